@@ -1,0 +1,80 @@
+package com.zalrador.remind.views;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.zalrador.remind.utils.ToastUtils;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * Base of the app's screens: sets the child's layout, binds its views and then lets it start.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    /** Set by a child screen whose changes the screen below must reload when it closes. */
+    public boolean shouldRefreshParentAfterFinish;
+
+    private Unbinder unbinder;
+    private ProgressDialog progressDialog;
+
+    protected abstract int getChildContentViewLayout();
+
+    protected abstract void childInit();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getChildContentViewLayout());
+        unbinder = ButterKnife.bind(this);
+        childInit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroy();
+    }
+
+    public View getRootView() {
+        return findViewById(android.R.id.content);
+    }
+
+    public void mToast(String msg) {
+        ToastUtils.showToast(this, msg);
+    }
+
+    public void showProgressDialog() {
+        showProgressDialog(0);
+    }
+
+    /** @param cancelable 0 keeps the dialog up until dismissed; any other value lets back close it. */
+    public void showProgressDialog(int cancelable) {
+        if (isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage("请稍候...");
+        }
+        progressDialog.setCancelable(cancelable != 0);
+        progressDialog.show();
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /** Reloads what the screen shows; screens with lists override it. */
+    public void refreshAll() {
+    }
+}
