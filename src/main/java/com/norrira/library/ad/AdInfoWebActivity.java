@@ -16,7 +16,6 @@ import com.norrira.library.util.AndroidUtils;
 import com.norrira.library.util.DateUtils;
 import com.norrira.library.util.DownloadHelper;
 import com.norrira.library.util.StringUtils2;
-import com.norrira.library.external.AdInfoActivity;
 
 public class AdInfoWebActivity extends Activity
 {
@@ -26,13 +25,13 @@ public class AdInfoWebActivity extends Activity
 
   /**
    * Download URLs go straight to DownloadHelper without opening a screen; other URLs open
-   * AdInfoActivity with the URL and title as extras.
+   * this activity with the URL and title as extras.
    */
   public static void displayInfo(Context context, String adURL, String adTitle) {
     if (AndroidUtils.isDownloadUrl(adURL)) {
       DownloadHelper.download(context, adURL, adTitle);
     } else {
-      Intent intent = new Intent(context, AdInfoActivity.class);
+      Intent intent = new Intent(context, AdInfoWebActivity.class);
       // Needed because context may not be an Activity, and starting an activity from such a
       // context without this flag throws.
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

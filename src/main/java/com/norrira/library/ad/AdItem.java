@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.norrira.library.ad.layout.ConfigCache;
 import com.norrira.library.http.Downloader;
-import com.norrira.library.core.http.TrackingClient;
+import com.norrira.library.http.ExposureUtils;
 import com.norrira.library.models.rest.NorriraModels;
 import com.norrira.library.util.AndroidUtils;
 import com.norrira.library.util.TaskGroup;
@@ -373,7 +373,7 @@ public class AdItem {
   }
 
   /**
-   * The first call resolves through TrackingClient and caches the result; later calls answer at
+   * The first call resolves through ExposureUtils and caches the result; later calls answer at
    * once. A null callback does nothing.
    */
   public void resolveClickUrl(final UrlCallback callback) {
@@ -383,9 +383,9 @@ public class AdItem {
     if (resolvedUrl != null) {
       callback.onUrl(resolvedUrl);
     } else {
-      TrackingClient.resolveClick(getClickUrl(), new TrackingClient.ClickCallback() {
+      ExposureUtils.resolveRedirect(getClickUrl(), new ExposureUtils.RedirectCallback() {
         @Override
-        public void onResolved(String resolvedUrl) {
+        public void onRedirect(String resolvedUrl) {
           AdItem.this.resolvedUrl = resolvedUrl;
           callback.onUrl(resolvedUrl);
         }

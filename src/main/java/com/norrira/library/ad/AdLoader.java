@@ -7,9 +7,9 @@ import com.norrira.library.core.AppInfoHolder;
 import com.norrira.library.core.DataStore;
 import com.norrira.library.core.DeviceManager;
 import com.norrira.library.core.TokenManager;
-import com.norrira.library.core.http.Endpoints;
-import com.norrira.library.core.http.HttpClient;
 import com.norrira.library.core.network.ConnectionType;
+import com.norrira.library.http.ApiUrls;
+import com.norrira.library.http.HttpManager;
 import com.norrira.library.models.rest.NorriraModels;
 import com.norrira.library.models.store.Token;
 import com.norrira.library.util.AdLog;
@@ -82,7 +82,7 @@ public class AdLoader {
       .setPversion(protocolVersion)
       .setReqid(UUID.randomUUID().toString())
       .setToken(norriraToken)
-      .setTime(DateUtils.format(Constants.TIME_FORMAT))
+      .setTime(DateUtils.format(Constants.DATE_TIME_FORMAT))
       .setPlatform("2")
       .setPosition(position)
       .setApp(ability)
@@ -111,23 +111,23 @@ public class AdLoader {
     return bidResponse;
   }
 
-  private void handleResponse(Handler handler, HttpClient.Response response) {
+  private void handleResponse(Handler handler, HttpManager.RequestHeaders response) {
     // Transport errors and unsuccessful statuses fail with the response code before any parsing.
     if (response.error != null || !response.success) {
-      notifyResult(handler, null, false, response.code);
+      notifyResult(handler, null, false, response.statusCode);
       return;
     }
 
-    NorriraModels.BidResponse bidResponse = parseBidResponse(response.body);
+    NorriraModels.BidResponse bidResponse = parseBidResponse(response.responseBody);
     // 204 lengthens this position's backoff, so requestAds refuses with 250 for 10, 20, 40 and so
     // on up to 3600 seconds.
-    if (response.code == 204) { // no content
-      AdLog.log("AdLoader [code : " + response.code + "] got NO_CONTENT response");
+    if (response.statusCode == 204) { // no content
+      AdLog.log("AdLoader [code : " + response.statusCode + "] got NO_CONTENT response");
       RetryThrottle.ThrottleRegistry.getInstance().getSlot(positionId).recordFailure();
-      notifyResult(handler, null, false, response.code);
+      notifyResult(handler, null, false, response.statusCode);
     } else if (bidResponse == null) {
-      AdLog.log("AdLoader [code : " + response.code + "] get a null BidResponse");
-      notifyResult(handler, null, false, response.code);
+      AdLog.log("AdLoader [code : " + response.statusCode + "] get a null BidResponse");
+      notifyResult(handler, null, false, response.statusCode);
     } else {
       // respcode 2 forces a token refresh and retries while the response still allows it; failure
       // to refresh ends the request as failed.
@@ -135,23 +135,23 @@ public class AdLoader {
         // refresh token
         AdLog.log("Ad response is invalid token, force refresh token and retry again");
         final Handler fHandler = handler;
-        final HttpClient.Response fResponse = response;
+        final HttpManager.RequestHeaders fResponse = response;
         TokenManager.requestToken(AppHolder.context, true, new TokenManager.ActivationCallback() {
           @Override
           public void onResult(boolean success) {
             if (success) {
-              AdLog.log("Force refresh token success, retry ad request after " + fResponse.retryDelay() + "seconds");
-              Scheduler.runAfter(fResponse.retryDelay(), new Runnable() {
+              AdLog.log("Force refresh token success, retry ad request after " + fResponse.getRetryDelay() + "seconds");
+              Scheduler.runAfter(fResponse.getRetryDelay(), new Runnable() {
                 @Override
                 public void run() {
                   // The body is rebuilt rather than reused because the old one carries the
                   // rejected token.
-                  fResponse.requestBody = buildBidRequest().toByteArray();
+                  fResponse.body = buildBidRequest().toByteArray();
                   fResponse.retry();
                 }
               });
             } else {
-              notifyResult(fHandler, null, false, fResponse.code);
+              notifyResult(fHandler, null, false, fResponse.statusCode);
               AdLog.log("Force refresh token failed, make ad request failed");
             }
           }
@@ -159,7 +159,7 @@ public class AdLoader {
       } else {
         // A usable response clears this position's backoff.
         RetryThrottle.ThrottleRegistry.getInstance().getSlot(positionId).reset();
-        notifyResult(handler, bidResponse.getAdobjsList(), true, response.code);
+        notifyResult(handler, bidResponse.getAdobjsList(), true, response.statusCode);
       }
     }
   }
@@ -192,11 +192,11 @@ public class AdLoader {
       return;
     }
 
-    HttpClient.getInstance().post(Endpoints.bidUrl(),
+    HttpManager.getInstance().postRequest(ApiUrls.getSupplyUrl(),
       buildBidRequest().toByteArray(),
-      new HttpClient.Callback() {
+      new HttpManager.ResponseCallback() {
         @Override
-        public void onResponse(HttpClient.Response response) {
+        public void onComplete(HttpManager.RequestHeaders response) {
           AdLoader.this.handleResponse(handler, response);
         }
       });
@@ -212,10 +212,10 @@ public class AdLoader {
   }
 
   /**
-   * Runs on HttpClient's executor; the handler's looper decides which thread receives the result.
+   * Runs on HttpManager's executor; the handler's looper decides which thread receives the result.
    */
   public void load(final Handler handler) {
-    HttpClient.getInstance().execute(new Runnable() {
+    HttpManager.getInstance().execute(new Runnable() {
       @Override
       public void run() {
         requestAds(handler);

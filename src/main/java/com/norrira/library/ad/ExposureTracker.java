@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.norrira.library.core.http.TrackingClient;
+import com.norrira.library.http.ExposureUtils;
 import com.norrira.library.util.AdLog;
 import com.norrira.library.util.AppStateTracker;
 import com.norrira.library.util.DateUtils;
@@ -53,8 +53,8 @@ public class ExposureTracker {
       if (view.get() == null)
         continue;
 
-      if (AppStateTracker.isVisible(view.get())) {
-        float ratio = AppStateTracker.visibleRatio(view.get());
+      if (AppStateTracker.isViewVisible(view.get())) {
+        float ratio = AppStateTracker.getVisibleFraction(view.get());
         if (ratio >= minVisibleRatio) {
           hasValidView = true;
         } else {
@@ -106,7 +106,7 @@ public class ExposureTracker {
     // done is set before pinging, so a later stop() or check sends nothing more.
     done = true;
     if (!StringUtils2.isEmpty(adUrl))
-      TrackingClient.ping(adUrl);
+      ExposureUtils.sendExpose(adUrl);
   }
 
   public void reset() {

@@ -190,7 +190,7 @@ public class NorriraBanner extends RelativeLayout {
             }
             BaseAdView view = (BaseAdView) data;
             view.setTextColors(mTitleColor, mSubTitleColor, mContentColor);
-            view.setAdBackgroundColor(mBackgroundColor);
+            view.setBackgroundColor(mBackgroundColor);
             view.setImageScale(mBackgroundImage, mBackgroundScaleType);
         }
 

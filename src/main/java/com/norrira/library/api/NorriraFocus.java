@@ -41,10 +41,10 @@ public class NorriraFocus {
             mCore = core;
             contentType = NorriraFocusContentType.Unknown;
             // Type 2 means App, 1 Image, anything else Unknown.
-            if (mCore.getData().getType() == 2) {
+            if (mCore.getController().getAdType() == 2) {
                 contentType = NorriraFocusContentType.App;
             }
-            if (mCore.getData().getType() == 1) {
+            if (mCore.getController().getAdType() == 1) {
                 contentType = NorriraFocusContentType.Image;
             }
         }
@@ -59,7 +59,7 @@ public class NorriraFocus {
         public void bind(ViewGroup viewGroup, HashMap<String, String> annotations) {
             if (viewGroup != null) {
                 if (mCore != null) {
-                    mCore.bindView(viewGroup);
+                    mCore.bindToGroup(viewGroup);
                 }
             }
         }
@@ -73,7 +73,7 @@ public class NorriraFocus {
 
         public String getContent() {
             if (mStyle == NorriraFocusStyle.Manual) {
-                return mCore.getData().getContent();
+                return mCore.getController().getContent();
             }
 
             return null;
@@ -84,7 +84,7 @@ public class NorriraFocus {
                 return null;
             }
 
-            return mCore.getData().getCreativeImage();
+            return mCore.getController().getCreativeBitmap();
         }
 
         public Bitmap getIcon() {
@@ -92,7 +92,7 @@ public class NorriraFocus {
                 return null;
             }
 
-            return mCore.getData().getIcon();
+            return mCore.getController().getIconBitmap();
         }
 
         public Bitmap getMaterialImage() {
@@ -100,7 +100,7 @@ public class NorriraFocus {
                 return null;
             }
 
-            return mCore.getData().getMaterialImage();
+            return mCore.getController().getImageBitmap();
         }
 
         /**
@@ -112,7 +112,7 @@ public class NorriraFocus {
 
         public String getSubTitle() {
             if (mStyle == NorriraFocusStyle.Manual) {
-                return mCore.getData().getSubTitle();
+                return mCore.getController().getSubtitle();
             }
 
             return null;
@@ -120,14 +120,14 @@ public class NorriraFocus {
 
         public String getTitle() {
             if (mStyle == NorriraFocusStyle.Manual) {
-                return mCore.getData().getTitle();
+                return mCore.getController().getTitle();
             }
 
             return null;
         }
 
         public void unbind(ViewGroup viewGroup) {
-            mCore.unbindView(viewGroup);
+            mCore.unbindFromGroup(viewGroup);
         }
     }
 
@@ -197,7 +197,7 @@ public class NorriraFocus {
             // Styles are applied before hand-off, so a waiting callback and the ready queue get
             // the same styled view.
             view.setTextColors(mTitleColor, mSubTitleColor, mContentColor);
-            view.setAdBackgroundColor(mBackgroundColor);
+            view.setBackgroundColor(mBackgroundColor);
             view.setImageScale(mBackgroundImage, mBackgroundScaleType);
 
             // The oldest waiting callback gets the view; with none waiting it is queued for

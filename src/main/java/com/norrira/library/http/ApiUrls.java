@@ -6,12 +6,24 @@ public class ApiUrls {
 
     public static String ENVIRONMENT = "PROD";
 
+    /**
+     * The system property "norrira.server" (e.g. "http://127.0.0.1:8030") sends every request to
+     * that server instead, with the same paths.
+     */
+    private static String override(String path) {
+        String server = System.getProperty("norrira.server");
+        return StringUtils2.isEmpty(server) ? null : server + path;
+    }
+
     public static String getDeviceInfoUrl() {
-        if (StringUtils2.areEqual(ENVIRONMENT, "TEST")) {
+        if (override("/adrtb/androiddeviceinfo.do") != null) {
+            return override("/adrtb/androiddeviceinfo.do");
+        }
+        if (StringUtils2.isEqual(ENVIRONMENT, "TEST")) {
             return "http://203.0.113.10:8030/adrtb/androiddeviceinfo.do";
-        } else if (StringUtils2.areEqual(ENVIRONMENT, "STAG")) {
+        } else if (StringUtils2.isEqual(ENVIRONMENT, "STAG")) {
             return "http://supply.adserver.example/adrtb/androiddeviceinfo.do";
-        } else if (StringUtils2.areEqual(ENVIRONMENT, "PROD")) {
+        } else if (StringUtils2.isEqual(ENVIRONMENT, "PROD")) {
             return "http://supply.adserver.example/adrtb/androiddeviceinfo.do";
         } else {
             return "";
@@ -19,11 +31,14 @@ public class ApiUrls {
     }
 
     public static String getSupplyUrl() {
-        if (StringUtils2.areEqual(ENVIRONMENT, "TEST")) {
+        if (override("/adrtb/suplyReq.do") != null) {
+            return override("/adrtb/suplyReq.do");
+        }
+        if (StringUtils2.isEqual(ENVIRONMENT, "TEST")) {
             return "http://203.0.113.10:8030/adrtb/suplyReq.do";
-        } else if (StringUtils2.areEqual(ENVIRONMENT, "STAG")) {
+        } else if (StringUtils2.isEqual(ENVIRONMENT, "STAG")) {
             return "http://supply.adserver.example/adrtb/suplyReq.do";
-        } else if (StringUtils2.areEqual(ENVIRONMENT, "PROD")) {
+        } else if (StringUtils2.isEqual(ENVIRONMENT, "PROD")) {
             return "http://supply.adserver.example/adrtb/suplyReq.do";
         } else {
             return "";
@@ -31,11 +46,14 @@ public class ApiUrls {
     }
 
     public static String getAppListUrl() {
-        if (StringUtils2.areEqual(ENVIRONMENT, "TEST")) {
+        if (override("/adrtb/applist.do") != null) {
+            return override("/adrtb/applist.do");
+        }
+        if (StringUtils2.isEqual(ENVIRONMENT, "TEST")) {
             return "http://203.0.113.10:8030/adrtb/applist.do";
-        } else if (StringUtils2.areEqual(ENVIRONMENT, "STAG")) {
+        } else if (StringUtils2.isEqual(ENVIRONMENT, "STAG")) {
             return "http://supply.adserver.example/adrtb/applist.do";
-        } else if (StringUtils2.areEqual(ENVIRONMENT, "PROD")) {
+        } else if (StringUtils2.isEqual(ENVIRONMENT, "PROD")) {
             return "http://supply.adserver.example/adrtb/applist.do";
         } else {
             return "";
@@ -43,11 +61,14 @@ public class ApiUrls {
     }
 
     public static String getUserActionUrl() {
-        if (StringUtils2.areEqual(ENVIRONMENT, "TEST")) {
+        if (override("/adrtb/useraction.do") != null) {
+            return override("/adrtb/useraction.do");
+        }
+        if (StringUtils2.isEqual(ENVIRONMENT, "TEST")) {
             return "http://203.0.113.10:8030/adrtb/useraction.do";
-        } else if (StringUtils2.areEqual(ENVIRONMENT, "STAG")) {
+        } else if (StringUtils2.isEqual(ENVIRONMENT, "STAG")) {
             return "http://supply.adserver.example/adrtb/useraction.do";
-        } else if (StringUtils2.areEqual(ENVIRONMENT, "PROD")) {
+        } else if (StringUtils2.isEqual(ENVIRONMENT, "PROD")) {
             return "http://supply.adserver.example/adrtb/useraction.do";
         } else {
             return "";

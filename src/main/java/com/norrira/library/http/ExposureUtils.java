@@ -49,7 +49,7 @@ public class ExposureUtils {
         }
         String location = null;
         for (Header header: headers) {
-            if (StringUtils2.areEqual(header.getName(), "Location")) {
+            if (StringUtils2.isEqual(header.getName(), "Location")) {
                 location = header.getValue().replaceAll(" ", "%20");
                 break;
             }

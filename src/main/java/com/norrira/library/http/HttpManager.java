@@ -120,10 +120,10 @@ public class HttpManager {
                 }
             };
 
-            if (StringUtils2.areEqual(method, "GET")) {
+            if (StringUtils2.isEqual(method, "GET")) {
                 client.get(null, url, header, null, responseHandler);
             }
-            if (StringUtils2.areEqual(method, "POST")) {
+            if (StringUtils2.isEqual(method, "POST")) {
                 ByteArrayEntity entity = new ByteArrayEntity(body);
                 client.post(null, url, header, entity, "application/x-protobuf", responseHandler);
             }

@@ -13,6 +13,8 @@ public class Constants {
     public static final Size FULL_SIZE = new Size(-1, -1);
     public static final Size SIZE_250X300 = new Size(250, 300);
     public static final Size SIZE_320X50 = new Size(320, 50);
+    // The size native content ads are requested and laid out at.
+    public static final Size AdSize = SIZE_250X300;
 
     public static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
     public static final DateFormat DATE_TIME_FORMAT = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault());

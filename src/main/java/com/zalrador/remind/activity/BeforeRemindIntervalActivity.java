@@ -17,7 +17,6 @@ import com.zalrador.remind.adapter.PreTimeAdapter;
 import com.zalrador.remind.bean.Constant;
 import com.zalrador.remind.bean.notice.BeforeRemindInterval;
 import com.zalrador.remind.bean.notice.BeforeRemindIntervalList;
-import com.zalrador.remind.bean.notice.ReminderType;
 import com.zalrador.remind.views.AutoListView;
 import com.zalrador.remind.views.BaseActivity;
 
@@ -46,7 +45,7 @@ public class BeforeRemindIntervalActivity extends BaseActivity {
     BeforeRemindIntervalList selectedIntervals = new BeforeRemindIntervalList();
 
     private PreTimeAdapter mAdapter;
-    private List<ReminderType> addList = new ArrayList<>();
+    private List<BeforeRemindInterval> addList = new ArrayList<>();
 
     public static void showActivity(Activity activity, BeforeRemindIntervalList list, int kind) {
         Intent intent = new Intent(activity, BeforeRemindIntervalActivity.class);

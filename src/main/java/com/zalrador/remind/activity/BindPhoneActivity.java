@@ -13,8 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalrador.remind.R;
-import com.zalrador.remind.httpentity.ChangeInfoEntity;
-import com.zalrador.remind.httpentity.GetCodeEntity;
+import com.zalrador.remind.httpentity.RegisterEntity;
 import com.zalrador.remind.utils.InputTools;
 import com.zalrador.remind.utils.MyHttpRequest;
 import com.zalrador.remind.utils.OkHttpClientManager;
@@ -88,7 +87,7 @@ public class BindPhoneActivity extends BaseActivity implements PasswordView.Pass
             @Override
             public void onResponse(String response) {
                 dismissProgressDialog();
-                GetCodeEntity entity = new Gson().fromJson(response, GetCodeEntity.class);
+                RegisterEntity entity = new Gson().fromJson(response, RegisterEntity.class);
                 // Only result 0 moves the screen to step two. Any other value shows the server's
                 // description and stays on step one.
                 if (entity.getResult() == 0) {
@@ -175,7 +174,7 @@ public class BindPhoneActivity extends BaseActivity implements PasswordView.Pass
             public void onResponse(String response) {
                 LogUtils.d("data:"+response);
                 dismissProgressDialog();
-                ChangeInfoEntity entity = new Gson().fromJson(response, ChangeInfoEntity.class);
+                RegisterEntity entity = new Gson().fromJson(response, RegisterEntity.class);
                 // On success the locally saved phone is updated to match the server: the new
                 // number on bind, an empty string on unbind. The screen then closes.
                 if (entity.getResult() == 0) {

@@ -19,6 +19,7 @@ import com.zalrador.remind.R;
 import com.zalrador.remind.bean.MessageKinds;
 import com.zalrador.remind.bean.MessageKindsBean;
 import com.zalrador.remind.fragment.BlessInfoListFragment;
+import com.zalrador.remind.fragment.BlessInfoListFragment.ParentActivity;
 import com.zalrador.remind.fragment.BlessMessageFragment;
 import com.zalrador.remind.utils.CreateCommenViewUtil;
 import com.zalrador.remind.utils.MyHttpRequest;

@@ -147,7 +147,7 @@ public class CompletedRemindActivity extends FavoriteRemindActivity {
 		if (mainAdapter != null) {
 			// The counts in the labels are taken when the menu opens, from the checked list and
 			// the entities held in memory.
-			final List<String> checkList = mainAdapter.getCheckList();
+			final List<ReminderEntity> checkList = mainAdapter.getCheckList();
 			String[] items = {
 					"删除勾选项(" + checkList.size() + "个)",
 					"删除并标记为\"未完成\"(" + checkList.size() + "个)",

@@ -89,7 +89,7 @@ public class DialogIntervalActivity extends BaseActivity implements View.OnClick
         selectIntervalNums = this.getResources().getStringArray(R.array.intervals);
 
         wheelNum.setVisibleItems(5);
-        wheelNum.setViewAdapter(new CountryAdapter(this, selectIntervalNums));
+        wheelNum.setViewAdapter(new com.zalrador.remind.adapter.CountryAdapter(this, java.util.Arrays.asList(selectIntervalNums), ""));
         // showActivity never puts "item", so this is index 0 unless a positive stored count
         // overrides it below.
         wheelNum.setCurrentItem(this.getIntent().getIntExtra("item", 0));
@@ -98,7 +98,7 @@ public class DialogIntervalActivity extends BaseActivity implements View.OnClick
         // 设置日期间隔单位的数据
         selectIntervalTypes = this.getResources().getStringArray(R.array.inteval_txt);
 
-        wheelInteval.setViewAdapter(new CountryAdapter(this, selectIntervalTypes));
+        wheelInteval.setViewAdapter(new com.zalrador.remind.adapter.CountryAdapter(this, java.util.Arrays.asList(selectIntervalTypes), ""));
 
         wheelNum.setVisibleItems(1);
         // Fallback unit index, used when the stored kind matches no entry in the unit list.

@@ -39,7 +39,7 @@ import com.zalrador.remind.bean.notice.CyclePeriodPickedValue;
 import com.zalrador.remind.bean.notice.MusicItem;
 import com.zalrador.remind.bean.notice.RemindDate;
 import com.zalrador.remind.data.KindUtils;
-import com.zalrador.remind.entity.WeekDayEntity;
+import com.zalrador.remind.bean.notice.AlarmClockWeekDay;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.AppUtil;
 import com.zalrador.remind.utils.CameraUtils;
@@ -154,7 +154,7 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
     public static final int TYPE_HEAD = 0;
     private TimerAdapter timerAdapter;
     private List<SWCheckBox> listCheckBox = new ArrayList<>();
-    private List<WeekDayEntity> listData = new ArrayList<>();
+    private List<AlarmClockWeekDay> listData = new ArrayList<>();
     private List<String> timeList = new ArrayList<>();
     List<String> timeFormatExceptions = new ArrayList<>();
 
@@ -423,7 +423,7 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
                     tvFour.setChecked(true);
                     tvFive.setChecked(true);
                 } else {
-                    List<WeekDayEntity> day = AppUtil.ParseToWeekDays(alarmClockWeekDays);
+                    List<AlarmClockWeekDay> day = AppUtil.ParseToWeekDays(alarmClockWeekDays);
                     for (int i = 0; i < day.size(); i++) {
                         // getDay() is used as a 1-based index into listCheckBox, so 1 checks
                         // tvSeven, 2 checks tvOne and 7 checks tvSix. A value outside 1..7 throws

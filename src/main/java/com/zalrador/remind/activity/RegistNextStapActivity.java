@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.zalrador.remind.R;
-import com.zalrador.remind.httpentity.GetCodeEntity;
+import com.zalrador.remind.httpentity.RegisterEntity;
 import com.zalrador.remind.utils.MyHttpRequest;
 import com.zalrador.remind.utils.OkHttpClientManager;
 import com.zalrador.remind.views.BaseActivity;
@@ -63,7 +63,7 @@ public class RegistNextStapActivity extends BaseActivity implements View.OnClick
 
     private void initData() {
         Gson gson = new Gson();
-        GetCodeEntity entity = gson.fromJson(response, GetCodeEntity.class);
+        RegisterEntity entity = gson.fromJson(response, RegisterEntity.class);
         if (entity.getResult() == 0) {
             tvCodeTxt.setText("验证码已发送至" + phone);
             mToast("验证码发送成功");
@@ -130,7 +130,7 @@ public class RegistNextStapActivity extends BaseActivity implements View.OnClick
             public void onResponse(String response) {
                 LogUtils.d("================response================" + response);
                 Gson gson = new Gson();
-                GetCodeEntity entity = gson.fromJson(response, GetCodeEntity.class);
+                RegisterEntity entity = gson.fromJson(response, RegisterEntity.class);
                 if (entity.getResult() == 0) {// 验证成功
                     Intent intent = new Intent(RegistNextStapActivity.this, RegistFinishActivit.class);
                     intent.putExtra("code", password);
@@ -176,7 +176,7 @@ public class RegistNextStapActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                GetCodeEntity entity = gson.fromJson(response, GetCodeEntity.class);
+                RegisterEntity entity = gson.fromJson(response, RegisterEntity.class);
                 if (entity.getResult() == 0) {
                     tvCodeTxt.setText("验证码已发送至" + phone);
                     mToast("验证码发送成功");

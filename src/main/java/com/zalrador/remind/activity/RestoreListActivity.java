@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.zalrador.remind.R;
 import com.zalrador.remind.httpentity.BackupRecord;
-import com.zalrador.remind.httpentity.ChangeInfoEntity;
+import com.zalrador.remind.httpentity.RegisterEntity;
 import com.zalrador.remind.httpentity.Recode;
 import com.zalrador.remind.httpentity.RegisterMember;
 import com.zalrador.remind.utils.AutoUtils;
@@ -169,7 +169,7 @@ public class RestoreListActivity extends BaseActivity
 				                          {
 					                                            dismissProgressDialog();
 					                                            Gson gson = new Gson();
-					                                            ChangeInfoEntity ce = gson.fromJson(res, ChangeInfoEntity.class);
+					                                            RegisterEntity ce = gson.fromJson(res, RegisterEntity.class);
 					                                            if (ce.getResult() == 0) {
 						                                            mToast("删除成功");
 						                                            // The list and the count are updated in place,

@@ -2,7 +2,7 @@ package com.zalrador.remind.data;
 
 import android.text.TextUtils;
 
-import com.zalrador.remind.entity.WeekDayEntity;
+import com.zalrador.remind.bean.notice.AlarmClockWeekDay;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.AppUtil;
 import com.zalrador.remind.utils.DateHelper;
@@ -96,7 +96,7 @@ public class SetTimeWithKind {
 
                     // Day numbers 1–7 map to Sunday through Saturday. Other numbers add nothing.
                     // The names are joined with no separator, for example "周一周三".
-                    for (WeekDayEntity weekDayEntity : AppUtil.ParseToWeekDays(entity.getAlarmClockWeekDays())) {
+                    for (AlarmClockWeekDay weekDayEntity : AppUtil.ParseToWeekDays(entity.getAlarmClockWeekDays())) {
 
                         switch (weekDayEntity.getDay()) {
                             case 1:

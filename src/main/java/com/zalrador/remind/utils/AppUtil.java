@@ -15,9 +15,8 @@ import com.zalrador.remind.bean.MessageKindsBean;
 import com.zalrador.remind.bean.MessagesBean;
 import com.zalrador.remind.bean.SortedContactModel;
 import com.zalrador.remind.bean.notice.AlarmClockWeekDay;
+import com.zalrador.remind.bean.notice.BeforeRemindInterval;
 import com.zalrador.remind.bean.notice.MusicItem;
-import com.zalrador.remind.bean.notice.ReminderType;
-import com.zalrador.remind.entity.WeekDayEntity;
 import com.zalrador.remind.table.ReminderEntity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -155,8 +154,8 @@ public class AppUtil {
         }.getType());
     }
 
-    public static List<ReminderType> parseToBeforRemind(String json) {
-        return new Gson().fromJson(json, new TypeToken<ArrayList<ReminderType>>() {
+    public static List<BeforeRemindInterval> parseToBeforRemind(String json) {
+        return new Gson().fromJson(json, new TypeToken<ArrayList<BeforeRemindInterval>>() {
         }.getType());
     }
 
@@ -197,8 +196,8 @@ public class AppUtil {
         }.getType());
     }
 
-    public static List<ReminderType> ParseToBean(String json) {
-        return new Gson().fromJson(json, new TypeToken<ArrayList<ReminderType>>() {
+    public static List<BeforeRemindInterval> ParseToBean(String json) {
+        return new Gson().fromJson(json, new TypeToken<ArrayList<BeforeRemindInterval>>() {
         }.getType());
     }
 
@@ -208,8 +207,8 @@ public class AppUtil {
         }.getType());
     }
 
-    public static List<WeekDayEntity> ParseToWeekDays(String json) {
-        return new Gson().fromJson(json, new TypeToken<ArrayList<WeekDayEntity>>() {
+    public static List<AlarmClockWeekDay> ParseToWeekDays(String json) {
+        return new Gson().fromJson(json, new TypeToken<ArrayList<AlarmClockWeekDay>>() {
         }.getType());
     }
 

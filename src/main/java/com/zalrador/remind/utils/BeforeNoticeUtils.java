@@ -1,6 +1,6 @@
 package com.zalrador.remind.utils;
 
-import com.zalrador.remind.bean.notice.ReminderType;
+import com.zalrador.remind.bean.notice.BeforeRemindInterval;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,13 +11,13 @@ public class BeforeNoticeUtils {
      * @description 设置默认的提前提醒的时间json
      */
     public static String setDefaultBeforeRemindTimeJson(int type) {
-        // Only type 1 gets a default, a single ReminderType(2, 1). Every other type gets an empty
+        // Only type 1 gets a default, a single BeforeRemindInterval of type 2, interval 1. Every other type gets an empty
         // string.
         if (type != 1) {
             return "";
         } else {
-            List<ReminderType> list = new ArrayList<>();
-            list.add(new ReminderType(2, 1));
+            List<BeforeRemindInterval> list = new ArrayList<>();
+            list.add(BeforeRemindInterval.getInstance(2, 1));
             return AppUtil.parseToJson(list);
         }
     }
@@ -25,10 +25,10 @@ public class BeforeNoticeUtils {
     /**
      * @description 根据提前提醒列表返回 一个字段
      */
-    public static String getPreNotice(List<ReminderType> list) {
-        List<ReminderType> listM = new ArrayList<>();
-        List<ReminderType> listH = new ArrayList<>();
-        List<ReminderType> listD = new ArrayList<>();
+    public static String getPreNotice(List<BeforeRemindInterval> list) {
+        List<BeforeRemindInterval> listM = new ArrayList<>();
+        List<BeforeRemindInterval> listH = new ArrayList<>();
+        List<BeforeRemindInterval> listD = new ArrayList<>();
         // Sorts the caller's list in place.
         Collections.sort(list, new SortComparator());
         StringBuffer sb = new StringBuffer();

@@ -3,7 +3,7 @@ package com.zalrador.remind.utils;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.zalrador.remind.entity.WeekDayEntity;
+import com.zalrador.remind.bean.notice.AlarmClockWeekDay;
 import com.zalrador.remind.table.ReminderEntity;
 
 import java.util.ArrayList;
@@ -110,8 +110,8 @@ public class TimeUtils {
      */
     @NonNull
     private static String setClock(ReminderEntity DBReminderInfo, StringBuffer tvTimeTemp) {
-        List<WeekDayEntity> gregWeeks = AppUtil.ParseToWeekDays(DBReminderInfo.getAlarmClockWeekDays());
-        for (WeekDayEntity entity : gregWeeks) {
+        List<AlarmClockWeekDay> gregWeeks = AppUtil.ParseToWeekDays(DBReminderInfo.getAlarmClockWeekDays());
+        for (AlarmClockWeekDay entity : gregWeeks) {
             switch (entity.getDay()) {
                 case -1:
                 case 0:

@@ -117,7 +117,7 @@ public class AdTemplate {
             JSONObject contentObject = jSONObject.getJSONObject("content");
             if (contentObject != null) {
                 HashMap hashMap = new HashMap();
-                JsonUtils.toMap(contentObject, (HashMap) hashMap);
+                JsonUtils.parseObject(contentObject, (HashMap) hashMap);
                 layoutGroupView = new LayoutGroupView(context, hashMap);
             }
             if (layoutGroupView != null) {

@@ -39,9 +39,9 @@ public class AdContentLoader implements AdListener, BaseAdView.ContentListener {
                 // any other code becomes event 1 with arg1.
                 createAdViews(ads);
                 if (msg.what == 1) {
-                    listener.onEvent(2, null);
+                    listener.onAction(2, null);
                 } else {
-                    listener.onEvent(1, msg.arg1);
+                    listener.onAction(1, msg.arg1);
                 }
             }
         });
@@ -71,7 +71,7 @@ public class AdContentLoader implements AdListener, BaseAdView.ContentListener {
 
     @Override
     public void onAdContentSelected(final BaseAdView adView, float x, float y) {
-        listener.onEvent(5, null);
+        listener.onAction(5, null);
         // Exposure stops before the click target resolves, so time on the info page is not
         // counted.
         adView.getController().stopExposure();
@@ -115,7 +115,7 @@ public class AdContentLoader implements AdListener, BaseAdView.ContentListener {
         @Override
         public void onComplete(BaseAdView baseAdView, boolean success) {
             loadedCount++;
-            listener.onEvent(success ? 4 : 3, success ? baseAdView : null);
+            listener.onAction(success ? 4 : 3, success ? baseAdView : null);
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.norrira.library.ad.AdInfoWebActivity;
 import com.norrira.library.ad.AdItem;
 import com.norrira.library.ad.AdListener;
-import com.norrira.library.core.ad.AdLoader;
+import com.norrira.library.ad.AdLoader;
 import com.norrira.library.geometry.Size;
 import com.norrira.library.models.rest.NorriraModels;
 import com.norrira.library.util.AdLog;
@@ -163,7 +163,7 @@ public class AdController implements	AdListener, BaseAdView.LoadListener {
 	}
 
 	public boolean isReady() {
-		return adContent != null && adContent.getController().isReady();
+		return adContent != null && adContent.getController().hasContent();
 	}
 
 	public boolean load(String position_id) {

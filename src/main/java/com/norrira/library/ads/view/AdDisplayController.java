@@ -62,12 +62,12 @@ public class AdDisplayController implements AdListener, BaseAdView.LoadListener 
                 }
                 if (msg.what == 1) {
                     if (contentListener != null) {
-                        contentListener.onEvent(2, null);
+                        contentListener.onAction(2, null);
                     }
                 }
                 if (msg.what == 2) {
                     if (contentListener != null) {
-                        contentListener.onEvent(1, msg.arg1);
+                        contentListener.onAction(1, msg.arg1);
                     }
                 }
             }
@@ -85,7 +85,7 @@ public class AdDisplayController implements AdListener, BaseAdView.LoadListener 
         // The activity looks the ad up again by this id
         launchIntent.putExtra(AdContentActivity.ADID_KEY, currentAd.getId());
         currentAd.register();
-        currentAd.loadContent(this);
+        currentAd.load(this);
     }
 
     public void setFooterImage(int resourceId, ImageView.ScaleType scale) {
@@ -109,7 +109,7 @@ public class AdDisplayController implements AdListener, BaseAdView.LoadListener 
         BroadcastReceiver selectedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                contentListener.onEvent(5, null);
+                contentListener.onAction(5, null);
             }
         };
         BroadcastReceiver closedReceiver = new BroadcastReceiver() {
@@ -118,7 +118,7 @@ public class AdDisplayController implements AdListener, BaseAdView.LoadListener 
                 // The close broadcast is the last one this controller handles. Unregistering both
                 // receivers here means each controller reports one close and stops receiving
                 // selection broadcasts afterwards.
-                contentListener.onEvent(8, null);
+                contentListener.onAction(8, null);
                 AppHolder.context.unregisterReceiver(this);
                 AppHolder.context.unregisterReceiver(selectedReceiver);
             }
@@ -131,7 +131,7 @@ public class AdDisplayController implements AdListener, BaseAdView.LoadListener 
     public void onComplete(BaseAdView adView, boolean ready) {
         // The payload is currentAd rather than the view passed in: event 4 carries it, and event 3
         // carries null.
-        contentListener.onEvent(ready ? 4 : 3, ready ? currentAd : null);
+        contentListener.onAction(ready ? 4 : 3, ready ? currentAd : null);
     }
 
     public boolean isAdReady() {
@@ -189,7 +189,7 @@ public class AdDisplayController implements AdListener, BaseAdView.LoadListener 
                 mFooterLayout = new LinearLayout(this);
                 // The footer is 80dp tall in landscape and 128dp in portrait, converted to pixels
                 // for this screen.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, AndroidUtils.isLandscape(this) ? 80.0F : 128.0F));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this, AndroidUtils.isLandscape(this) ? 80.0F : 128.0F));
                 mLayout.addView(mFooterLayout, params);
                 ImageView brandLogo = new ImageView(this);
                 brandLogo.setImageResource(footerImageResId);

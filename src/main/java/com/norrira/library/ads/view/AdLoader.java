@@ -21,14 +21,14 @@ public class AdLoader implements AdListener, BaseAdView.ContentListener {
     private static final String TAG = "com.norrira.library.b.a.a.i";
 
     private Context context;
-    private com.norrira.library.core.ad.AdLoader fetcher;
+    private com.norrira.library.ad.AdLoader fetcher;
     private boolean touchMode;
     private com.norrira.library.geometry.Size config;
 
     private AdListener.ActionHandler listener;
 
     public AdLoader(Context context, boolean touchMode, com.norrira.library.geometry.Size config) {
-        this.fetcher = new com.norrira.library.core.ad.AdLoader();
+        this.fetcher = new com.norrira.library.ad.AdLoader();
         this.touchMode = touchMode;
 
         this.context = context;
@@ -50,9 +50,9 @@ public class AdLoader implements AdListener, BaseAdView.ContentListener {
                 // what == 1 reports code 2; anything else reports code 1 with arg1. setListener
                 // must come before loadByKey, because handle is called with no null check.
                 if (message.what == 1) {
-                    listener.handle(2, null);
+                    listener.onAction(2, null);
                 } else {
-                    listener.handle(1, message.arg1);
+                    listener.onAction(1, message.arg1);
                 }
             }
         });
@@ -102,7 +102,7 @@ public class AdLoader implements AdListener, BaseAdView.ContentListener {
     @Override
     public void onAdContentSelected(final BaseAdView adView, float rX, float rY) {
         // Exposure stops before the click URL resolves. The page opens titled with the ad's title.
-        listener.handle(5, null);
+        listener.onAction(5, null);
         adView.getController().stopExposure();
         adView.getController().resolveClickUrl(new AdItem.UrlCallback() {
             @Override
@@ -131,7 +131,7 @@ public class AdLoader implements AdListener, BaseAdView.ContentListener {
         @Override
         public void onComplete(BaseAdView adView, boolean status) {
             ++this.completedCount;
-            listener.handle(status ? 4 : 3, !status ? null : adView);
+            listener.onAction(status ? 4 : 3, !status ? null : adView);
         }
     }
 

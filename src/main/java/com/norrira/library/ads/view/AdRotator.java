@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
 import com.norrira.library.ad.AdInfoWebActivity;
 import com.norrira.library.ad.AdItem;
 import com.norrira.library.ad.AdListener;
-import com.norrira.library.ads.ad.AdLoader;
+import com.norrira.library.ad.AdLoader;
 import com.norrira.library.geometry.Size;
 import com.norrira.library.models.rest.NorriraModels;
 import com.norrira.library.util.AdLog;
 import com.norrira.library.util.AppStateTracker;
-import com.norrira.library.util.anim.Animator;
+import com.norrira.library.util.animation.Animator;
 
 import java.util.ArrayList;
 import java.util.List;

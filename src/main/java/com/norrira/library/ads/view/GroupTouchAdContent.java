@@ -93,7 +93,7 @@ public class GroupTouchAdContent extends NativeContentCore {
     }
 
     @Override
-    protected void setTextColors(int title, int content, int subtitle) {
+    public void setTextColors(int title, int content, int subtitle) {
 
     }
 

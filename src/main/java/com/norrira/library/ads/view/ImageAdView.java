@@ -73,7 +73,7 @@ public class ImageAdView extends BaseAdView {
 			mLayout.addView(image, lp);
 			{
 				CloseButton closeButton = new CloseButton(context);
-				closeButton.getDelegate().setFillColor(AdColors.closeButtonColor());
+				closeButton.getDelegate().setBackgroundColor(AdColors.closeButtonColor());
 				closeButton.getDelegate().setRounded(true);
 				closeButton.setText("关闭广告");
 				closeButton.setGravity(Gravity.CENTER);

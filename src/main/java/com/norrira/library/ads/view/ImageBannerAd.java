@@ -17,6 +17,9 @@ import com.norrira.library.util.AdColors;
  * Full-image banner. Its view is built once in the constructor, so the base getView returns it.
  */
 public class ImageBannerAd extends BaseAdView {
+    // Base edge of the images group ads request, before the 0.85 factor (720 gives 612).
+    public static final int BASE_SIZE = 720;
+
     private ImageView imageView;
     private Context context;
     private Size adSize;

@@ -120,7 +120,7 @@ public class TitledAdView extends BaseAdView {
 				}
 				{
 					CloseButton closeButton = new CloseButton(context);
-					closeButton.getDelegate().setFillColor(AdColors.closeButtonColor());
+					closeButton.getDelegate().setBackgroundColor(AdColors.closeButtonColor());
 					closeButton.getDelegate().setRounded(true);
 					closeButton.setText("关闭广告");
 					closeButton.setGravity(Gravity.CENTER);

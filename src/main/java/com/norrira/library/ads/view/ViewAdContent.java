@@ -12,6 +12,7 @@ import com.norrira.library.ad.AdItem;
 import com.norrira.library.ad.layout.AdTemplate;
 import com.norrira.library.ad.layout.LayoutImageView;
 import com.norrira.library.models.rest.NorriraModels;
+import com.norrira.library.util.Constants;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class ViewAdContent extends NativeContentCore {
         // -1 is RelativeLayout.TRUE, which centres the template in the container.
         contentSize.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         View adView = AdTemplate.createTemplate(context, getController().getNativeContent());
-        AdTemplate.applyTemplateScale(context, getController().getNativeContent(), adView, ImageBannerAd.width, ImageBannerAd.height);
+        AdTemplate.applyTemplateScale(context, getController().getNativeContent(), adView, Constants.AdSize.width, Constants.AdSize.height);
         AdTemplate.AdViews subviews = AdTemplate.collectViews(adView);
         if (subviews.title != null) {
             subviews.title.setText(getController().getTitle());
@@ -167,7 +168,7 @@ public class ViewAdContent extends NativeContentCore {
     }
 
     @Override
-    protected void setTextColors(int titleColor, int contentColor, int subTitleColor) {
+    public void setTextColors(int titleColor, int contentColor, int subTitleColor) {
         this.titleColor = titleColor;
         this.subtitleColor = subTitleColor;
         this.bodyColor = contentColor;

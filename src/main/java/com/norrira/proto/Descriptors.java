@@ -1,0 +1,27 @@
+package com.norrira.proto;
+
+/**
+ * Descriptions of message types and their fields, named by Message2's reflective accessors. The
+ * messages of this library implement only MessageLite, so nothing builds these.
+ */
+public final class Descriptors {
+
+    private Descriptors() {
+    }
+
+    /**
+     * Describes one message type.
+     */
+    public static final class Descriptor {
+        private Descriptor() {
+        }
+    }
+
+    /**
+     * Describes one field of a message type.
+     */
+    public static final class FieldDescriptor {
+        private FieldDescriptor() {
+        }
+    }
+}

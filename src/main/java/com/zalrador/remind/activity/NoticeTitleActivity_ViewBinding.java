@@ -1,0 +1,42 @@
+package com.zalrador.remind.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zalrador.remind.R;
+
+/**
+ * Binds the kind chooser's title bar and list from the inflated layout; unbind() clears them.
+ */
+public class NoticeTitleActivity_ViewBinding<T extends NoticeTitleActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public NoticeTitleActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.lvKinds = Utils.findRequiredViewAsType(source, R.id.lv_kinds, "field 'lvKinds'", ListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ivBack = null;
+    target.tvTitle = null;
+    target.lvKinds = null;
+
+    this.target = null;
+  }
+}

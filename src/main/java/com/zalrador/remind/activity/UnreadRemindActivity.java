@@ -1,0 +1,123 @@
+package com.zalrador.remind.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zalrador.remind.adapter.DetailRemindListAdapter;
+import com.zalrador.remind.constant.MarkHelper;
+import com.zalrador.remind.entity.RemindEnum;
+import com.zalrador.remind.entity.RemindSectionsAndEntities;
+import com.zalrador.remind.table.ReminderEntity;
+import com.zalrador.remind.utils.DBManager;
+import com.zalrador.remind.utils.RemindDataUtil;
+import com.zalrador.remind.views.MainListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists every stored reminder not read yet, and lets the user mark all of them read at once.
+ */
+public class UnreadRemindActivity extends SecondaryRemindActivity {
+    MyAdapter mainAdapter;
+
+    public static void showInstance(Activity activity) {
+        // The caller refreshes its counters for this code when the result is RESULT_OK.
+        activity.startActivityForResult(new Intent(activity, UnreadRemindActivity.class), MarkHelper.RESULT_UNREAD);
+    }
+
+    @Override
+    protected void childInit() {
+        super.childInit();
+        hideKindKeywordsInSearch = true;
+
+        tvSearch.setVisibility(View.GONE);
+        tvRight.setVisibility(View.GONE);
+
+        setReadAllLayout();
+        tv_read_all.setText("全部标记为已读");
+        ll_read_all.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                readAll();
+            }
+        });
+    }
+
+    @Override
+    void setNoViewLayout() {
+        super.setNoViewLayout();
+        tv_noview.setText("没有未读提醒");
+    }
+
+    @Override
+    RemindSectionsAndEntities getSectionsAndEntities() {
+        List<ReminderEntity> allReminders = DBManager.getAllReminders();
+        List<ReminderEntity> entities = new ArrayList<>();
+        for (ReminderEntity en : allReminders) {
+            if (en.isUnread()) {
+                entities.add(en);
+            }
+        }
+        return RemindSectionsAndEntities.getSections(entities, RemindEnum.ReminderSortedType.ByLeftTime);
+    }
+
+    @Override
+    void initDatas() {
+        super.initDatas();
+        mainAdapter = new MyAdapter(UnreadRemindActivity.this, sectionsAndEntities, mainListView);
+        mainListView.setAdapter(mainAdapter);
+    }
+
+    @Override
+    void handleOperation() {
+
+    }
+
+    void setReadAllLayout() {
+        // e.g. 3 unread reminders give "未读提醒(3)".
+        tvTitle.setText("未读提醒(" + sectionsAndEntities.entities.size() + ")");
+
+        if (sectionsAndEntities.entities.size() > 0) {
+            ll_read_all.setVisibility(View.VISIBLE);
+        } else {
+            ll_read_all.setVisibility(View.GONE);
+        }
+    }
+
+    void readAll() {
+        if (sectionsAndEntities.entities.size() == 0) {
+            mToast("没有未读提醒");
+            return;
+        }
+        DBManager.updateAllRemindersRead();
+        sectionsAndEntities.clear();
+        mToast("已全部标记为已读");
+        mainAdapter.refresh();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (RemindDataUtil.getNeedRefresh()) {
+            initDatas();
+            setReadAllLayout();
+        }
+    }
+
+    public class MyAdapter extends DetailRemindListAdapter {
+
+        public MyAdapter(Activity activity, RemindSectionsAndEntities sEntities, MainListView parentListView) {
+            super(activity, sEntities, parentListView);
+        }
+
+        public void refresh() {
+            sectionsAndEntities.rebuildSections();
+            shouldRefreshParentAfterFinish = true;
+            setReadAllLayout();
+            notifyDataSetChanged();
+            setNoViewLayout();
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package com.norrira.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norrira.library.ad.AdInfoWebActivity;
+import com.norrira.library.api.NorriraFocus;
+import com.norrira.standin.AdServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * The example host screen against the ad server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NorriraAdsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("norrira.server", AdServer.start(0));
+    }
+
+    @After
+    public void stopServer() {
+        AdServer.stop();
+        System.clearProperty("norrira.server");
+    }
+
+    /**
+     * Runs the main looper alongside real time (network answers and the exposure timer both need
+     * it) until the condition holds.
+     */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end)
+                fail("timed out");
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static HostActivity host(String bannerUnit) {
+        Intent intent = new Intent().putExtra(HostActivity.EXTRA_BANNER_UNIT, bannerUnit);
+        return Robolectric.buildActivity(HostActivity.class, intent).setup().get();
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    private static boolean pinged(String path, String unit) {
+        for (String ping : AdServer.pings()) {
+            if (ping.startsWith(path + "?") && ping.endsWith("&pos=" + unit))
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * The ad view on top of the banner's rotator.
+     */
+    private static View shownAd(HostActivity host) {
+        ViewGroup rotator = (ViewGroup) host.banner.getChildAt(0);
+        return rotator.getChildAt(rotator.getChildCount() - 1);
+    }
+
+    @Test
+    public void bannerShowsAdCountsImpressionAndRotates() throws Exception {
+        final HostActivity host = host("banner-show");
+        waitFor(() -> host.events.contains("banner displayed 0"));
+        assertEquals(320, AdServer.lastBidRequest().getPosition().getWidth());
+        assertEquals(1, AdServer.lastBidRequest().getPosition().getAdmaxcount());
+        View first = shownAd(host);
+
+        // Visible for 2 s: the impression is pinged.
+        waitFor(() -> pinged("/imp", "banner-show"));
+
+        // After the 10 s stay the next ad is requested and shown in its place.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> host.events.lastIndexOf("banner displayed 0") > host.events.indexOf("banner displayed 0"));
+        waitFor(() -> shownAd(host) != first && ((ViewGroup) host.banner.getChildAt(0)).getChildCount() == 1);
+        assertNotSame(first, shownAd(host));
+    }
+
+    @Test
+    public void bannerTapOpensTheResolvedAdPage() throws Exception {
+        final HostActivity host = host("banner-tap");
+        waitFor(() -> host.events.contains("banner displayed 0"));
+
+        tap(shownAd(host));
+        assertTrue(host.events.contains("banner selected"));
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(AdInfoWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("INFO_URL").startsWith(System.getProperty("norrira.server") + "/page?ad="));
+        waitFor(() -> pinged("/click", "banner-tap"));
+    }
+
+    @Test
+    public void bannerReportsAnEmptyAnswerAsError4() throws Exception {
+        AdServer.setNoFill(true);
+        final HostActivity host = host("banner-empty");
+        waitFor(() -> host.events.contains("banner displayed 4"));
+        assertEquals(0, ((ViewGroup) host.banner.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void focusContentBindsIntoTheHostGroupAndReportsTaps() throws Exception {
+        final HostActivity host = host("banner-focus");
+        waitFor(() -> host.focusContent != null);
+        assertEquals(NorriraFocus.NorriraFocusContentType.Image, host.focusContent.contentType);
+        assertEquals(1, host.focusGroup.getChildCount());
+
+        tap(host.focusGroup.getChildAt(0));
+        assertTrue(host.events.contains("focus selected"));
+    }
+}
