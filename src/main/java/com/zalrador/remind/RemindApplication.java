@@ -3,6 +3,8 @@ package com.zalrador.remind;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import com.zalrador.remind.bean.notice.MusicItem;
+
 /**
  * The app's Application: keeps the instance that SpUtil, UserInfoSP, RingService and the toasts
  * reach the Context through.
@@ -27,5 +29,7 @@ public class RemindApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The ringtone catalogue that reminders, alarms and the settings look their music up in.
+        MusicItem.initMusic(this);
     }
 }

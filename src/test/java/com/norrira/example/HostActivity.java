@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class HostActivity extends Activity {
 
-    public static final String EXTRA_BANNER_UNIT = "BANNER_UNIT";
+    public static final String EXTRA_UNIT = "UNIT";
 
     public NorriraBanner banner;
     public NorriraFocus focus;
@@ -37,8 +37,10 @@ public class HostActivity extends Activity {
         root.setOrientation(LinearLayout.VERTICAL);
 
         banner = new NorriraBanner(this, null);
-        String unit = getIntent().getStringExtra(EXTRA_BANNER_UNIT);
-        banner.setAdUnitID(unit == null ? "banner-1" : unit);
+        String unit = getIntent().getStringExtra(EXTRA_UNIT);
+        if (unit == null)
+            unit = "example";
+        banner.setAdUnitID(unit + "-banner");
         banner.setCallback(new NorriraBanner.Callback() {
             @Override
             public void bannerDidDisplayed(NorriraBanner banner, int errorCode) {
@@ -57,7 +59,7 @@ public class HostActivity extends Activity {
         setContentView(root);
 
         focus = new NorriraFocus(this, 320, 160);
-        focus.setAdUnitID("focus-1");
+        focus.setAdUnitID(unit + "-focus");
         focus.setCallback(new NorriraFocus.Callback() {
             @Override
             public void norriraFocusDidPreparedAd(NorriraFocus focus, int errorCode) {

@@ -58,8 +58,8 @@ public class NorriraAdsTest {
         }
     }
 
-    private static HostActivity host(String bannerUnit) {
-        Intent intent = new Intent().putExtra(HostActivity.EXTRA_BANNER_UNIT, bannerUnit);
+    private static HostActivity host(String unit) {
+        Intent intent = new Intent().putExtra(HostActivity.EXTRA_UNIT, unit);
         return Robolectric.buildActivity(HostActivity.class, intent).setup().get();
     }
 
@@ -87,14 +87,14 @@ public class NorriraAdsTest {
 
     @Test
     public void bannerShowsAdCountsImpressionAndRotates() throws Exception {
-        final HostActivity host = host("banner-show");
+        final HostActivity host = host("show");
         waitFor(() -> host.events.contains("banner displayed 0"));
         assertEquals(320, AdServer.lastBidRequest().getPosition().getWidth());
         assertEquals(1, AdServer.lastBidRequest().getPosition().getAdmaxcount());
         View first = shownAd(host);
 
         // Visible for 2 s: the impression is pinged.
-        waitFor(() -> pinged("/imp", "banner-show"));
+        waitFor(() -> pinged("/imp", "show-banner"));
 
         // After the 10 s stay the next ad is requested and shown in its place.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -105,7 +105,7 @@ public class NorriraAdsTest {
 
     @Test
     public void bannerTapOpensTheResolvedAdPage() throws Exception {
-        final HostActivity host = host("banner-tap");
+        final HostActivity host = host("tap");
         waitFor(() -> host.events.contains("banner displayed 0"));
 
         tap(shownAd(host));
@@ -115,21 +115,22 @@ public class NorriraAdsTest {
         Intent page = shadowOf(host).getNextStartedActivity();
         assertEquals(AdInfoWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("INFO_URL").startsWith(System.getProperty("norrira.server") + "/page?ad="));
-        waitFor(() -> pinged("/click", "banner-tap"));
+        waitFor(() -> pinged("/click", "tap-banner"));
     }
 
     @Test
     public void bannerReportsAnEmptyAnswerAsError4() throws Exception {
         AdServer.setNoFill(true);
-        final HostActivity host = host("banner-empty");
+        final HostActivity host = host("empty");
         waitFor(() -> host.events.contains("banner displayed 4"));
         assertEquals(0, ((ViewGroup) host.banner.getChildAt(0)).getChildCount());
     }
 
     @Test
     public void focusContentBindsIntoTheHostGroupAndReportsTaps() throws Exception {
-        final HostActivity host = host("banner-focus");
-        waitFor(() -> host.focusContent != null);
+        final HostActivity host = host("focus");
+        waitFor(() -> host.focusContent != null || host.events.toString().contains("focus prepared"));
+        assertTrue(host.events.toString(), host.focusContent != null);
         assertEquals(NorriraFocus.NorriraFocusContentType.Image, host.focusContent.contentType);
         assertEquals(1, host.focusGroup.getChildCount());
 

@@ -113,7 +113,7 @@ public class CompletedRemindActivity extends FavoriteRemindActivity {
 		// return RESULT_OK.
 		String uuid = getUuid();
 		favoriteReminderDBManager.clearCompleted(uuid);
-		ReminderEntity entity = DBManager.getReminder(uuid);
+		ReminderEntity entity = reminderEntity = DBManager.getReminder(uuid);
 		if (entity != null) {
 			entity.clearAllCompletedInfo();
 			entity.saveByUuid(false);

@@ -8,12 +8,14 @@ import com.zalrador.remind.adapter.DetailRemindListAdapter;
 import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.entity.RemindEnum;
 import com.zalrador.remind.entity.RemindSectionsAndEntities;
+import com.zalrador.remind.entity.SortedReminderEntity;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.DBManager;
 import com.zalrador.remind.utils.RemindDataUtil;
 import com.zalrador.remind.views.MainListView;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -91,7 +93,12 @@ public class UnreadRemindActivity extends SecondaryRemindActivity {
             mToast("没有未读提醒");
             return;
         }
-        DBManager.updateAllRemindersRead();
+        // Read the way the detail screen marks a reminder read: its last read time becomes now.
+        for (SortedReminderEntity entity : sectionsAndEntities.entities) {
+            entity.reminder.setLastReadedTime(new Date());
+            DBManager.saveReminder(entity.reminder, false);
+        }
+        RemindDataUtil.setNeedRefresh(true);
         sectionsAndEntities.clear();
         mToast("已全部标记为已读");
         mainAdapter.refresh();

@@ -12,7 +12,7 @@ import com.zalrador.remind.table.ReminderEntity;
 import java.util.List;
 
 /**
- * The bar that shows how many reminders are ticked. "放弃" clears the ticked list, hides the
+ * The bar that shows how many reminders are ticked. "放弃" unticks them, hides the
  * bar and tells the listener so the list can redraw.
  */
 public class CheckCountPromptAdapter {
@@ -37,6 +37,9 @@ public class CheckCountPromptAdapter {
             @Override
             public void onClick(View v) {
                 if (checkList != null) {
+                    for (ReminderEntity reminder : checkList) {
+                        reminder.isCheck = false;
+                    }
                     checkList.clear();
                 }
                 bind(checkList);

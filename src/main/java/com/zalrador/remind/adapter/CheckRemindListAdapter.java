@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalrador.remind.entity.RemindSectionsAndEntities;
+import com.zalrador.remind.entity.SortedReminderEntity;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.views.MainListView;
 
@@ -12,8 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reminder list whose rows are ticked and unticked by tapping. The ticked reminders are kept in
- * one live list (getCheckList); each change is reported to listener.
+ * Reminder list whose rows are ticked and unticked by tapping. The tick is kept on the reminder
+ * itself (ReminderEntity.isCheck), so a search screen showing the same reminders shares it;
+ * getCheckList gives the ticked reminders still listed. Each change is reported to listener.
  */
 public class CheckRemindListAdapter extends RemindListAdapter {
 
@@ -23,23 +25,18 @@ public class CheckRemindListAdapter extends RemindListAdapter {
 
     public Listener listener;
 
-    private final List<ReminderEntity> checkList = new ArrayList<>();
-
     public CheckRemindListAdapter(Activity context, RemindSectionsAndEntities sectionsAndEntities, MainListView mainListView) {
         super(context, sectionsAndEntities, mainListView);
     }
 
     public List<ReminderEntity> getCheckList() {
-        return checkList;
-    }
-
-    private int indexInCheckList(ReminderEntity reminder) {
-        for (int i = 0; i < checkList.size(); i++) {
-            if (checkList.get(i).getUuid().equals(reminder.getUuid())) {
-                return i;
+        List<ReminderEntity> checkList = new ArrayList<>();
+        for (SortedReminderEntity entity : sectionsAndEntities.entities) {
+            if (entity.reminder.isCheck) {
+                checkList.add(entity.reminder);
             }
         }
-        return -1;
+        return checkList;
     }
 
     @Override
@@ -49,21 +46,15 @@ public class CheckRemindListAdapter extends RemindListAdapter {
         final ReminderEntity reminder = sectionsAndEntities.entities.get(position).reminder;
         holder.isCheck.setVisibility(View.VISIBLE);
         holder.isCheck.setClickable(false);
-        holder.isCheck.setChecked(indexInCheckList(reminder) >= 0);
+        holder.isCheck.setChecked(reminder.isCheck);
         holder.ivMore.setVisibility(View.GONE);
         holder.llItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int index = indexInCheckList(reminder);
-                boolean nowChecked = index < 0;
-                if (nowChecked) {
-                    checkList.add(reminder);
-                } else {
-                    checkList.remove(index);
-                }
-                holder.isCheck.setChecked(nowChecked);
+                reminder.isCheck = !reminder.isCheck;
+                holder.isCheck.setChecked(reminder.isCheck);
                 if (listener != null) {
-                    listener.onChecked(nowChecked, checkList, reminder);
+                    listener.onChecked(reminder.isCheck, getCheckList(), reminder);
                 }
             }
         });

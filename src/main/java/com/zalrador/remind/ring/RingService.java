@@ -51,7 +51,7 @@ public class RingService extends Service {
             // the static field.
             if (mediaPlayer != null && mediaPlayer.isPlaying())
                 mediaPlayer.stop();
-            AssetFileDescriptor afd = getAssets().openFd("festival/Ringtone_Festival_Default.mp3");
+            AssetFileDescriptor afd = RemindApplication.getInstance().getAssets().openFd("festival/Ringtone_Festival_Default.mp3");
 
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());

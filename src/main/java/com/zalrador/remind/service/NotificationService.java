@@ -1,6 +1,7 @@
 package com.zalrador.remind.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -85,6 +86,8 @@ public class NotificationService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // ① 如果是8.0以上
             // On API 26 and above this id must name a channel already registered with
             // NotificationManager.
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("remind_foreground", "remind_foreground", NotificationManager.IMPORTANCE_LOW));
             Notification.Builder builder = new Notification.Builder(this, "remind_foreground");
             notification = builder.setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.mipmap.logo_login)

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.zalrador.remind.utils.AppManager;
 import com.zalrador.remind.utils.ToastUtils;
 
 import butterknife.ButterKnife;
@@ -28,6 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppManager.getInstance().addActivity(this);
         setContentView(getChildContentViewLayout());
         unbinder = ButterKnife.bind(this);
         childInit();
@@ -35,6 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        AppManager.getInstance().removeActivity(this);
         dismissProgressDialog();
         if (unbinder != null) {
             unbinder.unbind();

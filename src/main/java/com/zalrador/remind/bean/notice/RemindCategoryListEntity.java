@@ -64,12 +64,11 @@ public class RemindCategoryListEntity {
 
     private static RemindCategoryListEntity instance;
     /**
-     * Cached after the first call. Falls back to an empty entity, so it never returns null.
+     * Read again on every call, so a feed downloaded since is seen. Falls back to an empty
+     * entity, so it never returns null.
      */
     public static RemindCategoryListEntity getInstance() {
-        if (instance == null) {
-            instance = SpUtil.getRemindCategoryListEntity();
-        }
+        instance = SpUtil.getRemindCategoryListEntity();
         if (instance == null) {
             instance = new RemindCategoryListEntity();
         }

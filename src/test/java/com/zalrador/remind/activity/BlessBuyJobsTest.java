@@ -1,0 +1,207 @@
+package com.zalrador.remind.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.squareup.okhttp.Request;
+import com.zalrador.remind.R;
+import com.zalrador.remind.httpentity.RegisterEntity;
+import com.zalrador.remind.standin.RemindServer;
+import com.zalrador.remind.table.ReminderEntity;
+import com.zalrador.remind.utils.AppAuthUtils;
+import com.zalrador.remind.utils.DBManager;
+import com.zalrador.remind.utils.MyHttpRequest;
+import com.zalrador.remind.utils.OkHttpClientManager;
+import com.zalrador.remind.utils.SpUtil;
+import com.zalrador.remind.utils.UserInfoSP;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Issue 13: blessing texts and cards (opened with the intents RemindDetailFragment's startSms and
+ * sendCard build), and buying Pro against the stand-in server, which never takes a payment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BlessBuyJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("remind.server", "http://127.0.0.1:" + RemindServer.start(0));
+        SpUtil.setGuideShown();
+    }
+
+    @After
+    public void tearDown() {
+        RemindServer.stop();
+        System.clearProperty("remind.server");
+    }
+
+    /** Idles the main looper until the condition holds (server answers come from okhttp's thread). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The first row of the blessing page now shown, once the server's texts are in. */
+    private static TextView firstBlessing(Activity activity) throws Exception {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0
+                && activity.findViewById(R.id.tv_content) != null);
+        return activity.findViewById(R.id.tv_content);
+    }
+
+    @Test
+    public void pickABlessingByCategoryAndShareIt() throws Exception {
+        Intent startSms = new Intent(RuntimeEnvironment.getApplication(), BlessMessageActivity.class)
+                .putExtra("phone", "13900000001").putExtra("BlessType", "Festival").putExtra("tag", "GuoQingJie");
+        BlessMessageActivity screen = Robolectric.buildActivity(BlessMessageActivity.class, startSms).setup().get();
+        TextView blessing = firstBlessing(screen);
+        ViewPager pager = screen.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount()); // 元旦, 国庆节: the Festival kinds
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("国庆快乐，假期愉快！", blessing.getText().toString());
+
+        click(blessing);
+        click(popup().getContentView().findViewById(R.id.layout_msg));
+        Intent sms = shadowOf(screen).getNextStartedActivity();
+        assertEquals("smsto:", sms.getDataString());
+        assertEquals("国庆快乐，假期愉快！", sms.getStringExtra("sms_body"));
+
+        click(blessing);
+        click(popup().getContentView().findViewById(R.id.layout_wechat));
+        assertEquals("分享取消了", ShadowToast.getTextOfLatestToast());
+        assertFalse(popup().isShowing());
+    }
+
+    @Test
+    public void composeACardFromAPickedBackgroundAndTextThenShareItsPicture() throws Exception {
+        ReminderEntity reminder = new ReminderEntity();
+        reminder.setKind(1);
+        reminder.setTitle("小明");
+        reminder.setSolarDate("1990-06-15");
+        DBManager.saveReminder(reminder);
+        Intent sendCard = new Intent(RuntimeEnvironment.getApplication(), BlessCardSendActivity.class)
+                .putExtra("BlessType", reminder.getBlessType()).putExtra("uuid", reminder.getUuid())
+                .putExtra("tag", reminder.getTag()).putExtra("ServerID", reminder.getServerReminderID());
+        BlessCardSendActivity card = Robolectric.buildActivity(BlessCardSendActivity.class, sendCard).setup().get();
+        assertEquals("小明", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+
+        click(card.findViewById(R.id.tv_right));
+        Intent pickCard = shadowOf(card).getNextStartedActivity();
+        BlessCardListActivity list = Robolectric.buildActivity(BlessCardListActivity.class, pickCard).setup().get();
+        await(() -> list.findViewById(R.id.iv_bg) != null);
+        click(list.findViewById(R.id.iv_bg));
+        assertEquals(2183, shadowOf(list).getResultCode());
+        String image = shadowOf(list).getResultIntent().getStringExtra("image");
+        assertTrue(image, image.endsWith("/uploadFile/Card/Birthday_1.png"));
+        shadowOf(card).receiveResult(pickCard, 2183, shadowOf(list).getResultIntent());
+        assertEquals(image, card.imageUrl);
+
+        click(card.findViewById(R.id.iv_sms));
+        Intent pickText = shadowOf(card).getNextStartedActivity();
+        assertTrue(pickText.getBooleanExtra("FromCard", false));
+        BlessMessageActivity texts = Robolectric.buildActivity(BlessMessageActivity.class, pickText).setup().get();
+        click(firstBlessing(texts));
+        assertEquals(0x111, shadowOf(texts).getResultCode());
+        shadowOf(card).receiveResult(pickText, 0x111, shadowOf(texts).getResultIntent());
+        assertEquals("祝你生日快乐，天天开心！", ((TextView) card.findViewById(R.id.et_body)).getText().toString());
+
+        click(card.findViewById(R.id.btn_card));
+        await(() -> popup() != null && popup().isShowing());
+        assertEquals(View.GONE, popup().getContentView().findViewById(R.id.layout_msg).getVisibility());
+        assertEquals("祝你生日快乐，天天开心！", ((TextView) card.findViewById(R.id.tv_body)).getText().toString());
+        click(popup().getContentView().findViewById(R.id.layout_weibo));
+        assertEquals("分享取消了", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.rl_body).getVisibility());
+    }
+
+    @Test
+    public void buyProWithAlipayOrWeChatEndsUnpaidAndStaysLocked() throws Exception {
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.layout_buy));
+        ActivityController<BuyNoticeActivity> controller = Robolectric.buildActivity(BuyNoticeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        BuyNoticeActivity buy = controller.get();
+        Button price = buy.findViewById(R.id.btn_buy);
+        await(() -> "¥18.00/年".contentEquals(price.getText()));
+        ListView details = buy.findViewById(R.id.lv_buy);
+        assertEquals(3, details.getAdapter().getCount());
+        TextView status = buy.findViewById(R.id.tv_delay);
+        await(() -> "您尚未购买专业版".contentEquals(status.getText()));
+
+        click(price);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo)); // 支付宝支付
+        await(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+
+        status.setText("");
+        click(price);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera)); // 微信支付
+        controller.pause().resume(); // back from WeChat
+        await(() -> "您尚未购买专业版".contentEquals(status.getText()));
+        assertFalse(AppAuthUtils.getHasAuth());
+
+        click(main.findViewById(R.id.tv_completed));
+        await(() -> "查看完成记录是专业版功能,请先升级".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(BuyNoticeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A member registered on the stand-in server and logged in the way RegistFinishActivit does. */
+    private static void logIn() throws Exception {
+        final String[] reply = new String[1];
+        OkHttpClientManager.ResultCallback<String> cb = new OkHttpClientManager.ResultCallback<String>() {
+            @Override
+            public void onError(Request request, Exception e) {
+            }
+
+            @Override
+            public void onResponse(String response) {
+                reply[0] = response;
+            }
+        };
+        MyHttpRequest.getCode("13900000002", cb);
+        await(() -> reply[0] != null);
+        reply[0] = null;
+        MyHttpRequest.register("13900000002", "secret1", RemindServer.lastSmsCode("13900000002"), 0, cb);
+        await(() -> reply[0] != null);
+        UserInfoSP.newInstance().SaveUserInfo(new Gson().fromJson(reply[0], RegisterEntity.class).getMember());
+    }
+}
