@@ -75,7 +75,7 @@ public class RemindServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        start(port);
+        port = start(port);
         System.out.println("RemindServer listening on http://127.0.0.1:" + port);
     }
 

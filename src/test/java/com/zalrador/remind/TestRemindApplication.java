@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
  * through ActiveAndroid) is created before Application.onCreate. Tests share one class loader, so
  * the data layer's static state of the previous test (the open database, the reminder cache, the
  * favorites helper bound to the old context) is dropped first, as a new process would start
- * without it.
+ * without it, and with ButterKnife's click guard open.
  */
 public class TestRemindApplication extends RemindApplication {
 
@@ -28,6 +28,10 @@ public class TestRemindApplication extends RemindApplication {
             Field favorites = FavoriteReminderDBManager.class.getDeclaredField("instance");
             favorites.setAccessible(true);
             favorites.set(null, null);
+            // ButterKnife re-enables clicks through a main-looper post that a test may never run.
+            Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
             ProviderInfo info = getPackageManager().resolveContentProvider(getPackageName(), 0);
             ContentProvider provider = (ContentProvider) Class.forName(info.name).newInstance();
             provider.attachInfo(this, info);

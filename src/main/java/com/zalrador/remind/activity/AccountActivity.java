@@ -131,7 +131,7 @@ public class AccountActivity extends BaseActivity implements EasyPermissions.Per
             Glide.with(this).load(member.getHeadPath()).asBitmap().into(ivHead);
         } else {
             String url = "http://api.host.example/json/Backup/ShareDownload.ashx?attachmentID=" + imageAttachmentID;
-            Glide.with(this).load(url).asBitmap().into(ivHead);
+            Glide.with(this).load(OkHttpClientManager.serverUrl(url)).asBitmap().into(ivHead);
         }
         if (TextUtils.isEmpty(member.getNick())) {
             tvNick.setText("未设置昵称");

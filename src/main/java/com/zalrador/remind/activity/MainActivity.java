@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity implements ContainerWithCountDown
             int picId = registerMember.getImageAttachmentID();
             if (picId != 0) {
                 String url = "http://api.app.example/json/Backup/ShareDownload.ashx?attachmentID=" + picId;
-                Glide.with(this).load(url).asBitmap().into(ivHead);
+                Glide.with(this).load(OkHttpClientManager.serverUrl(url)).asBitmap().into(ivHead);
             } else if (!TextUtils.isEmpty(imagePath)) {
                 Glide.with(this).load(imagePath).asBitmap().into(ivHead);
             }

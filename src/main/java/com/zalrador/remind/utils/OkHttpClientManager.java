@@ -96,7 +96,7 @@ public class OkHttpClientManager {
     /**
      * Replaces scheme, host and port with the "remind.server" setting when it is set.
      */
-    static String serverUrl(String url) {
+    public static String serverUrl(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null || server.length() == 0) {
             return url;

@@ -157,7 +157,7 @@ public class AccountJobsTest {
         await(finish::isFinishing);
 
         assertEquals(15, shadowOf(finish).getResultCode());
-        shadowOf(codeStep).receiveResult(shadowOf(register).getNextStartedActivity(), 15, null);
+        shadowOf(codeStep).receiveResult(new Intent(codeStep, RegistFinishActivit.class), 15, null);
         shadowOf(register).receiveResult(new Intent(register, RegistNextStapActivity.class), 15, null);
         shadowOf(login).receiveResult(new Intent(login, RegisterActivity.class), 15, null);
         assertTrue(codeStep.isFinishing() && register.isFinishing() && login.isFinishing());

@@ -2,12 +2,10 @@ package com.zalrador.remind.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -102,7 +100,7 @@ public class BlessBuyJobsTest {
         click(blessing);
         click(popup().getContentView().findViewById(R.id.layout_msg));
         Intent sms = shadowOf(screen).getNextStartedActivity();
-        assertEquals("smsto:", sms.getDataString());
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
         assertEquals("国庆快乐，假期愉快！", sms.getStringExtra("sms_body"));
 
         click(blessing);
@@ -134,6 +132,7 @@ public class BlessBuyJobsTest {
         assertTrue(image, image.endsWith("/uploadFile/Card/Birthday_1.png"));
         shadowOf(card).receiveResult(pickCard, 2183, shadowOf(list).getResultIntent());
         assertEquals(image, card.imageUrl);
+        await(() -> card.ivBg.getDrawable() != null);
 
         click(card.findViewById(R.id.iv_sms));
         Intent pickText = shadowOf(card).getNextStartedActivity();
@@ -165,6 +164,8 @@ public class BlessBuyJobsTest {
         await(() -> "¥18.00/年".contentEquals(price.getText()));
         ListView details = buy.findViewById(R.id.lv_buy);
         assertEquals(3, details.getAdapter().getCount());
+        View first = details.getAdapter().getView(0, null, details);
+        assertEquals("云备份", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         TextView status = buy.findViewById(R.id.tv_delay);
         await(() -> "您尚未购买专业版".contentEquals(status.getText()));
 

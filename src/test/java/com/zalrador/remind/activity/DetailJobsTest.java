@@ -23,6 +23,8 @@ import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.DBManager;
 import com.zalrador.remind.utils.SpUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Date;
@@ -43,6 +46,10 @@ public class DetailJobsTest {
 
     /** Saves a birthday (15 June 1990, 10:00), opens home and taps its row; optionally with Pro. */
     private RemindDetailActivity openDetail(boolean pro) throws Exception {
+        // ButterKnife drops taps until a posted runnable re-enables them; a new process starts enabled.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         SpUtil.setGuideShown();
         if (pro) {
             SpUtil.setHasAuth(1);
@@ -96,6 +103,7 @@ public class DetailJobsTest {
         RemindDetailActivity detail = openDetail(false);
 
         assertEquals("小明", text(detail, R.id.detail_name));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom).getVisibility());
         String date = text(detail, R.id.detail_time);
         assertTrue(date, date.startsWith("1990年6月15日") && date.contains("庚午年五月廿三"));
         LocalDate today = LocalDate.now();
@@ -130,6 +138,7 @@ public class DetailJobsTest {
 
         click(detail.findViewById(R.id.ll_skip));
         shadowOf(Looper.getMainLooper()).idle();
+        for (Intent i = shadowOf(detail).peekNextStartedActivity(); i != null; i = null) { System.err.println("DBGINTENT " + i + " " + i.getExtras()); new Throwable().printStackTrace(); }
 
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertNull(stored().getSkip());

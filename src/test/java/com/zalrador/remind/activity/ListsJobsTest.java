@@ -129,6 +129,7 @@ public class ListsJobsTest {
 
     /** Picks an item of the screen's "操作" menu. */
     private static void operate(Activity screen, int item) {
+        shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.tv_right).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }

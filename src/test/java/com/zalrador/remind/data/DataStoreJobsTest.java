@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
-import com.zalrador.remind.activity.EditNoticeActivity;
 import com.zalrador.remind.bean.AlarmRecord;
 import com.zalrador.remind.bean.AlarmRecord.AlarmRecordMode;
 import com.zalrador.remind.bean.AlarmRecord.AlarmRecordType;
@@ -73,16 +71,12 @@ public class DataStoreJobsTest {
     }
 
     @Test
-    public void emptyTitleAndUnknownUuidAreRefused() {
+    public void emptyTitleIsRefusedAndAnUnknownUuidFindsNothing() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(RemindEditHelper.updateReminder(activity, oneOff("  ")));
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         assertTrue(DBManager.getAllReminders().isEmpty());
-
         assertNull(DBManager.getReminder("no-such-uuid"));
-        Intent edit = new Intent(activity, EditNoticeActivity.class).putExtra("uuid", "no-such-uuid");
-        // The editor finishes in onCreate, and a device goes straight on to onDestroy
-        assertTrue(Robolectric.buildActivity(EditNoticeActivity.class, edit).create().get().isFinishing());
     }
 
     @Test

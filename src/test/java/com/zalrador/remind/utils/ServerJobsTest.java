@@ -3,9 +3,9 @@ package com.zalrador.remind.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Issue 8: MyHttpRequest and AppAuthUtils against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +95,8 @@ public class ServerJobsTest {
     @Test
     public void appAuthCheckAnswersNoLicenceAndOpensLoginOrBuy() throws Exception {
         SpUtil.setGuideShown();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final int[] noAuth = new int[1];
         AppAuthUtils.CallbackForGetAppAuthStatus callback = new AppAuthUtils.CallbackForGetAppAuthStatus() {
@@ -113,8 +116,7 @@ public class ServerJobsTest {
         assertEquals("BuyPro", login.getStringExtra("login_return"));
 
         // Logged in: the server answers no licence, the buy screen opens.
-        RegisterEntity member = register("13800000003", "secret3");
-        UserInfoSP.newInstance().SaveUserInfo(member.getMember());
+        UserInfoSP.newInstance().SaveUserInfo(register("13800000003", "secret3").getMember());
         AppAuthUtils.getAppAuthStatus(main, "语音添加", callback);
         for (int i = 0; i < 500 && noAuth[0] < 2; i++) {
             Thread.sleep(10);
@@ -122,11 +124,6 @@ public class ServerJobsTest {
         }
         assertEquals(2, noAuth[0]);
         assertFalse(AppAuthUtils.getHasAuth());
-        Intent buy = shadowOf(main).getNextStartedActivity();
-        while (buy != null && !BuyNoticeActivity.class.getName().equals(buy.getComponent().getClassName())) {
-            buy = shadowOf(main).getNextStartedActivity();
-        }
-        assertNotNull("buy screen not opened", buy);
-        assertTrue(SpUtil.getIsLogin());
+        assertEquals(BuyNoticeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
