@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -81,9 +82,16 @@ public class BlessBuyJobsTest {
     /** The first row of the blessing page now shown, once the server's texts are in. */
     private static TextView firstBlessing(Activity activity) throws Exception {
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0
-                && activity.findViewById(R.id.tv_content) != null);
-        return activity.findViewById(R.id.tv_content);
+        await(() -> currentPage(pager) != null && currentPage(pager).findViewById(R.id.tv_content) != null);
+        return currentPage(pager).findViewById(R.id.tv_content);
+    }
+
+    /** The view of the current page's fragment (the neighbouring pages are in the pager too). */
+    private static View currentPage(ViewPager pager) {
+        if (pager.getAdapter() == null || pager.getChildCount() == 0) {
+            return null;
+        }
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
     }
 
     @Test

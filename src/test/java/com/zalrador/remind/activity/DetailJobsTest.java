@@ -138,7 +138,6 @@ public class DetailJobsTest {
 
         click(detail.findViewById(R.id.ll_skip));
         shadowOf(Looper.getMainLooper()).idle();
-        for (Intent i = shadowOf(detail).peekNextStartedActivity(); i != null; i = null) { System.err.println("DBGINTENT " + i + " " + i.getExtras()); new Throwable().printStackTrace(); }
 
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertNull(stored().getSkip());
