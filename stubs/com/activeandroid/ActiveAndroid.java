@@ -1,8 +1,6 @@
 // Stand-in for ActiveAndroid's entry point (not served by any registry): opens the database once and runs transactions on it.
 package com.activeandroid;
 
-import android.database.sqlite.SQLiteDatabase;
-
 public final class ActiveAndroid {
     private ActiveAndroid() {
     }
@@ -14,10 +12,6 @@ public final class ActiveAndroid {
 
     public static synchronized void dispose() {
         Cache.dispose();
-    }
-
-    public static SQLiteDatabase getDatabase() {
-        return Cache.openDatabase();
     }
 
     public static void beginTransaction() {

@@ -1,7 +1,6 @@
 // Stand-in for ActiveAndroid's Cache (not served by any registry): holds the opened database and the table info of each Model class, creating its table on first use.
 package com.activeandroid;
 
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -12,7 +11,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class Cache {
-    private static Context sContext;
     private static SQLiteOpenHelper sDatabaseHelper;
     private static final Map<Class<?>, TableInfo> sTableInfos = new HashMap<Class<?>, TableInfo>();
     private static boolean sIsInitialized = false;
@@ -25,9 +23,8 @@ public final class Cache {
             Log.w("ActiveAndroid already initialized.");
             return;
         }
-        sContext = configuration.getContext();
-        sDatabaseHelper = new SQLiteOpenHelper(sContext, configuration.getDatabaseName(), null,
-                configuration.getDatabaseVersion()) {
+        sDatabaseHelper = new SQLiteOpenHelper(configuration.getContext(), configuration.getDatabaseName(), null,
+                1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
             }
@@ -46,16 +43,7 @@ public final class Cache {
         }
         sDatabaseHelper = null;
         sTableInfos.clear();
-        sContext = null;
         sIsInitialized = false;
-    }
-
-    public static boolean isInitialized() {
-        return sIsInitialized;
-    }
-
-    public static Context getContext() {
-        return sContext;
     }
 
     /** Throws IllegalStateException before ActiveAndroid.initialize. */

@@ -8,12 +8,10 @@ public class Configuration {
 
     private final Context context;
     private final String databaseName;
-    private final int databaseVersion;
 
-    private Configuration(Context context, String databaseName, int databaseVersion) {
+    private Configuration(Context context, String databaseName) {
         this.context = context;
         this.databaseName = databaseName;
-        this.databaseVersion = databaseVersion;
     }
 
     public Context getContext() {
@@ -24,14 +22,9 @@ public class Configuration {
         return databaseName;
     }
 
-    public int getDatabaseVersion() {
-        return databaseVersion;
-    }
-
     public static class Builder {
         private final Context context;
         private String databaseName = DEFAULT_DATABASE_NAME;
-        private int databaseVersion = 1;
 
         public Builder(Context context) {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -42,13 +35,8 @@ public class Configuration {
             return this;
         }
 
-        public Builder setDatabaseVersion(int databaseVersion) {
-            this.databaseVersion = databaseVersion;
-            return this;
-        }
-
         public Configuration create() {
-            return new Configuration(context, databaseName, databaseVersion);
+            return new Configuration(context, databaseName);
         }
     }
 }

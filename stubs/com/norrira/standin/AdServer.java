@@ -43,7 +43,6 @@ public class AdServer {
     private static final List<String> pings = new ArrayList<>();
     private static final AtomicInteger adCounter = new AtomicInteger();
     private static volatile boolean noFill = false;
-    private static volatile int adType = 1;
     private static volatile NorriraModels.BidRequest lastBidRequest;
 
     public static void main(String[] args) throws IOException {
@@ -120,7 +119,6 @@ public class AdServer {
             pings.clear();
         }
         noFill = false;
-        adType = 1;
         lastBidRequest = null;
     }
 
@@ -138,13 +136,6 @@ public class AdServer {
      */
     public static void setNoFill(boolean value) {
         noFill = value;
-    }
-
-    /**
-     * The adtype of the ads served: 1 image (default), 2 icon/app, other values native.
-     */
-    public static void setAdType(int value) {
-        adType = value;
     }
 
     public static NorriraModels.BidRequest lastBidRequest() {
@@ -177,7 +168,7 @@ public class AdServer {
         for (int i = 0; i < count; i++) {
             int n = adCounter.incrementAndGet();
             response.addAdobjs(NorriraModels.Adobj.newBuilder()
-                    .setAdtype(adType)
+                    .setAdtype(1)
                     .setAdtitle("测试广告 " + n)
                     .setSubtitle("副标题 " + n)
                     .setAdcontent("广告内容 " + n + " (" + position.getPositionid() + ")")

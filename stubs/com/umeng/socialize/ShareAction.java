@@ -10,8 +10,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
 /**
- * One share to one platform. share() reports onStart, then onCancel on the main thread (or
- * onError when no platform was set).
+ * One share to one platform. share() reports onStart, then onCancel on the main thread.
  */
 public class ShareAction {
     private final Activity activity;
@@ -48,11 +47,7 @@ public class ShareAction {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (p == null) {
-                    l.onError(null, new IllegalStateException("no platform"));
-                } else {
-                    l.onCancel(p);
-                }
+                l.onCancel(p);
             }
         });
     }

@@ -1,6 +1,6 @@
 // Stand-in for the app's server (the .ashx JSON service behind MyHttpRequest and the URLs the
 // activities write inline), which can't be had. A plain Java program on com.sun.net.httpserver that
-// keeps members, SMS codes, backups, attachments and orders in memory while it runs. Payment is a
+// keeps members, SMS codes, backups and attachments in memory while it runs. Payment is a
 // billing service: orders stay unpaid and GetAppAuthStatus never grants the paid licence.
 // Start: java -cp <gson jar> stubs/com/zalrador/remind/standin/RemindServer.java 8080
 // and point the app at it with the system property remind.server=http://127.0.0.1:8080
@@ -63,7 +63,6 @@ public class RemindServer {
     private final Map<Integer, JsonObject> records = new LinkedHashMap<>();
     private final Map<Integer, Attachment> attachments = new HashMap<>();
     private final Map<String, Integer> customerApps = new HashMap<>();
-    private final List<JsonObject> orders = new ArrayList<>();
     private int nextId = 1000;
 
     /** One stored file. */
@@ -764,11 +763,6 @@ public class RemindServer {
         } else {
             return result(7, "不支持的支付方式");
         }
-        JsonObject order = new JsonObject();
-        order.addProperty("orderNo", orderNo);
-        order.addProperty("memberID", m.get("memberID").getAsInt());
-        order.addProperty("paid", false);
-        orders.add(order);
         return o;
     }
 

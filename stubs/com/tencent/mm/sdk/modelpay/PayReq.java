@@ -8,8 +8,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
  * A WeChat Pay request built from the server's prepay order.
  */
 public class PayReq extends BaseReq {
-    public static final int TYPE = 5;
-
     public String appId;
     public String partnerId;
     public String prepayId;
@@ -18,9 +16,4 @@ public class PayReq extends BaseReq {
     public String packageValue;
     public String sign;
     public String extData;
-
-    @Override
-    public int getType() {
-        return TYPE;
-    }
 }

@@ -291,7 +291,7 @@ public class BlessCardSendActivity extends BaseActivity {
 
 
     private TextPaint myTextPaint(String color) {
-        TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | 0x100 /* Paint.DEV_KERN_FLAG, no longer in the SDK */);
+        TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         textPaint.setTextSize(34f);
         textPaint.setColor(Color.parseColor(color));
         return textPaint;

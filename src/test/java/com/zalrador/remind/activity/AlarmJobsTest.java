@@ -24,8 +24,6 @@ import com.zalrador.remind.service.NotificationService;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.DBManager;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -54,10 +51,6 @@ public class AlarmJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // ButterKnife drops taps until a posted runnable re-enables them; a new process starts enabled.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         // Every asset plays as a 1 s sound; the players made are kept to look at.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));

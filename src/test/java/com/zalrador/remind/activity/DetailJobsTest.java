@@ -23,8 +23,6 @@ import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.DBManager;
 import com.zalrador.remind.utils.SpUtil;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Date;
@@ -46,10 +43,6 @@ public class DetailJobsTest {
 
     /** Saves a birthday (15 June 1990, 10:00), opens home and taps its row; optionally with Pro. */
     private RemindDetailActivity openDetail(boolean pro) throws Exception {
-        // ButterKnife drops taps until a posted runnable re-enables them; a new process starts enabled.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         SpUtil.setGuideShown();
         if (pro) {
             SpUtil.setHasAuth(1);

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.zalrador.remind.R;
 import com.zalrador.remind.bean.notice.MusicItem;
-import com.zalrador.remind.error.DatabaseContentProvider;
 import com.zalrador.remind.standin.RemindServer;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.DBManager;
@@ -50,7 +49,6 @@ public class EditorJobsTest {
 
     /** The home screen after the guide, with the database provider up as at app start. */
     private MainActivity home() {
-        Robolectric.setupContentProvider(DatabaseContentProvider.class, "com.zalrador.remind");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         SpUtil.setGuideShown();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.zalrador.remind.R;
 import com.zalrador.remind.dao.FavoriteReminderDBManager;
 import com.zalrador.remind.dao.SystemDataDBManager;
-import com.zalrador.remind.error.DatabaseContentProvider;
 import com.zalrador.remind.standin.RemindServer;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.CompleteUtil;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,14 +47,8 @@ public class ListsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife takes one click at a time: a static flag, set back by a runnable posted to
-        // the main looper. An earlier test's looper may have ended with that runnable unrun.
-        Field clicksEnabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        clicksEnabled.setAccessible(true);
-        clicksEnabled.setBoolean(null, true);
         // the home screen's own server calls go to the stand-in server
         System.setProperty("remind.server", "http://127.0.0.1:" + RemindServer.start(0));
-        Robolectric.setupContentProvider(DatabaseContentProvider.class, "com.zalrador.remind");
         SpUtil.setGuideShown();
         favorites = FavoriteReminderDBManager.getInstance(RuntimeEnvironment.getApplication());
         favorites.clearRecycle();

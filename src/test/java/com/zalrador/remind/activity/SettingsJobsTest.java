@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.zalrador.remind.R;
 import com.zalrador.remind.bean.notice.MusicItem;
 import com.zalrador.remind.entity.RemindEnum;
-import com.zalrador.remind.error.DatabaseContentProvider;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.DBManager;
 import com.zalrador.remind.utils.Log2File;
@@ -47,7 +46,6 @@ public class SettingsJobsTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(DatabaseContentProvider.class, "com.zalrador.remind");
         SpUtil.setGuideShown();
     }
 

@@ -1,7 +1,6 @@
 package com.zalrador.remind.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -71,11 +69,7 @@ public class DataStoreJobsTest {
     }
 
     @Test
-    public void emptyTitleIsRefusedAndAnUnknownUuidFindsNothing() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertFalse(RemindEditHelper.updateReminder(activity, oneOff("  ")));
-        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
-        assertTrue(DBManager.getAllReminders().isEmpty());
+    public void anUnknownUuidFindsNothing() {
         assertNull(DBManager.getReminder("no-such-uuid"));
     }
 

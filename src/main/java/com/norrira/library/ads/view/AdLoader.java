@@ -48,7 +48,7 @@ public class AdLoader implements AdListener, BaseAdView.ContentListener {
                 AdLoader.this.createAdViews(list);
 
                 // what == 1 reports code 2; anything else reports code 1 with arg1. setListener
-                // must come before loadByKey, because handle is called with no null check.
+                // must come before loadByKey, because onAction is called with no null check.
                 if (message.what == 1) {
                     listener.onAction(2, null);
                 } else {

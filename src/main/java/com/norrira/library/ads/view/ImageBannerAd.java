@@ -17,7 +17,7 @@ import com.norrira.library.util.AdColors;
  * Full-image banner. Its view is built once in the constructor, so the base getView returns it.
  */
 public class ImageBannerAd extends BaseAdView {
-    // Base edge of the images group ads request, before the 0.85 factor (720 gives 612).
+    // Base edge of the images group ads request, before the 0.85 factor.
     public static final int BASE_SIZE = 720;
 
     private ImageView imageView;
