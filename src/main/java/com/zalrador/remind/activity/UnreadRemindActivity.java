@@ -2,9 +2,7 @@ package com.zalrador.remind.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
-import com.zalrador.remind.adapter.DetailRemindListAdapter;
 import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.entity.RemindEnum;
 import com.zalrador.remind.entity.RemindSectionsAndEntities;
@@ -12,17 +10,16 @@ import com.zalrador.remind.entity.SortedReminderEntity;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.DBManager;
 import com.zalrador.remind.utils.RemindDataUtil;
-import com.zalrador.remind.views.MainListView;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 /**
- * Lists every stored reminder not read yet, and lets the user mark all of them read at once.
+ * Lists every stored reminder not read yet, and lets the user mark all of them read at once. The
+ * list, its adapter and the one bulk-action row are those of the ended-reminders screen.
  */
-public class UnreadRemindActivity extends SecondaryRemindActivity {
-    MyAdapter mainAdapter;
+public class UnreadRemindActivity extends PastRemindActivity {
 
     public static void showInstance(Activity activity) {
         // The caller refreshes its counters for this code when the result is RESULT_OK.
@@ -32,19 +29,7 @@ public class UnreadRemindActivity extends SecondaryRemindActivity {
     @Override
     protected void childInit() {
         super.childInit();
-        hideKindKeywordsInSearch = true;
-
-        tvSearch.setVisibility(View.GONE);
-        tvRight.setVisibility(View.GONE);
-
-        setReadAllLayout();
         tv_read_all.setText("全部标记为已读");
-        ll_read_all.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                readAll();
-            }
-        });
     }
 
     @Override
@@ -66,28 +51,13 @@ public class UnreadRemindActivity extends SecondaryRemindActivity {
     }
 
     @Override
-    void initDatas() {
-        super.initDatas();
-        mainAdapter = new MyAdapter(UnreadRemindActivity.this, sectionsAndEntities, mainListView);
-        mainListView.setAdapter(mainAdapter);
+    void setReadAllLayout() {
+        super.setReadAllLayout();
+        // e.g. 3 unread reminders give "未读提醒(3)".
+        tvTitle.setText("未读提醒(" + sectionsAndEntities.entities.size() + ")");
     }
 
     @Override
-    void handleOperation() {
-
-    }
-
-    void setReadAllLayout() {
-        // e.g. 3 unread reminders give "未读提醒(3)".
-        tvTitle.setText("未读提醒(" + sectionsAndEntities.entities.size() + ")");
-
-        if (sectionsAndEntities.entities.size() > 0) {
-            ll_read_all.setVisibility(View.VISIBLE);
-        } else {
-            ll_read_all.setVisibility(View.GONE);
-        }
-    }
-
     void readAll() {
         if (sectionsAndEntities.entities.size() == 0) {
             mToast("没有未读提醒");
@@ -107,24 +77,9 @@ public class UnreadRemindActivity extends SecondaryRemindActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The ended-reminders screen reloads the list here; the unread count in the title follows.
         if (RemindDataUtil.getNeedRefresh()) {
-            initDatas();
             setReadAllLayout();
-        }
-    }
-
-    public class MyAdapter extends DetailRemindListAdapter {
-
-        public MyAdapter(Activity activity, RemindSectionsAndEntities sEntities, MainListView parentListView) {
-            super(activity, sEntities, parentListView);
-        }
-
-        public void refresh() {
-            sectionsAndEntities.rebuildSections();
-            shouldRefreshParentAfterFinish = true;
-            setReadAllLayout();
-            notifyDataSetChanged();
-            setNoViewLayout();
         }
     }
 }
