@@ -1,5 +1,6 @@
 package com.zalrador.remind.activity;
 
+import static com.zalrador.remind.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 /** Issue 9: log in, register, profile, edit and bind phone through the real screens and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,15 +70,6 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RemindServer.stop();
         System.clearProperty("remind.server");
-    }
-
-    /** Idles the main looper until the condition holds (server answers come from okhttp's thread). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.call());
     }
 
     /** Starts the screen the activity has just opened. */

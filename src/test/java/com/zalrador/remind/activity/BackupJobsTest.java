@@ -1,5 +1,7 @@
 package com.zalrador.remind.activity;
 
+import static com.zalrador.remind.TestSupport.await;
+import static com.zalrador.remind.TestSupport.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,16 +21,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.squareup.okhttp.Request;
 import com.zalrador.remind.R;
-import com.zalrador.remind.httpentity.RegisterEntity;
 import com.zalrador.remind.standin.RemindServer;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.BackupOperation;
 import com.zalrador.remind.utils.DBManager;
-import com.zalrador.remind.utils.MyHttpRequest;
-import com.zalrador.remind.utils.OkHttpClientManager;
 import com.zalrador.remind.utils.SpUtil;
 import com.zalrador.remind.utils.UserInfoSP;
 
@@ -51,7 +48,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 /** Issue 10: back up, restore and share reminders through the real screens and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,39 +78,9 @@ public class BackupJobsTest {
         }
     }
 
-    private static void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Registers on the server and saves the login as RegistFinishActivit does. */
-    private static void logIn() throws Exception {
-        final String[] reply = new String[1];
-        OkHttpClientManager.ResultCallback<String> cb = new OkHttpClientManager.ResultCallback<String>() {
-            @Override
-            public void onError(Request request, Exception e) {
-            }
-
-            @Override
-            public void onResponse(String response) {
-                reply[0] = response;
-            }
-        };
-        MyHttpRequest.getCode("13900000003", cb);
-        await(() -> reply[0] != null);
-        reply[0] = null;
-        MyHttpRequest.register("13900000003", "secret1", RemindServer.lastSmsCode("13900000003"), 0, cb);
-        await(() -> reply[0] != null);
-        SpUtil.setIsLogin(true);
-        UserInfoSP.newInstance().SaveUserInfo(new Gson().fromJson(reply[0], RegisterEntity.class).getMember());
     }
 
     /** A once reminder in some days at 09:00, saved as the app saves one. */
@@ -192,7 +158,8 @@ public class BackupJobsTest {
 
     @Test
     public void backUpAllRemindersWhileLoggedIn() throws Exception {
-        logIn();
+        logIn("13900000003");
+        SpUtil.setIsLogin(true);
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dentist.jpg");
         try (FileOutputStream os = new FileOutputStream(photo)) {
             os.write(new byte[]{1, 2, 3});
@@ -211,7 +178,8 @@ public class BackupJobsTest {
 
     @Test
     public void restoreCheckedThenAllAndDeleteTheRecord() throws Exception {
-        logIn();
+        logIn("13900000003");
+        SpUtil.setIsLogin(true);
         ReminderEntity dentist = save("Dentist", null);
         ReminderEntity haircut = save("Haircut", null);
         backUp();
@@ -266,7 +234,8 @@ public class BackupJobsTest {
 
     @Test
     public void autoBackUpOnlyWithThePaidLicence() throws Exception {
-        logIn();
+        logIn("13900000003");
+        SpUtil.setIsLogin(true);
         save("Dentist", null);
         SpUtil.setAutoBackUp(true);
 

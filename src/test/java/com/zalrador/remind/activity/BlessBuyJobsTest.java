@@ -1,5 +1,7 @@
 package com.zalrador.remind.activity;
 
+import static com.zalrador.remind.TestSupport.await;
+import static com.zalrador.remind.TestSupport.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,18 +18,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.squareup.okhttp.Request;
 import com.zalrador.remind.R;
-import com.zalrador.remind.httpentity.RegisterEntity;
 import com.zalrador.remind.standin.RemindServer;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.AppAuthUtils;
 import com.zalrador.remind.utils.DBManager;
-import com.zalrador.remind.utils.MyHttpRequest;
-import com.zalrador.remind.utils.OkHttpClientManager;
 import com.zalrador.remind.utils.SpUtil;
-import com.zalrador.remind.utils.UserInfoSP;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /**
  * Issue 13: blessing texts and cards (opened with the intents RemindDetailFragment's startSms and
@@ -59,15 +54,6 @@ public class BlessBuyJobsTest {
     public void tearDown() {
         RemindServer.stop();
         System.clearProperty("remind.server");
-    }
-
-    /** Idles the main looper until the condition holds (server answers come from okhttp's thread). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.call());
     }
 
     private static void click(View view) {
@@ -162,7 +148,7 @@ public class BlessBuyJobsTest {
 
     @Test
     public void buyProWithAlipayOrWeChatEndsUnpaidAndStaysLocked() throws Exception {
-        logIn();
+        logIn("13900000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.layout_buy));
         ActivityController<BuyNoticeActivity> controller = Robolectric.buildActivity(BuyNoticeActivity.class,
@@ -193,24 +179,4 @@ public class BlessBuyJobsTest {
         assertEquals(BuyNoticeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A member registered on the stand-in server and logged in the way RegistFinishActivit does. */
-    private static void logIn() throws Exception {
-        final String[] reply = new String[1];
-        OkHttpClientManager.ResultCallback<String> cb = new OkHttpClientManager.ResultCallback<String>() {
-            @Override
-            public void onError(Request request, Exception e) {
-            }
-
-            @Override
-            public void onResponse(String response) {
-                reply[0] = response;
-            }
-        };
-        MyHttpRequest.getCode("13900000002", cb);
-        await(() -> reply[0] != null);
-        reply[0] = null;
-        MyHttpRequest.register("13900000002", "secret1", RemindServer.lastSmsCode("13900000002"), 0, cb);
-        await(() -> reply[0] != null);
-        UserInfoSP.newInstance().SaveUserInfo(new Gson().fromJson(reply[0], RegisterEntity.class).getMember());
-    }
 }

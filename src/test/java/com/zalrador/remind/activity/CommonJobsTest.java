@@ -1,9 +1,9 @@
 package com.zalrador.remind.activity;
 
+import static com.zalrador.remind.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Issue 11: the common-reminder catalogue from the server, and birthdays imported from contacts. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +47,6 @@ public class CommonJobsTest {
     public void stopServer() {
         RemindServer.stop();
         System.clearProperty("remind.server");
-    }
-
-    /** Idles the main looper until the condition holds (network answers arrive on it). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.call());
     }
 
     @Test
