@@ -2,6 +2,7 @@ package com.zalrador.remind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -82,6 +85,34 @@ public class StartJobsTest {
         assertTrue(texts.contains("已结束(1)"));
         assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()), text(main, R.id.tv_new));
         assertTrue(text(main, R.id.tv_old), text(main, R.id.tv_old).matches(".\\(..\\)年.+月.+"));
+    }
+
+    @Test
+    public void launchSetsTheAlarmsOfSavedRemindersAndTheSleepReminder() throws Exception {
+        String uuid = save("Dentist", 3).getUuid();
+        startHome();
+
+        TestSupport.runNotificationService();
+
+        assertTrue(TestSupport.alarmUuids().toString(), TestSupport.alarmUuids().containsAll(Arrays.asList(uuid, "sleep")));
+    }
+
+    @Test
+    public void reminderDueWithinTheHourCountsDownOnHome() throws Exception {
+        Date at = new Date(System.currentTimeMillis() + 30 * 60000L);
+        ReminderEntity soon = new ReminderEntity();
+        soon.setTitle("Dentist");
+        soon.setKind(5);
+        soon.setSolarDate(at);
+        soon.setTime(new SimpleDateFormat("HH:mm").format(at));
+        DBManager.saveReminder(soon);
+        MainActivity main = startHome();
+        String before = text(main.findViewById(R.id.list_notice), R.id.tv_left_time);
+
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertNotEquals(before, text(main.findViewById(R.id.list_notice), R.id.tv_left_time));
     }
 
     @Test
@@ -253,7 +284,11 @@ public class StartJobsTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

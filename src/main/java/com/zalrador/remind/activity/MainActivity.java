@@ -44,6 +44,7 @@ import com.zalrador.remind.httpentity.BackupResult;
 import com.zalrador.remind.httpentity.NewVersion;
 import com.zalrador.remind.httpentity.RegisterMember;
 import com.zalrador.remind.interfaces.ContainerWithCountDown;
+import com.zalrador.remind.service.NotificationService;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.AppAuthUtils;
 import com.zalrador.remind.utils.AppUtil;
@@ -731,6 +732,8 @@ public class MainActivity extends BaseActivity implements ContainerWithCountDown
         if (RemindDataUtil.getNeedRefresh()) {
             initData();
         }
+        // The service sets every alarm anew when the data were flagged as changed.
+        NotificationService.start(this);
 
         loadCommonRemindersAndBlessInNewThread();
 

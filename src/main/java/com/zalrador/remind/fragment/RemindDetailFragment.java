@@ -776,6 +776,7 @@ public class RemindDetailFragment extends BaseFragment implements AutoScrollView
                 public void onClick(View v) {
 
                     reminderEntity.deleteRemindLaters(getContext());
+                    NotificationSendUtil.setOneAlarmAndClearOld(getActivity(), reminderEntity);
                     ToastUtils.showToast(getContext(), "已清除稍后提醒");
                     setRemindLaterLayout();
                 }

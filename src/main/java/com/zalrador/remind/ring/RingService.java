@@ -63,6 +63,10 @@ public class RingService extends Service {
     }
 
     public void stop() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying())
+            mediaPlayer.stop();
+        AudioManager audio = (AudioManager) RemindApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, originVolume, 0);
     }
 
 

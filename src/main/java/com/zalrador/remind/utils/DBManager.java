@@ -130,6 +130,7 @@ public class DBManager {
     public static void saveReminder(ReminderEntity entity, boolean bySave) {
         entity.saveByUuid(bySave);
         removeCache();
+        RemindDataUtil.setNeedRefresh(true);
     }
 
     /**
@@ -148,6 +149,7 @@ public class DBManager {
         }
         db().delete(tableName(), "uuid=?", new String[]{uuid});
         removeCache();
+        RemindDataUtil.setNeedRefresh(true);
     }
 
     /**

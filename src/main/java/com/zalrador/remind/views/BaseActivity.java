@@ -2,9 +2,12 @@ package com.zalrador.remind.views;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.zalrador.remind.activity.RemindAlarmActivity;
+import com.zalrador.remind.interfaces.ContainerWithCountDown;
 import com.zalrador.remind.utils.AppManager;
 import com.zalrador.remind.utils.ToastUtils;
 
@@ -22,6 +25,20 @@ public abstract class BaseActivity extends AppCompatActivity {
     private Unbinder unbinder;
     private ProgressDialog progressDialog;
 
+    /** While a screen with countdowns is shown, reports each second to it (alarm screens: to all). */
+    private final Handler countDownHandler = new Handler();
+    private final Runnable countDownTick = new Runnable() {
+        @Override
+        public void run() {
+            if (BaseActivity.this instanceof RemindAlarmActivity) {
+                RemindAlarmActivity.countDownActivities();
+            } else {
+                ((ContainerWithCountDown) BaseActivity.this).responseForCountDown();
+            }
+            countDownHandler.postDelayed(this, 1000);
+        }
+    };
+
     protected abstract int getChildContentViewLayout();
 
     protected abstract void childInit();
@@ -33,6 +50,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(getChildContentViewLayout());
         unbinder = ButterKnife.bind(this);
         childInit();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (this instanceof ContainerWithCountDown) {
+            countDownHandler.postDelayed(countDownTick, 1000);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        countDownHandler.removeCallbacks(countDownTick);
+        super.onPause();
     }
 
     @Override
