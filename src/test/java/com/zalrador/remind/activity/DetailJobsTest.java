@@ -1,6 +1,7 @@
 package com.zalrador.remind.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrador.remind.R;
+import com.zalrador.remind.TestSupport;
 import com.zalrador.remind.bean.RemindLater;
 import com.zalrador.remind.dao.FavoriteReminderDBManager;
 import com.zalrador.remind.dao.SystemDataDBManager;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +43,7 @@ import java.util.List;
 public class DetailJobsTest {
 
     private ReminderEntity reminder;
+    private ActivityController<MainActivity> home;
 
     /** Saves a birthday (15 June 1990, 10:00), opens home and taps its row; optionally with Pro. */
     private RemindDetailActivity openDetail(boolean pro) throws Exception {
@@ -56,7 +60,8 @@ public class DetailJobsTest {
         reminder.setKnowYear(true);
         reminder.setRemindOrNot(true);
         DBManager.saveReminder(reminder);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         ListView list = main.findViewById(R.id.list_notice);
         for (int i = 0; i < 60 && list.getChildCount() == 0; i++) {
             Thread.sleep(50);
@@ -64,7 +69,14 @@ public class DetailJobsTest {
         }
         list.getChildAt(0).findViewById(R.id.ll_item).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
+        home.pause();
         return Robolectric.buildActivity(RemindDetailActivity.class, intent).setup().get();
+    }
+
+    /** Comes back to the home screen and lets the service it starts set the alarms. */
+    private void backHome() throws Exception {
+        home.resume();
+        TestSupport.runNotificationService();
     }
 
     private static String text(View root, int id) {
@@ -165,19 +177,33 @@ public class DetailJobsTest {
             scheduled |= alarm.getTriggerAtMs() == laters.get(0).getTime();
         }
         assertTrue(scheduled);
+
+        click(detail.findViewById(R.id.ll_later));
+        chooseAction(0); // "清除已设置的稍后提醒(1个)"
+        assertEquals(0, SystemDataDBManager.getInstance(detail).queryRemindLaterByUuid(reminder.getUuid()).size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            assertTrue(alarm.getTriggerAtMs() != laters.get(0).getTime());
+        }
     }
 
     @Test
     public void turnRemindingOffAndOn() throws Exception {
         RemindDetailActivity detail = openDetail(false);
+        TestSupport.runNotificationService();
+        assertTrue(TestSupport.alarmUuids().contains(reminder.getUuid()));
 
         click(detail.findViewById(R.id.ll_close));
         assertEquals(false, stored().isRemindOrNot());
         assertEquals("打开", text(detail, R.id.tv_is_close));
+        backHome();
+        assertFalse(TestSupport.alarmUuids().contains(reminder.getUuid()));
 
+        home.pause();
         click(detail.findViewById(R.id.ll_close));
         assertEquals(true, stored().isRemindOrNot());
         assertEquals("关闭", text(detail, R.id.tv_is_close));
+        backHome();
+        assertTrue(TestSupport.alarmUuids().contains(reminder.getUuid()));
     }
 
     @Test
@@ -193,6 +219,8 @@ public class DetailJobsTest {
         assertEquals(reminder.getUuid(), bin.get(0).getUuid());
         assertEquals(201, shadowOf(detail).getResultCode());
         assertTrue(detail.isFinishing());
+        backHome();
+        TestSupport.await(() -> home.get().findViewById(R.id.ll_noview).getVisibility() == View.VISIBLE);
     }
 
     @Test
