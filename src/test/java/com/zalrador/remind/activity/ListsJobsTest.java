@@ -3,6 +3,7 @@ package com.zalrador.remind.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalrador.remind.R;
+import com.zalrador.remind.TestSupport;
 import com.zalrador.remind.dao.FavoriteReminderDBManager;
 import com.zalrador.remind.dao.SystemDataDBManager;
 import com.zalrador.remind.standin.RemindServer;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +47,7 @@ public class ListsJobsTest {
     private FavoriteReminderDBManager favorites;
     /** The intent of the screen opened last. */
     private Intent opened;
+    private ActivityController<MainActivity> home;
 
     @Before
     public void setUp() throws Exception {
@@ -130,8 +134,9 @@ public class ListsJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
     }
 
-    private static MainActivity home() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity home() {
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        return home.get();
     }
 
     private void grantPro() {
@@ -166,7 +171,7 @@ public class ListsJobsTest {
     }
 
     @Test
-    public void endedRemindersAreDeletedIntoTheRecycleBin() {
+    public void endedRemindersAreDeletedIntoTheRecycleBin() throws Exception {
         ReminderEntity ended = once("买牛奶", -DAY);
         once("开会", DAY);
         MainActivity main = home();
@@ -183,6 +188,8 @@ public class ListsJobsTest {
         assertEquals(View.VISIBLE, past.findViewById(R.id.ll_noview).getVisibility());
         past.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(past).getResultCode());
+        home.pause().resume();
+        TestSupport.await(() -> "已结束(0)".equals(((TextView) main.findViewById(R.id.tv_past)).getText().toString()));
     }
 
     /** Marks the reminder complete as the detail screen does: the toggle, its record, the save. */
@@ -260,13 +267,14 @@ public class ListsJobsTest {
     }
 
     @Test
-    public void recycleBinRestoresSomeDeletesSomeAndEmpties() {
+    public void recycleBinRestoresSomeDeletesSomeAndEmpties() throws Exception {
         for (String title : Arrays.asList("交房租", "取快递", "打电话")) {
             ReminderEntity r = once(title, DAY);
             favorites.addDeletedReminder(r);
             DBManager.deleteReminder(r.getUuid());
         }
         MainActivity main = home();
+        TestSupport.runNotificationService();
         MoreActivity more = open(main, R.id.layout_more, MoreActivity.class);
         assertEquals("3个提醒", ((TextView) more.findViewById(R.id.tv_recycle_detail)).getText().toString());
 
@@ -292,6 +300,11 @@ public class ListsJobsTest {
         bin.onBackPressed();
         shadowOf(more).receiveResult(binIntent, shadowOf(bin).getResultCode(), null);
         assertEquals("0个提醒", ((TextView) more.findViewById(R.id.tv_recycle_detail)).getText().toString());
+        // back home, the restored reminder is listed and has its alarm
+        home.pause().resume();
+        TestSupport.runNotificationService();
+        assertTrue(TestSupport.alarmUuids().contains(DBManager.getAllReminders().get(0).getUuid()));
+        TestSupport.await(() -> "交房租".equals(titles(main)));
     }
 
     @Test
