@@ -2,6 +2,7 @@ package com.zalrador.remind.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
@@ -172,15 +174,21 @@ public class AlarmJobsTest {
     }
 
     @Test
-    public void ringScreenPlaysTheFestivalToneAndMarksTheReminderRead() {
+    public void ringScreenPlaysTheFestivalToneMarksTheReminderReadAndStopsWhenClosed() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         RingService service = Robolectric.buildService(RingService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, RingService.class), service.binder);
         Intent intent = new Intent(app, RingActivity.class).putExtra("uuid", reminder.getUuid());
-        Robolectric.buildActivity(RingActivity.class, intent).setup();
+        ActivityController<RingActivity> ring = Robolectric.buildActivity(RingActivity.class, intent).setup();
 
         assertTrue(DBManager.getReminder(reminder.getUuid()).isRead());
         assertEquals(1, players.size());
         assertTrue(players.get(0).isPlaying());
+        assertNotEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        ring.pause().stop().destroy();
+        assertFalse(players.get(0).isPlaying());
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }

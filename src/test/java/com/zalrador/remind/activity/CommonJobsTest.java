@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,9 +97,10 @@ public class CommonJobsTest {
     }
 
     /** Opens the contact list the way the home screen does: nav popup, "import from contacts". */
-    private static ContactActivity openContacts() {
+    private ContactActivity openContacts() {
         contacts();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         main.findViewById(R.id.iv_nav).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_contacts).performClick();
         Intent started;
@@ -110,6 +112,8 @@ public class CommonJobsTest {
         return contacts;
     }
 
+    private ActivityController<MainActivity> home;
+
     private static String rowText(ListView list, int position, int id) {
         View row = list.getAdapter().getView(position, null, list);
         TextView text = (TextView) row.findViewById(id);
@@ -117,7 +121,7 @@ public class CommonJobsTest {
     }
 
     @Test
-    public void importBirthdaysFromContacts() {
+    public void importBirthdaysFromContacts() throws Exception {
         SpUtil.setGuideShown();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         ContactActivity activity = openContacts();
@@ -145,6 +149,8 @@ public class CommonJobsTest {
         assertEquals(Constant.TAG_CONTACTS, wang.getTag());
         assertEquals("4", wang.getContactBoundID());
         assertEquals("1990-05-20", wang.getSolarDate());
+        home.pause().resume();
+        await(() -> "搜索|总数:2".equals(((TextView) home.get().findViewById(R.id.tv_search)).getText().toString()));
 
         // opened again, the imported contacts are marked
         activity = openContacts();
