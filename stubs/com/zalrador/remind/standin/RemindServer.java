@@ -248,8 +248,8 @@ public class RemindServer {
             case "getrecordandattachment.ashx": return recordAndAttachment(p);
             case "delete.ashx": return deleteRecord(p);
             case "remind.ashx": return commonReminders();
-            case "bless.ashx": return blessings(p.get("version"));
-            case "card.ashx": return cards(p.get("version"), base);
+            case "bless.ashx": return blessings();
+            case "card.ashx": return cards(base);
             case "today.ashx": return today();
             case "titletoreminder.ashx": return titleToReminder(p.get("title"));
             case "getproductbytag.ashx": return productByTag(p.get("tag"));
@@ -636,15 +636,15 @@ public class RemindServer {
         return k;
     }
 
-    /** A reply with the feed, or with no kinds when the app already has this version. */
-    private static JsonObject feed(String appVersion, JsonArray kinds) {
+    /** A reply with the feed: the app shows the kinds of every reply with result 0. */
+    private static JsonObject feed(JsonArray kinds) {
         JsonObject o = result(RESULT_OK, "");
         o.addProperty("version", DATA_VERSION);
-        o.add("messageKinds", DATA_VERSION.equals(appVersion) ? new JsonArray() : kinds);
+        o.add("messageKinds", kinds);
         return o;
     }
 
-    private JsonObject blessings(String appVersion) {
+    private JsonObject blessings() {
         String[][] texts = {
                 {"生日", "Birthday", "Birthday", "祝你生日快乐，天天开心！", "愿你新的一岁平安喜乐，万事胜意。"},
                 {"元旦", "YuanDan", "Festival", "新年快乐，愿新的一年一切顺利！", "元旦到了，祝你和家人幸福安康。"},
@@ -660,10 +660,10 @@ public class RemindServer {
             }
             kinds.add(kind(t[0], t[1], t[2], messages));
         }
-        return feed(appVersion, kinds);
+        return feed(kinds);
     }
 
-    private JsonObject cards(String appVersion, String base) {
+    private JsonObject cards(String base) {
         String[][] cards = {{"生日", "Birthday", "Birthday"}, {"元旦", "YuanDan", "Festival"}, {"国庆节", "GuoQingJie", "Festival"}};
         JsonArray kinds = new JsonArray();
         for (String[] c : cards) {
@@ -677,7 +677,7 @@ public class RemindServer {
             }
             kinds.add(kind(c[0], c[1], c[2], messages));
         }
-        return feed(appVersion, kinds);
+        return feed(kinds);
     }
 
     /** A one-time reminder with the title as sent, due at the next full hour. */

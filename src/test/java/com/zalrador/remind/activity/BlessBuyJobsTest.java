@@ -19,10 +19,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalrador.remind.R;
+import com.zalrador.remind.bean.MessageKindsBean;
+import com.zalrador.remind.fragment.BlessInfoListFragment;
 import com.zalrador.remind.standin.RemindServer;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.AppAuthUtils;
 import com.zalrador.remind.utils.DBManager;
+import com.zalrador.remind.utils.MyHttpRequest;
 import com.zalrador.remind.utils.SpUtil;
 
 import org.junit.After;
@@ -78,6 +81,37 @@ public class BlessBuyJobsTest {
             return null;
         }
         return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    }
+
+    /** Refreshes the screen from the server as pulling its list down does, and waits for the answer. */
+    private static void refresh(BlessInfoListFragment.ParentActivity screen) throws Exception {
+        boolean[] answered = new boolean[1];
+        screen.refreshView(new MyHttpRequest.DownloadMessageKindsCallBack() {
+            @Override
+            public void onResult(MessageKindsBean bean) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onError() {
+                answered[0] = true;
+            }
+        });
+        await(() -> answered[0]);
+    }
+
+    @Test
+    public void afterTheHomeScreensDownloadTextsAndBackgroundsStayShown() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> "1".equals(SpUtil.getSMSVersion()) && "1".equals(SpUtil.getCardVersion()));
+        BlessMessageActivity texts = Robolectric.buildActivity(BlessMessageActivity.class,
+                new Intent().putExtra("BlessType", "Birthday")).setup().get();
+        refresh(texts);
+        assertEquals("祝你生日快乐，天天开心！", firstBlessing(texts).getText().toString());
+        BlessCardListActivity cards = Robolectric.buildActivity(BlessCardListActivity.class,
+                new Intent().putExtra("BlessType", "Birthday")).setup().get();
+        refresh(cards);
+        assertEquals(1, cards.viewPagerContent.getAdapter().getCount()); // 生日
     }
 
     @Test
