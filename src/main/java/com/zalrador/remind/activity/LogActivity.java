@@ -8,13 +8,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.zalrador.remind.R;
-import com.zalrador.remind.utils.Log2File;
+import com.zalrador.remind.dao.SystemDataDBManager;
 import com.zalrador.remind.views.BaseActivity;
 
 import java.util.List;
 
 /**
- * 描述：日志。显示 Log2File 写入的 log.log 的内容，可清空。
+ * 描述：日志。显示 SystemDataDBManager 里设置和收到的闹钟记录。
  */
 public class LogActivity extends BaseActivity implements View.OnClickListener {
 
@@ -22,8 +22,6 @@ public class LogActivity extends BaseActivity implements View.OnClickListener {
     ImageView ivBack;
     @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.tv_right)
-    TextView tvRight;
     @BindView(R.id.tv_log)
     TextView tvLog;
 
@@ -35,16 +33,12 @@ public class LogActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void childInit() {
         tvTitle.setText("日志");
-        tvRight.setText("清空");
         ivBack.setOnClickListener(this);
-        tvRight.setOnClickListener(this);
-        // Log2File reads nothing until its path is set.
-        Log2File.init(this);
         showLog();
     }
 
     void showLog() {
-        List<String> lines = Log2File.readToContent();
+        List<String> lines = SystemDataDBManager.getInstance(this).readAllAlarmRecordToText();
         if (lines.isEmpty()) {
             tvLog.setText("暂无日志");
         } else {
@@ -57,10 +51,6 @@ public class LogActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
-                break;
-            case R.id.tv_right:
-                Log2File.cleanFile();
-                showLog();
                 break;
         }
     }

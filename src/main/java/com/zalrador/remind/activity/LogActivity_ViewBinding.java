@@ -23,7 +23,6 @@ public class LogActivity_ViewBinding<T extends LogActivity> implements Unbinder 
 
     target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
     target.tvLog = Utils.findRequiredViewAsType(source, R.id.tv_log, "field 'tvLog'", TextView.class);
   }
 
@@ -35,7 +34,6 @@ public class LogActivity_ViewBinding<T extends LogActivity> implements Unbinder 
 
     target.ivBack = null;
     target.tvTitle = null;
-    target.tvRight = null;
     target.tvLog = null;
 
     this.target = null;

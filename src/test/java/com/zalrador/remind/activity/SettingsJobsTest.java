@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,7 +21,6 @@ import com.zalrador.remind.bean.notice.MusicItem;
 import com.zalrador.remind.entity.RemindEnum;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.DBManager;
-import com.zalrador.remind.utils.Log2File;
 import com.zalrador.remind.utils.RemindAlarmRingtone;
 import com.zalrador.remind.utils.SpUtil;
 import com.zalrador.remind.views.ConfirmDialog;
@@ -169,11 +169,9 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void moreOpensCompletedRecycleAboutFeedbackAndLog() {
+    public void moreOpensCompletedRecycleAboutAndFeedback() {
         SpUtil.setHasAuth(1); // a paid user: completed reminders are a Pro feature
         SpUtil.setExpiredTime(new Date(System.currentTimeMillis() + 86400000L));
-        Log2File.init(RuntimeEnvironment.getApplication());
-        Log2File.writeToFile("提醒已发送");
         MoreActivity more = openFromHome(R.id.layout_more, MoreActivity.class);
 
         click(more, R.id.rl_complete);
@@ -189,10 +187,27 @@ public class SettingsJobsTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("App Version:1.0"));
+    }
 
+    @Test
+    public void logListsTheAlarmRecordsOfASavedAndFiredReminder() throws Exception {
+        ReminderEntity reminder = new ReminderEntity();
+        reminder.setKind(1);
+        reminder.setTitle("小明");
+        reminder.setSolarDate("1990-06-15");
+        reminder.setTime("10:00");
+        reminder.setRemindOrNot(true);
+        DBManager.saveReminder(reminder);
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), EditNoticeActivity.class).putExtra("uuid", reminder.getUuid());
+        click(Robolectric.buildActivity(EditNoticeActivity.class, edit).setup().get(), R.id.tv_finish);
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).peekNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MoreActivity more = openFromHome(R.id.layout_more, MoreActivity.class);
         click(more, R.id.rl_log);
-        LogActivity log = open(more, LogActivity.class);
-        assertEquals("提醒已发送", log.tvLog.getText().toString());
+        String log = open(more, LogActivity.class).tvLog.getText().toString();
+        assertTrue(log, log.contains("mode=Receive, uuid=" + reminder.getUuid() + ", title=小明"));
     }
 
     @Test
