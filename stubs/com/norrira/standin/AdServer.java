@@ -173,8 +173,8 @@ public class AdServer {
                     .setSubtitle("副标题 " + n)
                     .setAdcontent("广告内容 " + n + " (" + position.getPositionid() + ")")
                     .setIconurl(baseUrl + "/img?ad=" + n)
-                    .setImgpath(baseUrl + "/img?ad=" + n + "&h=" + height)
-                    .setCrtimgurl(baseUrl + "/img?ad=" + n + "&h=" + height / 2)
+                    .setImgpath(baseUrl + "/img?ad=" + n + "&w=" + width + "&h=" + height)
+                    .setCrtimgurl(baseUrl + "/img?ad=" + n + "&w=" + width + "&h=" + height / 2)
                     .setClkurl(baseUrl + "/click?ad=" + n + "&pos=" + pos)
                     .setImpurl(baseUrl + "/imp?ad=" + n + "&pos=" + pos)
                     .build());
@@ -196,7 +196,7 @@ public class AdServer {
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0)
-                result.put(pair.substring(0, eq), pair.substring(eq + 1));
+                result.putIfAbsent(pair.substring(0, eq), pair.substring(eq + 1)); // the bid's w before the library's
         }
         return result;
     }
