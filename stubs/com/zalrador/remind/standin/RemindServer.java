@@ -2,6 +2,8 @@
 // activities write inline), which can't be had. A plain Java program on com.sun.net.httpserver that
 // keeps members, SMS codes, backups and attachments in memory while it runs. Payment is a
 // billing service: orders stay unpaid and GetAppAuthStatus never grants the paid licence.
+// TitleToReminder makes a one-time reminder at the next full hour from any text: reading dates
+// out of the text is not rebuilt.
 // Start: java -cp <gson jar> stubs/com/zalrador/remind/standin/RemindServer.java 8080
 // and point the app at it with the system property remind.server=http://127.0.0.1:8080
 package com.zalrador.remind.standin;
