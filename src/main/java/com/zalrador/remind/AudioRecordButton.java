@@ -1,26 +1,33 @@
 package com.zalrador.remind;
 
 import android.content.Context;
-import android.media.MediaRecorder;
+import android.content.Intent;
+import android.os.Bundle;
+import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.Button;
 
-import java.io.File;
-import java.io.IOException;
+import com.squareup.okhttp.Request;
+import com.zalrador.remind.utils.MyHttpRequest;
+import com.zalrador.remind.utils.OkHttpClientManager;
+
+import java.util.List;
 
 /**
- * Hold to talk: records from the microphone into a file while pressed. Releasing hands the
- * file's path to the listener; a press shorter than a second, or a failing recorder, reports an
- * error instead, and sliding the finger off the button before releasing drops the recording.
+ * Hold to talk: the framework's speech recogniser listens while pressed. Releasing sends the
+ * recognised words to the server's TitleToReminder, as typed text is sent, and hands its reply to
+ * the listener; a press shorter than a second, a failed recognition or a network error reports an
+ * error instead, and sliding the finger off the button before releasing drops the words.
  */
-public class AudioRecordButton extends Button {
+public class AudioRecordButton extends Button implements RecognitionListener {
 
     private static final long MIN_RECORD_MS = 1000;
 
     private AudioFinishRecorderListener listener;
-    private MediaRecorder recorder;
-    private File recordFile;
+    private SpeechRecognizer recognizer;
     private long startTime;
     private boolean wantToCancel;
     private CharSequence idleText;
@@ -46,7 +53,7 @@ public class AudioRecordButton extends Button {
                 startRecording();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (recorder != null) {
+                if (recognizer != null) {
                     boolean outside = event.getX() < 0 || event.getX() > getWidth()
                             || event.getY() < -getHeight() || event.getY() > getHeight() * 2;
                     if (outside != wantToCancel) {
@@ -66,75 +73,108 @@ public class AudioRecordButton extends Button {
     }
 
     private void startRecording() {
-        recordFile = new File(getContext().getCacheDir(), "record_" + System.currentTimeMillis() + ".amr");
-        recorder = new MediaRecorder();
-        try {
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-            recorder.setOutputFile(recordFile.getAbsolutePath());
-            recorder.prepare();
-            recorder.start();
-        } catch (IOException | RuntimeException e) {
-            releaseRecorder();
-            recordFile.delete();
-            if (listener != null) {
-                listener.error("录音失败，请检查录音权限");
-            }
-            return;
-        }
+        recognizer = SpeechRecognizer.createSpeechRecognizer(getContext());
+        recognizer.setRecognitionListener(this);
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "zh-CN");
+        recognizer.startListening(intent);
         startTime = System.currentTimeMillis();
         setText("松开 结束");
     }
 
     private void finishRecording() {
-        if (recorder == null) {
+        if (recognizer == null) {
             return;
         }
         long duration = System.currentTimeMillis() - startTime;
-        boolean stopped = stopRecorder();
         setText(idleText);
         if (wantToCancel) {
-            recordFile.delete();
-        } else if (!stopped || duration < MIN_RECORD_MS) {
-            recordFile.delete();
+            close();
+        } else if (duration < MIN_RECORD_MS) {
+            close();
             if (listener != null) {
                 listener.error("录音时间太短");
             }
-        } else if (listener != null) {
-            listener.onFinish(recordFile.getAbsolutePath());
+        } else {
+            // the words arrive in onResults
+            recognizer.stopListening();
         }
     }
 
-    /** Drops a recording in progress. */
+    /** Drops a recognition in progress. */
     public void close() {
-        if (recorder != null) {
-            stopRecorder();
-            recordFile.delete();
+        if (recognizer != null) {
+            recognizer.destroy();
+            recognizer = null;
         }
         setText(idleText);
     }
 
-    /** @return false when the recorder had nothing to save */
-    private boolean stopRecorder() {
-        boolean stopped = true;
-        try {
-            recorder.stop();
-        } catch (RuntimeException e) {
-            stopped = false;
+    @Override
+    public void onResults(Bundle results) {
+        close();
+        List<String> words = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        if (words == null || words.isEmpty()) {
+            onError(SpeechRecognizer.ERROR_NO_MATCH);
+            return;
         }
-        releaseRecorder();
-        return stopped;
+        MyHttpRequest.TitleToReminder(words.get(0), new OkHttpClientManager.ResultCallback<String>() {
+            @Override
+            public void onError(Request request, Exception e) {
+                if (listener != null) {
+                    listener.error(getContext().getString(R.string.text_error_network));
+                }
+            }
+
+            @Override
+            public void onResponse(String response) {
+                if (listener != null) {
+                    listener.onFinish(response);
+                }
+            }
+        });
     }
 
-    private void releaseRecorder() {
-        recorder.release();
-        recorder = null;
+    @Override
+    public void onError(int error) {
+        close();
+        if (listener != null) {
+            listener.error("语音识别失败，请检查录音权限");
+        }
+    }
+
+    @Override
+    public void onReadyForSpeech(Bundle params) {
+    }
+
+    @Override
+    public void onBeginningOfSpeech() {
+    }
+
+    @Override
+    public void onRmsChanged(float rmsdB) {
+    }
+
+    @Override
+    public void onBufferReceived(byte[] buffer) {
+    }
+
+    @Override
+    public void onEndOfSpeech() {
+    }
+
+    @Override
+    public void onPartialResults(Bundle partialResults) {
+    }
+
+    @Override
+    public void onEvent(int eventType, Bundle params) {
     }
 
     public interface AudioFinishRecorderListener {
-        /** @param file path of the recorded audio file */
-        void onFinish(String file);
+        /** @param reply the server's TitleToReminder reply (JSON) for the recognised words */
+        void onFinish(String reply);
 
         void error(String message);
     }

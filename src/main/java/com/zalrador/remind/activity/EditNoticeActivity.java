@@ -239,9 +239,17 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
         listCheckBox.add(tvFive);
         listCheckBox.add(tvSix);
 
-        // The "uuid" extra set by showActivity selects the reminder. Cloning keeps the loaded
-        // entity apart from the copy being edited.
+        // The "uuid" extra set by showActivity selects the reminder; without one ("继续添加") a
+        // new reminder is made from the kind and calendar extras. Cloning keeps the loaded entity
+        // apart from the copy being edited.
         reminderEntityOriginal = DBManager.getReminder(getIntent().getStringExtra("uuid"));
+        if (!getIntent().hasExtra("uuid")) {
+            reminderEntityOriginal = new ReminderEntity();
+            reminderEntityOriginal.setKind(getIntent().getIntExtra(Constant.KIND, 1));
+            reminderEntityOriginal.setKnowYear(getIntent().getBooleanExtra("isKnow", true));
+            reminderEntityOriginal.setIsLunar(getIntent().getBooleanExtra("isLunar", false));
+            reminderEntityOriginal.setSolarLunarBothRemind(getIntent().getBooleanExtra("isSolarLunarBothRemind", false));
+        }
         if (reminderEntityOriginal != null) {
             reminderEntityTemp = reminderEntityOriginal.clone();
         }
@@ -935,6 +943,19 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
      */
     private void saveReminder() {
         reminderEntityTemp.setAllTimes(timeList.toArray(new String[timeList.size()]));
+        if (reminderEntityTemp.getKind() == 4) {
+            // the checked days (box i is day i + 1); the get-up alarm then repeats weekly on them
+            listData.clear();
+            for (int i = 0; i < listCheckBox.size(); i++) {
+                if (listCheckBox.get(i).isChecked()) {
+                    AlarmClockWeekDay day = new AlarmClockWeekDay();
+                    day.setDay(i + 1);
+                    listData.add(day);
+                }
+            }
+            reminderEntityTemp.setAlarmClockWeekDayList(listData);
+            reminderEntityTemp.transformForAlarmAndBeginDateIntoCycle(false);
+        }
 
         reminderEntityOriginal.resetExtendInfo();
 

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,16 +35,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
 
 /**
  * Issue 5: create a reminder from the add bar and set every field through the editor's pickers,
  * edit one from the summary, and the refusal of an empty title.
+ * Issue 18: voice input, "继续添加" and the get-up alarm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobsTest {
@@ -70,6 +80,16 @@ public class EditorJobsTest {
         DBManager.saveReminder(reminder);
         DialogSaveNoticeActivity.showActivity(main, 272, reminder.getUuid());
         request = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(DialogSaveNoticeActivity.class, request).setup().get();
+    }
+
+    /** The summary that the stand-in server's answer opens on the home screen. */
+    private DialogSaveNoticeActivity summaryFromServer(MainActivity main) throws Exception {
+        for (int k = 0; k < 100 && (request = shadowOf(main).getNextStartedActivity()) == null; k++) {
+            Thread.sleep(50);
+            idle();
+        }
+        RemindServer.stop();
         return Robolectric.buildActivity(DialogSaveNoticeActivity.class, request).setup().get();
     }
 
@@ -126,12 +146,7 @@ public class EditorJobsTest {
         View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) input.findViewById(R.id.et_title)).setText("Dentist");
         input.findViewById(R.id.tv_ok).performClick();
-        for (int k = 0; k < 100 && (request = shadowOf(main).getNextStartedActivity()) == null; k++) {
-            Thread.sleep(50);
-            idle();
-        }
-        RemindServer.stop();
-        DialogSaveNoticeActivity save = Robolectric.buildActivity(DialogSaveNoticeActivity.class, request).setup().get();
+        DialogSaveNoticeActivity save = summaryFromServer(main);
         assertEquals("Dentist", ((TextView) save.findViewById(R.id.tv_title)).getText().toString());
         EditNoticeActivity edit = open(save, R.id.tv_edit, EditNoticeActivity.class);
         Intent editRequest = request;
@@ -245,5 +260,93 @@ public class EditorJobsTest {
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         assertEquals("Dentist", DBManager.getReminder(save.getIntent().getStringExtra("uuid")).getTitle());
+    }
+
+    @Test
+    public void voiceAddsTheSpokenReminderWithThePaidLicence() throws Exception {
+        System.setProperty("remind.server", "http://127.0.0.1:" + RemindServer.start(0));
+        SpUtil.setHasAuth(1);
+        SpUtil.setExpiredTime(new Date(System.currentTimeMillis() + 86400000L));
+        MainActivity main = home();
+        View bar = main.findViewById(R.id.noticeAddBar);
+        bar.findViewById(R.id.iv_huatong).performClick();
+        View talk = bar.findViewById(R.id.ll_yuyin);
+        long t = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle();
+        Thread.sleep(1000);
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        Bundle words = new Bundle();
+        words.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("Dentist")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(words);
+
+        DialogSaveNoticeActivity save = summaryFromServer(main);
+        assertEquals("Dentist", ((TextView) save.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Dentist", DBManager.getReminder(request.getStringExtra("uuid")).getTitle());
+    }
+
+    @Test
+    public void addMoreFromSummaryAddsASecondReminder() {
+        DialogSaveNoticeActivity save = summaryOfStoredReminder(home());
+        EditNoticeActivity edit = open(save, R.id.tv_add, EditNoticeActivity.class);
+        Intent editRequest = request;
+        assertEquals("", ((TextView) edit.findViewById(R.id.tv_title)).getText().toString());
+
+        EditNameActivity name = open(edit, R.id.rl_title, EditNameActivity.class);
+        type(name, R.id.et_edit, "Mum");
+        name.findViewById(R.id.iv_back).performClick();
+        answer(name, edit);
+        DialogBirthdayActivity date = open(edit, R.id.ll_birthday, DialogBirthdayActivity.class);
+        long t = SystemClock.uptimeMillis();
+        date.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, date.getWindow().getDecorView().getHeight() + 50, 0));
+        answer(date, edit);
+
+        edit.findViewById(R.id.tv_finish).performClick();
+        request = editRequest;
+        answer(edit, save);
+        assertEquals(2, DBManager.getAllReminders().size());
+        ReminderEntity added = DBManager.getReminder(shadowOf(edit).getResultIntent().getStringExtra("uuid"));
+        assertEquals("Mum", added.getTitle());
+        assertEquals(1, added.getKind());
+    }
+
+    @Test
+    public void getUpAlarmIsSetForTheCheckedDays() {
+        DialogSaveNoticeActivity save = summaryOfStoredReminder(home());
+        EditNoticeActivity edit = open(save, R.id.tv_edit, EditNoticeActivity.class);
+        Intent editRequest = request;
+        NoticeTitleActivity kind = open(edit, R.id.ll_title, NoticeTitleActivity.class);
+        shadowOf((ListView) kind.findViewById(R.id.lv_kinds)).performItemClick(8); // 起床闹钟
+        answer(kind, edit);
+        edit.findViewById(R.id.tv_one).performClick(); // 二 to 六
+        edit.findViewById(R.id.tv_six).performClick();
+        View timeRow = ((ViewGroup) edit.findViewById(R.id.lv_add_time)).getChildAt(0);
+        DialogTimeActivity time = open(edit, timeRow.findViewById(R.id.tv_title), DialogTimeActivity.class);
+        spin((WheelView) time.findViewById(R.id.wheel_hour), 6);
+        spin((WheelView) time.findViewById(R.id.wheel_minute), 15);
+        time.findViewById(R.id.tv_sure).performClick();
+        answer(time, edit);
+
+        edit.findViewById(R.id.tv_finish).performClick();
+        request = editRequest;
+        answer(edit, save);
+        ReminderEntity saved = DBManager.getReminder(save.getIntent().getStringExtra("uuid"));
+        List<Integer> days = new ArrayList<>();
+        saved.getAlarmClockWeekDayList().forEach(d -> days.add(d.getDay()));
+        assertEquals(Arrays.asList(3, 4, 5, 6, 7), days);
+        Calendar next = Calendar.getInstance();
+        next.set(next.get(Calendar.YEAR), next.get(Calendar.MONTH), next.get(Calendar.DAY_OF_MONTH), 6, 15, 0);
+        next.set(Calendar.MILLISECOND, 0);
+        while (next.getTimeInMillis() <= System.currentTimeMillis() || next.get(Calendar.DAY_OF_WEEK) < Calendar.TUESDAY) {
+            next.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        assertEquals(next.getTime(), saved.getRemindCalculator().getNextRemindTime(null));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) save.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(next.getTimeInMillis(), alarms.peekNextScheduledAlarm().triggerAtTime);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            next.setTimeInMillis(alarm.triggerAtTime);
+            assertTrue(next.getTime().toString(), next.get(Calendar.DAY_OF_WEEK) >= Calendar.TUESDAY
+                    && next.get(Calendar.HOUR_OF_DAY) == 6 && next.get(Calendar.MINUTE) == 15);
+        }
     }
 }
