@@ -89,15 +89,25 @@ public class StartJobsTest {
         System.setProperty(OkHttpClientManager.SERVER_PROPERTY, "http://127.0.0.1:" + RemindServer.start(0));
         MainActivity main = startHome();
 
-        click(main.findViewById(R.id.tv_add));
-        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) input.findViewById(R.id.et_title)).setText("Call the plumber");
-        click(input.findViewById(R.id.tv_ok));
-        waitFor(() -> DBManager.getAllReminders().size() == 1);
-
-        Intent saved = started(main, DialogSaveNoticeActivity.class);
+        Intent saved = addTyped(main, "Call the plumber");
         shadowOf(main).receiveResult(saved, Activity.RESULT_OK, null);
         waitFor(() -> shown(main).contains("Call the plumber"));
+    }
+
+    @Test
+    public void summaryDeleteIconRemovesTheAddedReminder() throws Exception {
+        save("Dentist", 3);
+        System.setProperty(OkHttpClientManager.SERVER_PROPERTY, "http://127.0.0.1:" + RemindServer.start(0));
+        MainActivity main = startHome();
+        Intent saved = addTyped(main, "Call the plumber");
+        DialogSaveNoticeActivity summary = Robolectric.buildActivity(DialogSaveNoticeActivity.class, saved).setup().get();
+
+        click(summary.findViewById(R.id.iv_delete));
+        shadowOf(main).receiveResult(saved, shadowOf(summary).getResultCode(), null);
+
+        assertNull(DBManager.getReminder(saved.getStringExtra("uuid")));
+        waitFor(() -> shown(main).contains("Dentist"));
+        assertFalse(shown(main).contains("Call the plumber"));
     }
 
     @Test
@@ -188,6 +198,17 @@ public class StartJobsTest {
         reminder.setSolarDate(due.getTime());
         DBManager.saveReminder(reminder);
         return reminder;
+    }
+
+    /** Types the title into the add bar's input and sends it: the summary opened for the saved reminder. */
+    private static Intent addTyped(MainActivity main, String title) throws Exception {
+        int count = DBManager.getAllReminders().size();
+        click(main.findViewById(R.id.tv_add));
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) input.findViewById(R.id.et_title)).setText(title);
+        click(input.findViewById(R.id.tv_ok));
+        waitFor(() -> DBManager.getAllReminders().size() == count + 1);
+        return started(main, DialogSaveNoticeActivity.class);
     }
 
     /** Starts the home screen after the guide was shown, once its list has loaded. */

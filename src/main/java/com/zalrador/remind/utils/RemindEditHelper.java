@@ -29,6 +29,7 @@ public class RemindEditHelper {
     private final BaseActivity activity;
     private PopupWindow popupWindow;
     private boolean sentToSaveDialog;
+    private String savedUuid;
 
     public RemindEditHelper(BaseActivity activity) {
         this.activity = activity;
@@ -86,6 +87,7 @@ public class RemindEditHelper {
                 }
                 ReminderEntity reminder = bean.getReminders().get(0);
                 DBManager.saveReminder(reminder);
+                savedUuid = reminder.getUuid();
                 sentToSaveDialog = true;
                 if (popupWindow != null) {
                     popupWindow.dismiss();
@@ -97,11 +99,16 @@ public class RemindEditHelper {
     }
 
     /**
-     * When the save dialog comes back, the screen's lists are reloaded to show the new reminder.
+     * When the save dialog comes back, the screen's lists are reloaded to show the new reminder;
+     * after its delete icon (result 544) the reminder is deleted and its alarm cleared first.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_SAVE_NOTICE && sentToSaveDialog) {
             sentToSaveDialog = false;
+            if (resultCode == 544) {
+                DBManager.deleteReminder(savedUuid);
+                NotificationSendUtil.clearAlarmAndRecord(activity, savedUuid);
+            }
             activity.refreshAll();
         }
     }
