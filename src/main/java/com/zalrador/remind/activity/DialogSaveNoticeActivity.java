@@ -101,7 +101,7 @@ public class DialogSaveNoticeActivity extends BaseActivity {
         initData(reminder);
 
         if (SpUtil.getIsLogin()) {
-            SpUtil.getAutoBackUp();
+            BackupOperation.autoBackupAllReminders(this);
         }
 
     }

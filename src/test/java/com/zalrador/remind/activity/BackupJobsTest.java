@@ -17,8 +17,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.zalrador.remind.R;
@@ -249,6 +251,30 @@ public class BackupJobsTest {
         await(() -> "自动备份成功".equals(ShadowToast.getTextOfLatestToast()));
         RestoreListActivity list = openRestoreList("1");
         assertEquals(View.VISIBLE, row(list, R.id.lv_restory, 0).findViewById(R.id.tv_autobackup).getVisibility());
+    }
+
+    @Test
+    public void autoBackUpSwitchedOnBacksUpTheReminderJustAdded() throws Exception {
+        logIn("13900000003");
+        SpUtil.setIsLogin(true);
+        SpUtil.setHasAuth(1);
+        SpUtil.setExpiredTime(new Date(System.currentTimeMillis() + 86400000L));
+        click(main.findViewById(R.id.layout_more));
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((Switch) more.findViewById(R.id.auto_switch)).setChecked(true);
+        assertTrue(SpUtil.getAutoBackUp());
+
+        click(main.findViewById(R.id.tv_add));
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) input.findViewById(R.id.et_title)).setText("Dentist");
+        click(input.findViewById(R.id.tv_ok));
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(DialogSaveNoticeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+
+        await(() -> "自动备份成功".equals(ShadowToast.getTextOfLatestToast()));
+        View record = row(openRestoreList("1"), R.id.lv_restory, 0);
+        assertEquals(View.VISIBLE, record.findViewById(R.id.tv_autobackup).getVisibility());
+        assertTrue(((TextView) record.findViewById(R.id.tv_title)).getText().toString().contains("Dentist"));
     }
 
     @Test
