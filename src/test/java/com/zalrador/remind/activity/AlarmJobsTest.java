@@ -20,9 +20,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.zalrador.remind.R;
+import com.zalrador.remind.TestSupport;
 import com.zalrador.remind.ring.RingActivity;
 import com.zalrador.remind.ring.RingService;
-import com.zalrador.remind.service.NotificationService;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.DBManager;
 
@@ -151,13 +151,8 @@ public class AlarmJobsTest {
         SettingsSleepRemindActivity settings = Robolectric.buildActivity(SettingsSleepRemindActivity.class).setup().get();
         settings.findViewById(R.id.sw_sleep_open).performClick(); // off
         settings.findViewById(R.id.sw_sleep_open).performClick(); // on again at 22:00: alarms are set anew
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(NotificationService.class, service).create().startCommand(0, 1);
-        ShadowAlarmManager.ScheduledAlarm alarm = null;
-        for (int i = 0; i < 100 && alarm == null; i++) {
-            Thread.sleep(50);
-            alarm = sleepAlarm();
-        }
+        TestSupport.runNotificationService();
+        ShadowAlarmManager.ScheduledAlarm alarm = sleepAlarm();
         assertEquals(22, new Date(alarm.triggerAtTime).getHours());
 
         alarm.operation.send();
