@@ -646,7 +646,7 @@ public class RemindDetailFragment extends BaseFragment implements AutoScrollView
      * Skip and complete run only after the auth callback grants access. Without auth nothing
      * happens.
      */
-    @OnClick({R.id.iv_back, R.id.ll_later, R.id.ll_delete, R.id.ll_call, R.id.ll_edit, R.id.ll_close, R.id.ll_skip, R.id.tv_bottom,R.id.iv_share,R.id.tv_complete})
+    @OnClick({R.id.iv_back, R.id.ll_later, R.id.ll_delete, R.id.ll_call, R.id.ll_edit, R.id.ll_close, R.id.ll_skip, R.id.tv_bottom,R.id.iv_share,R.id.tv_complete,R.id.tv_bless_sms,R.id.tv_bless_card})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -694,6 +694,12 @@ public class RemindDetailFragment extends BaseFragment implements AutoScrollView
 
                     }
                 });
+                break;
+            case R.id.tv_bless_sms:
+                startSms();
+                break;
+            case R.id.tv_bless_card:
+                sendCard();
                 break;
             case R.id.tv_complete:
                 AppAuthUtils.getAppAuthStatus((BaseActivity)getActivity(), "标记完成", new AppAuthUtils.CallbackForGetAppAuthStatus() {

@@ -39,6 +39,8 @@ public class RemindDetailFragment_ViewBinding<T extends RemindDetailFragment> im
    private View ivShareClickView;
    private View tvBottomClickView;
    private View tvCompleteClickView;
+   private View tvBlessSmsClickView;
+   private View tvBlessCardClickView;
 
    @UiThread
    public RemindDetailFragment_ViewBinding(final T target, View source) {
@@ -165,6 +167,22 @@ public class RemindDetailFragment_ViewBinding<T extends RemindDetailFragment> im
             target.onViewClicked(clicked);
          }
       });
+      view = Utils.findRequiredView(source, R.id.tv_bless_sms, "method 'onViewClicked'");
+      tvBlessSmsClickView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+         @Override
+         public void doClick(View clicked) {
+            target.onViewClicked(clicked);
+         }
+      });
+      view = Utils.findRequiredView(source, R.id.tv_bless_card, "method 'onViewClicked'");
+      tvBlessCardClickView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+         @Override
+         public void doClick(View clicked) {
+            target.onViewClicked(clicked);
+         }
+      });
       target.layoutRealyTime = Utils.findRequiredViewAsType(source, R.id.layout_realy_time, "field 'layoutRealyTime'", LinearLayout.class);
    }
 
@@ -234,6 +252,10 @@ public class RemindDetailFragment_ViewBinding<T extends RemindDetailFragment> im
       tvBottomClickView = null;
       tvCompleteClickView.setOnClickListener(null);
       tvCompleteClickView = null;
+      tvBlessSmsClickView.setOnClickListener(null);
+      tvBlessSmsClickView = null;
+      tvBlessCardClickView.setOnClickListener(null);
+      tvBlessCardClickView = null;
 
       // Cleared last, so a partial failure above leaves target set and the next call can retry
       // rather than report already cleared.

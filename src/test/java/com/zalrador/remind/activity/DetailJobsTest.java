@@ -45,7 +45,7 @@ public class DetailJobsTest {
     private ReminderEntity reminder;
     private ActivityController<MainActivity> home;
 
-    /** Saves a birthday (15 June 1990, 10:00), opens home and taps its row; optionally with Pro. */
+    /** Saves a birthday (15 June 1990, 10:00, with a phone), opens home and taps its row; optionally with Pro. */
     private RemindDetailActivity openDetail(boolean pro) throws Exception {
         SpUtil.setGuideShown();
         if (pro) {
@@ -58,6 +58,7 @@ public class DetailJobsTest {
         reminder.setSolarDate("1990-06-15");
         reminder.setTime("10:00");
         reminder.setKnowYear(true);
+        reminder.setPhone("13900000001");
         reminder.setRemindOrNot(true);
         DBManager.saveReminder(reminder);
         home = Robolectric.buildActivity(MainActivity.class).setup();
@@ -221,6 +222,30 @@ public class DetailJobsTest {
         assertTrue(detail.isFinishing());
         backHome();
         TestSupport.await(() -> home.get().findViewById(R.id.ll_noview).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void blessingTextsAndCardOpenFromTheBirthdayAndFestivalDetail() throws Exception {
+        RemindDetailActivity detail = openDetail(false);
+
+        click(detail.findViewById(R.id.tv_bless_sms));
+        Intent sms = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BlessMessageActivity.class.getName(), sms.getComponent().getClassName());
+        assertEquals("13900000001", sms.getStringExtra("phone"));
+        assertEquals("Birthday", sms.getStringExtra("BlessType"));
+        click(detail.findViewById(R.id.tv_bless_card));
+        Intent card = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BlessCardSendActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(reminder.getUuid(), card.getStringExtra("uuid"));
+
+        reminder.setKind(2);
+        reminder.setTag("GuoQingJie");
+        DBManager.saveReminder(reminder);
+        detail = Robolectric.buildActivity(RemindDetailActivity.class, detail.getIntent()).setup().get();
+        click(detail.findViewById(R.id.tv_bless_sms));
+        sms = shadowOf(detail).getNextStartedActivity();
+        assertEquals("Festival", sms.getStringExtra("BlessType"));
+        assertEquals("GuoQingJie", sms.getStringExtra("tag"));
     }
 
     @Test
