@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.zalrador.remind.R;
+import com.zalrador.remind.activity.CommonReminderActivity;
 
 //弹窗进行
 public class PopupNavUtil {
@@ -47,6 +48,13 @@ public class PopupNavUtil {
                 if (callBack != null) {
                     callBack.onClickContacts();
                 }
+            }
+        });
+        cardCreateView.findViewById(R.id.ll_common).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                noticePop.dismiss();
+                CommonReminderActivity.showActivity(activity);
             }
         });
         cardCreateView.setOnKeyListener(new View.OnKeyListener() {

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -54,7 +55,8 @@ public class CommonJobsTest {
     public void browseAddRemoveAndPullToRefreshCommonReminders() throws Exception {
         System.setProperty("remind.server", "http://127.0.0.1:" + RemindServer.start(0));
         assertNull(RemindCategoryListEntity.getRemindCategoryByTag("Festival"));
-        final CommonReminderActivity activity = Robolectric.buildActivity(CommonReminderActivity.class).setup().get();
+        SpUtil.setGuideShown();
+        final CommonReminderActivity activity = Robolectric.buildActivity(CommonReminderActivity.class, openFromNav(R.id.ll_common)).setup().get();
         await(() -> list(activity) != null && list(activity).getAdapter().getItemCount() == 8);
         // the download is cached where the rest of the app reads the catalogue
         assertNotNull(RemindCategoryListEntity.getRemindCategoryByTag("Festival"));
@@ -65,6 +67,8 @@ public class CommonJobsTest {
         row.itemView.findViewById(R.id.iv_add).performClick();
         ReminderEntity mine = DBManager.getLocalReminderByServerId(2001, null);
         assertEquals("元旦", mine.getTitle());
+        home.pause().resume();
+        await(() -> "搜索|总数:1".equals(((TextView) home.get().findViewById(R.id.tv_search)).getText().toString()));
         shadowOf(Looper.getMainLooper()).idle();
         list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add).performClick();
         assertNull(DBManager.getLocalReminderByServerId(2001, null));
@@ -96,18 +100,23 @@ public class CommonJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(ContactsContract.Data.CONTENT_URI, birthdays);
     }
 
-    /** Opens the contact list the way the home screen does: nav popup, "import from contacts". */
-    private ContactActivity openContacts() {
-        contacts();
+    /** Opens home, taps the nav popup's row and returns the intent of the screen it started (request 19). */
+    private Intent openFromNav(int row) {
         home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = home.get();
         main.findViewById(R.id.iv_nav).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_contacts).performClick();
-        Intent started;
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+        ShadowActivity.IntentForResult started;
         do {
-            started = shadowOf(main).getNextStartedActivity();
-        } while (!ContactActivity.class.getName().equals(started.getComponent().getClassName()));
-        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, started).setup().get();
+            started = shadowOf(main).getNextStartedActivityForResult();
+        } while (started.requestCode != 19);
+        return started.intent;
+    }
+
+    /** Opens the contact list the way the home screen does: nav popup, "import from contacts". */
+    private ContactActivity openContacts() {
+        contacts();
+        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, openFromNav(R.id.ll_contacts)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return contacts;
     }
