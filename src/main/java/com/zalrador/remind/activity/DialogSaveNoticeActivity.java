@@ -22,6 +22,7 @@ import com.zalrador.remind.utils.AppUtil;
 import com.zalrador.remind.utils.BackupOperation;
 import com.zalrador.remind.utils.BeforeNoticeUtils;
 import com.zalrador.remind.utils.DBManager;
+import com.zalrador.remind.utils.NotificationSendUtil;
 import com.zalrador.remind.utils.SharedPrefenceUtils;
 import com.zalrador.remind.utils.SpUtil;
 import com.zalrador.remind.views.BaseActivity;
@@ -210,7 +211,9 @@ public class DialogSaveNoticeActivity extends BaseActivity {
                 BackupOperation.backupAllReminders(this, 0);
                 break;
             case R.id.iv_delete:
-                // Result 544 goes back to the caller along with the MainActivity.isSet flag.
+                // Deletes the shown reminder and its alarm, then returns 544 with the MainActivity.isSet flag.
+                DBManager.deleteReminder(getIntent().getStringExtra("uuid"));
+                NotificationSendUtil.clearAlarmAndRecord(this, getIntent().getStringExtra("uuid"));
                 MainActivity.isSet=true;
                 setResult(544);
                 finish();

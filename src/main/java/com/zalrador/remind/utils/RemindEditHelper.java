@@ -29,7 +29,6 @@ public class RemindEditHelper {
     private final BaseActivity activity;
     private PopupWindow popupWindow;
     private boolean sentToSaveDialog;
-    private String savedUuid;
 
     public RemindEditHelper(BaseActivity activity) {
         this.activity = activity;
@@ -87,7 +86,6 @@ public class RemindEditHelper {
                 }
                 ReminderEntity reminder = bean.getReminders().get(0);
                 DBManager.saveReminder(reminder);
-                savedUuid = reminder.getUuid();
                 sentToSaveDialog = true;
                 if (popupWindow != null) {
                     popupWindow.dismiss();
@@ -99,16 +97,12 @@ public class RemindEditHelper {
     }
 
     /**
-     * When the save dialog comes back, the screen's lists are reloaded to show the new reminder;
-     * after its delete icon (result 544) the reminder is deleted and its alarm cleared first.
+     * When the save dialog comes back, the screen's lists are reloaded to show the new reminder,
+     * or its absence after the dialog's delete icon (result 544).
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_SAVE_NOTICE && sentToSaveDialog) {
             sentToSaveDialog = false;
-            if (resultCode == 544) {
-                DBManager.deleteReminder(savedUuid);
-                NotificationSendUtil.clearAlarmAndRecord(activity, savedUuid);
-            }
             activity.refreshAll();
         }
     }

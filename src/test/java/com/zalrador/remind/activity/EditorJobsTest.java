@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalrador.remind.R;
+import com.zalrador.remind.TestSupport;
 import com.zalrador.remind.bean.notice.MusicItem;
 import com.zalrador.remind.standin.RemindServer;
 import com.zalrador.remind.table.ReminderEntity;
@@ -283,6 +284,13 @@ public class EditorJobsTest {
         DialogSaveNoticeActivity save = summaryFromServer(main);
         assertEquals("Dentist", ((TextView) save.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Dentist", DBManager.getReminder(request.getStringExtra("uuid")).getTitle());
+        String uuid = request.getStringExtra("uuid");
+        assertTrue(TestSupport.alarmUuids().contains(uuid));
+
+        save.findViewById(R.id.iv_delete).performClick();
+        answer(save, main);
+        assertNull(DBManager.getReminder(uuid));
+        assertFalse(TestSupport.alarmUuids().contains(uuid));
     }
 
     @Test
