@@ -1,20 +1,26 @@
 package com.norrira.example;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.norrira.library.ad.AdInfoWebActivity;
 import com.norrira.library.api.NorriraFocus;
+import com.norrira.library.util.AppHolder;
 import com.norrira.standin.AdServer;
 
 import org.junit.After;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -136,5 +143,21 @@ public class NorriraAdsTest {
 
         tap(host.focusGroup.getChildAt(0));
         assertTrue(host.events.contains("focus selected"));
+    }
+
+    @Test
+    public void focusLoadReadiesAnAdForRequestReadyContent() throws Exception {
+        AppHolder.context = RuntimeEnvironment.getApplication();
+        final NorriraFocus focus = new NorriraFocus(Robolectric.buildActivity(Activity.class).setup().get(), 320, 160);
+        focus.setAdUnitID("preload");
+        focus.load();
+        waitFor(() -> AdServer.lastBidRequest() != null);
+        assertEquals("preload", AdServer.lastBidRequest().getPosition().getPositionid());
+        final NorriraFocus.NorriraFocusContent[] ready = new NorriraFocus.NorriraFocusContent[1];
+        waitFor(() -> (ready[0] = focus.requestReadyContent()) != null);
+        FrameLayout group = new FrameLayout(RuntimeEnvironment.getApplication());
+        ready[0].bind(group);
+        ImageView image = (ImageView) ((ViewGroup) group.getChildAt(0)).getChildAt(0);
+        assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 }

@@ -231,6 +231,7 @@ public class NorriraFocus {
     }
 
     public void load() {
+        mCore.loadByKey(mAdUnitID);
     }
 
     /**

@@ -48,8 +48,8 @@ public class ImageAd extends GroupAdBase {
     @Override
     protected void onReadyChanged(boolean success) {
         // Only the image view from the latest getView call receives the bitmap. Views built
-        // earlier keep whatever they had.
-        imageView.setImageBitmap(this.getController().getImageBitmap());
+        // earlier keep whatever they had; an ad still queued has none yet and gets it in getView.
+        if (imageView != null) imageView.setImageBitmap(this.getController().getImageBitmap());
     }
 
     // Removes tracked views that belong to the given group, or all of them when group is null
@@ -137,6 +137,7 @@ public class ImageAd extends GroupAdBase {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
         // FIT_XY stretches the bitmap to the full view and ignores its aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        imageView.setImageBitmap(this.getController().getImageBitmap());
         layout.addView(imageView, layoutParams);
 
         TextView adSignTextView = new TextView(context);
