@@ -211,7 +211,8 @@ public class DialogSaveNoticeActivity extends BaseActivity {
                 BackupOperation.backupAllReminders(this, 0);
                 break;
             case R.id.iv_delete:
-                // Deletes the shown reminder and its alarm, then returns 544 with the MainActivity.isSet flag.
+                // Deletes the shown reminder and its alarm, then returns 544 along with the
+                // MainActivity.isSet flag.
                 DBManager.deleteReminder(getIntent().getStringExtra("uuid"));
                 NotificationSendUtil.clearAlarmAndRecord(this, getIntent().getStringExtra("uuid"));
                 MainActivity.isSet=true;
