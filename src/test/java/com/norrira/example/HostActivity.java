@@ -63,6 +63,7 @@ public class HostActivity extends Activity {
         focus.setCallback(new NorriraFocus.Callback() {
             @Override
             public void norriraFocusDidPreparedAd(NorriraFocus focus, int errorCode) {
+                events.add("focus ready " + errorCode);
             }
 
             @Override

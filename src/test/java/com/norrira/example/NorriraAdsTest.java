@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.norrira.library.ad.AdInfoWebActivity;
+import com.norrira.library.api.NorriraBanner;
 import com.norrira.library.api.NorriraFocus;
 import com.norrira.library.util.AppHolder;
 import com.norrira.standin.AdServer;
@@ -146,18 +147,37 @@ public class NorriraAdsTest {
     }
 
     @Test
-    public void focusLoadReadiesAnAdForRequestReadyContent() throws Exception {
+    public void bannerAdSizeGoesToItsNextBids() throws Exception {
         AppHolder.context = RuntimeEnvironment.getApplication();
-        final NorriraFocus focus = new NorriraFocus(Robolectric.buildActivity(Activity.class).setup().get(), 320, 160);
-        focus.setAdUnitID("preload");
-        focus.load();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NorriraBanner banner = new NorriraBanner(activity, null);
+        activity.setContentView(banner);
+        banner.setAdUnitID("size");
+        banner.load();
         waitFor(() -> AdServer.lastBidRequest() != null);
-        assertEquals("preload", AdServer.lastBidRequest().getPosition().getPositionid());
-        final NorriraFocus.NorriraFocusContent[] ready = new NorriraFocus.NorriraFocusContent[1];
-        waitFor(() -> (ready[0] = focus.requestReadyContent()) != null);
-        FrameLayout group = new FrameLayout(RuntimeEnvironment.getApplication());
-        ready[0].bind(group);
+        assertEquals(50, AdServer.lastBidRequest().getPosition().getHeight());
+
+        banner.setAdSize(NorriraBanner.Size.Banner640x100);
+        banner.load();
+        waitFor(() -> AdServer.lastBidRequest().getPosition().getWidth() == 640);
+        assertEquals(100, AdServer.lastBidRequest().getPosition().getHeight());
+    }
+
+    @Test
+    public void focusLoadTellsTheCallbackAndReadiesAnAdForRequestReadyContent() throws Exception {
+        final HostActivity host = host("preload");
+        waitFor(() -> host.events.contains("focus prepared 0"));
+        host.focus.load();
+        waitFor(() -> host.events.contains("focus ready 0"));
+        NorriraFocus.NorriraFocusContent ready = host.focus.requestReadyContent();
+        FrameLayout group = new FrameLayout(host);
+        ready.bind(group);
         ImageView image = (ImageView) ((ViewGroup) group.getChildAt(0)).getChildAt(0);
         assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+
+        // No fill: the callback hears 4.
+        AdServer.setNoFill(true);
+        host.focus.load();
+        waitFor(() -> host.events.contains("focus ready 4"));
     }
 }

@@ -268,6 +268,7 @@ public class NorriraBanner extends RelativeLayout {
 
     public void setAdSize(Size size) {
         mSize = size;
+        core.setAdSize(convertSize(size));
     }
 
     public void setAdTitleColor(int titleColor, int subTitleColor) {

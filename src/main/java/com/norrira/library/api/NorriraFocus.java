@@ -162,7 +162,7 @@ public class NorriraFocus {
 
     /**
      * Core action codes: 1 and 3 fail the oldest waiting callback, 4 delivers a GroupAdBase, 5
-     * reports a selection. A failure with no waiting callback is dropped.
+     * reports a selection. An ad or failure with no waiting callback goes to the Callback.
      */
     private void handleCoreAction(int action, Object data) {
         if (action == 1) {
@@ -181,6 +181,8 @@ public class NorriraFocus {
             if (mReadyContentCallback.size() > 0) {
                 NorriraFocus.ContentLoadingCallback callback = mReadyContentCallback.remove(0);
                 callback.norriraFocusDidPreparedAd(this, null, errorCode);
+            } else if (mCallback != null) {
+                mCallback.norriraFocusDidPreparedAd(this, errorCode);
             }
         }
 
@@ -188,6 +190,8 @@ public class NorriraFocus {
             if (mReadyContentCallback.size() > 0) {
                 NorriraFocus.ContentLoadingCallback callback = mReadyContentCallback.remove(0);
                 callback.norriraFocusDidPreparedAd(this, null, 2);
+            } else if (mCallback != null) {
+                mCallback.norriraFocusDidPreparedAd(this, 2);
             }
         }
 
@@ -201,13 +205,16 @@ public class NorriraFocus {
             view.setImageScale(mBackgroundImage, mBackgroundScaleType);
 
             // The oldest waiting callback gets the view; with none waiting it is queued for
-            // requestReadyContent().
+            // requestReadyContent() and the Callback hears 0.
             if (mReadyContentCallback.size() > 0) {
                 NorriraFocus.ContentLoadingCallback callback = mReadyContentCallback.remove(0);
                 callback.norriraFocusDidPreparedAd(this,
                         new NorriraFocusContent(view), 0);
             } else {
                 mReadyContentList.add(view);
+                if (mCallback != null) {
+                    mCallback.norriraFocusDidPreparedAd(this, 0);
+                }
             }
         }
 

@@ -30,8 +30,8 @@ public class AdRotator extends RelativeLayout implements AdListener, BaseAdView.
     private List<BaseAdView> ads;
     private Handler handler = new Handler();
     /**
-     * This size goes only to the ad request. The ad views themselves take this layout's current
-     * width and height.
+     * This size goes only to the ad request, from the next request on; setAdSize changes it. The
+     * ad views themselves take this layout's current width and height.
      */
     private Size adSize = new Size(320, 50);
     private boolean running = false;
@@ -252,4 +252,6 @@ public class AdRotator extends RelativeLayout implements AdListener, BaseAdView.
     }
 
     public void setSwitchAnimator(Animator animator) {this.switchAnimator = animator; }
+
+    public void setAdSize(Size size) {this.adSize = size; }
 }
