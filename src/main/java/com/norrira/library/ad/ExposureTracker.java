@@ -135,7 +135,8 @@ public class ExposureTracker {
 
   public void stop() {
     handler.removeCallbacksAndMessages(null);
-    // Reports whatever time has accumulated, unless a report was already sent.
-    report();
+    // Reports only if the accumulated time has reached the threshold, unless a report was already sent.
+    if (accumulatedMs >= durationThresholdMs)
+      report();
   }
 }
