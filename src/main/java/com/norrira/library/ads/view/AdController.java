@@ -194,7 +194,7 @@ public class AdController implements	AdListener, BaseAdView.LoadListener {
 
 	/**
 	 * Shows the content whose id came in the AD_CONTENT extra. If no view is found under that id,
-	 * the activity stays empty.
+	 * the activity finishes.
 	 */
 	public static class AdActivity extends Activity implements BaseAdView.ContentListener {
 		private BaseAdView			mContent;
@@ -214,6 +214,8 @@ public class AdController implements	AdListener, BaseAdView.LoadListener {
 				int h = getIntent().getIntExtra("AD_HEIGHT", 0);
 				setupContentView(w, h, mContent);
 				mContent.getController().trackExposure(800, mContent.getView());
+			} else {
+				finish();
 			}
 		}
 
