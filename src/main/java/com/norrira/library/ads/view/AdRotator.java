@@ -163,6 +163,10 @@ public class AdRotator extends RelativeLayout implements AdListener, BaseAdView.
     }
 
     private void prepareNext() {
+        if(!running) {
+            return;
+        }
+
         // Ads are taken from the front of the queue. An empty queue triggers a new request; ads
         // already shown are not reused.
         if(ads.size() == 0) {
@@ -187,6 +191,9 @@ public class AdRotator extends RelativeLayout implements AdListener, BaseAdView.
     @Override
     public void onComplete(BaseAdView adView, boolean isSuccess) {
         AdLog.debug("Prepare an ad complete, success "+isSuccess);
+        if(!running) {
+            return;
+        }
 
         actionHandler.onAction(isSuccess ? 4 : 3,
                 isSuccess ? adView : null);
