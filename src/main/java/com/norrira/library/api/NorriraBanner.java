@@ -223,7 +223,7 @@ public class NorriraBanner extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         AdLog.log("l:" + l + " t:" + t + " r:" + r + " b:" + b);
-        core.layout(l, t, r, b);
+        core.layout(0, 0, r - l, b - t);
     }
 
     @Override
