@@ -49,7 +49,7 @@ public class ExposureUtils {
         }
         String location = null;
         for (Header header: headers) {
-            if (StringUtils2.isEqual(header.getName(), "Location")) {
+            if ("Location".equalsIgnoreCase(header.getName())) {
                 location = header.getValue().replaceAll(" ", "%20");
                 break;
             }
