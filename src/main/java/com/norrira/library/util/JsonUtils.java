@@ -38,17 +38,17 @@ public class JsonUtils {
         try {
             Iterator<String> iter = object.keys();
             while (iter.hasNext()) {
-                String key = iter.next().trim();
+                String key = iter.next();
                 if ((object.get(key) instanceof JSONObject)) {
                     HashMap nestedMap = new HashMap<String, Object>();
                     parseObject((JSONObject)object.get(key), nestedMap, extra);
-                    result.put(key, nestedMap);
+                    result.put(key.trim(), nestedMap);
                 } else if ((object.get(key) instanceof JSONArray)) {
                     ArrayList<Map<String, Object>> nestedArray = new ArrayList<Map<String, Object>>();
                     parseArray((JSONArray)object.get(key), nestedArray, extra);
-                    result.put(key, nestedArray);
+                    result.put(key.trim(), nestedArray);
                 } else {
-                    putValue(key, object.get(key), result);
+                    putValue(key.trim(), object.get(key), result);
                 }
             }
             if (extra != null && extra.length == 2) {
