@@ -16,7 +16,7 @@ public class TaskRunner {
     private static String TAG = "i";
 
     private static SparseArray<TaskRunner> instances = new SparseArray<TaskRunner>();
-    private static TaskRunner instance;
+    private static volatile TaskRunner instance;
 
     private final Object lock = new Object();
     private final Executor executor;
