@@ -184,9 +184,12 @@ public class NetClient {
                     URL next = redirectTarget(target, status, responseHeaders);
                     if (next != null) {
                         target = next;
-                        // A redirected POST continues as a GET, as browsers do for 301-303.
-                        method = "GET";
-                        body = null;
+                        // A redirected POST continues as a GET, as browsers do for 301-303;
+                        // 307 and 308 keep the method and body.
+                        if (status != 307 && status != 308) {
+                            method = "GET";
+                            body = null;
+                        }
                         continue;
                     }
                 }
