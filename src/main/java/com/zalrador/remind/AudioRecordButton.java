@@ -73,6 +73,7 @@ public class AudioRecordButton extends Button implements RecognitionListener {
     }
 
     private void startRecording() {
+        close();
         recognizer = SpeechRecognizer.createSpeechRecognizer(getContext());
         recognizer.setRecognitionListener(this);
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
