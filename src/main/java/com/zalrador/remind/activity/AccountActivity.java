@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -248,12 +249,12 @@ public class AccountActivity extends BaseActivity implements EasyPermissions.Per
         // Forwarding to EasyPermissions is what triggers onPermissionsDenied and
         // onPermissionsGranted.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        if (requestCode == 276) {
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(headPath)));
-            startActivityForResult(intent, CAMERA_RESULT_HEAD);
-        } else {
-            pickPhoto(1);
+        if (requestCode == DENIED_TAG && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (Manifest.permission.CAMERA.equals(permissions[0])) {
+                showCamera();
+            } else {
+                pickPhoto(1);
+            }
         }
     }
 
@@ -310,7 +311,6 @@ public class AccountActivity extends BaseActivity implements EasyPermissions.Per
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    showProgressDialog(0);
                     photoView.dismiss();
                 }
             });
@@ -336,6 +336,9 @@ public class AccountActivity extends BaseActivity implements EasyPermissions.Per
 
         switch (requestCode) {
             case CAMERA_RESULT_HEAD:
+                if (resultCode != RESULT_OK || headPath == null) {
+                    break;
+                }
                 File file = new File(headPath);
                 uploadImg(file);
                 break;
@@ -347,6 +350,7 @@ public class AccountActivity extends BaseActivity implements EasyPermissions.Per
                 }
                 List<String> mSelectedImages = BGAPhotoPickerActivity.getSelectedImages(data);
                 String imgPath = mSelectedImages.get(0);
+                showProgressDialog(0);
                 uploadImg(new File(imgPath));
                 break;
             case 66:
@@ -369,6 +373,7 @@ public class AccountActivity extends BaseActivity implements EasyPermissions.Per
             @Override
             public void onError(Request request, Exception e) {
                 dismissProgressDialog();
+                mToast("上传失败");
                 e.printStackTrace();
             }
 
