@@ -65,7 +65,7 @@ public class BeforeRemindIntervalCustomActivity extends BaseActivity implements 
         wheelTime.setViewAdapter(new CountryAdapter(this, Arrays.asList(selectIntervals), ""));
         // showCustomPreTime passes no "item" extra, so the wheel starts at entry 0.
         wheelTime.setCurrentItem(getIntent().getIntExtra("item", 0));
-        wheelTime.setVisibleItems(1);
+        wheelTime.setVisibleItems(5);
 
         wheelInteval.setViewAdapter(new CountryAdapter(this, Arrays.asList(selectPer), ""));
         wheelInteval.setViewAdapter(new CountryAdapter(this, Arrays.asList(selectPer), ""));
