@@ -51,6 +51,7 @@ public class BindPhoneActivity extends BaseActivity implements PasswordView.Pass
 
     private String phone;
     private boolean isBind;
+    private CountTime countTime;
 
     @Override
     protected int getChildContentViewLayout() {
@@ -76,6 +77,9 @@ public class BindPhoneActivity extends BaseActivity implements PasswordView.Pass
      * it must have been set from tv_right first.
      */
     private void sendCode() {
+        if (countTime != null) {
+            return;
+        }
         showProgressDialog(0);
         MyHttpRequest.getCode(phone, new OkHttpClientManager.ResultCallback<String>() {
             @Override
@@ -98,7 +102,11 @@ public class BindPhoneActivity extends BaseActivity implements PasswordView.Pass
                     tvCodeTxt.setText("验证码已发送至" + phone);
                     // The countdown length comes from the server in seconds, ticking once per
                     // second. For example, 60 gives 60000 ms and 60 ticks.
-                    new CountTime(entity.getSeconds() * 1000, 1000, tvReSend).start();
+                    if (countTime != null) {
+                        countTime.cancel();
+                    }
+                    countTime = new CountTime(entity.getSeconds() * 1000, 1000, tvReSend);
+                    countTime.start();
                     if(isBind){
                         tvTitle.setText("手机号解绑(2/2)");
                     }else{
@@ -125,7 +133,7 @@ public class BindPhoneActivity extends BaseActivity implements PasswordView.Pass
             case R.id.tv_right:
                 // The field is updated before validation, so phone always holds the latest text
                 // typed here.
-                phone = etPhone.getText().toString();
+                phone = etPhone.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
                     mToast("手机号码不能为空");
                     return;
@@ -202,6 +210,15 @@ public class BindPhoneActivity extends BaseActivity implements PasswordView.Pass
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countTime != null) {
+            countTime.cancel();
+            countTime = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Drives the resend label: a grey counter while running, then a red prompt once it finishes.
      */
@@ -223,6 +240,7 @@ public class BindPhoneActivity extends BaseActivity implements PasswordView.Pass
 
         @Override
         public void onFinish() {
+            countTime = null;
             mTextView.setEnabled(true);
             mTextView.setText("重新发送验证码");
             mTextView.setTextColor(Color.RED);
