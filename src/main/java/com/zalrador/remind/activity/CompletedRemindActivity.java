@@ -75,12 +75,14 @@ public class CompletedRemindActivity extends FavoriteRemindActivity {
 	}
 
 	/**
-	 * Shows the clear bar only while the held reminder has a completed time, and hides it
+	 * Reloads the held reminder and shows the clear bar only while it has a completed time, and hides it
 	 * otherwise. It does nothing when no reminder was loaded.
 	 */
 	void setClearLayout() {
 		if (reminderEntity != null) {
-			Date lastCompleteTime = reminderEntity.getCompletedTime();
+			reminderEntity = DBManager.getReminder(getUuid());
+			Date lastCompleteTime = reminderEntity == null ? null
+					: reminderEntity.getCompletedTime();
 			if (lastCompleteTime != null) {
 				ll_clear_completed.setVisibility(View.VISIBLE);
 				String completedtime = DateHelper
