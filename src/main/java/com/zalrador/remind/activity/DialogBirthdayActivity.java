@@ -159,9 +159,9 @@ public class DialogBirthdayActivity extends AppCompatActivity implements Compoun
 
 
         // The month and day lists must be filled before setAdapter selects items from them.
+        setDateType(kind, remindDate);
         getLunarMonthList(remindDate.getYear());
         getLunarDayList(remindDate.getYear(), remindDate.getMonth());
-        setDateType(kind, remindDate);
         setAdapter(remindDate);
         // Listeners are attached only after the initial setChecked calls. Otherwise those calls
         // would fire onCheckedChanged and run calendar conversions during setup.
@@ -182,7 +182,9 @@ public class DialogBirthdayActivity extends AppCompatActivity implements Compoun
                 String year = getCurrentYearList().get(curListItem);
                 remindDate.setYear(year);
                 getLunarMonthList(year);
+                clampMonth();
                 getLunarDayList(year, remindDate.getMonth());
+                clampDay();
                 setAdapter(remindDate);
             }
         });
@@ -199,6 +201,7 @@ public class DialogBirthdayActivity extends AppCompatActivity implements Compoun
                 String month = getCurrentMonthList().get(curListItem);
                 remindDate.setMonth(month);
                 getLunarDayList(remindDate.getYear(), month);
+                clampDay();
                 setAdapter(remindDate);
             }
         });
@@ -219,6 +222,21 @@ public class DialogBirthdayActivity extends AppCompatActivity implements Compoun
         });
     }
 
+    private void clampMonth() {
+        String month = remindDate.getMonth();
+        if (month != null && month.startsWith("b-") && !getCurrentMonthList().contains(month)) {
+            remindDate.setMonth("a-" + month.substring(2));
+        }
+    }
+
+    private void clampDay() {
+        ArrayList<String> days = getCurrentDayList();
+        String day = remindDate.getDay();
+        if (!days.isEmpty() && !TextUtils.isEmpty(day) && Integer.parseInt(day) > days.size()) {
+            remindDate.setDay(days.get(days.size() - 1));
+        }
+    }
+
     //获取月份列表（农历或公历）
     private void getLunarMonthList(String year) {
         // An empty year falls back to the current year so that parseInt does not throw.
@@ -233,7 +251,7 @@ public class DialogBirthdayActivity extends AppCompatActivity implements Compoun
             //农历
             int leapMonth = 0;
             //已知年
-            if (cbKnowYear.isChecked()) {
+            if (remindDate.isKnowYear()) {
                 //存在闰月时，在该月后面多加一个闰月，如闰2月则为 a-1,a-2,b-2,a-3...a-12
                 leapMonth = LunarCalendar.leapMonth(Integer.parseInt(year));
             }
