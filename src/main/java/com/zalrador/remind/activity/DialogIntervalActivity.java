@@ -100,7 +100,7 @@ public class DialogIntervalActivity extends BaseActivity implements View.OnClick
 
         wheelInteval.setViewAdapter(new com.zalrador.remind.adapter.CountryAdapter(this, java.util.Arrays.asList(selectIntervalTypes), ""));
 
-        wheelNum.setVisibleItems(1);
+        wheelNum.setVisibleItems(5);
         // Fallback unit index, used when the stored kind matches no entry in the unit list.
         wheelInteval.setCurrentItem(1);
 
