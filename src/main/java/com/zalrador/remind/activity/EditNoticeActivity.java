@@ -165,6 +165,7 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
 
     private String cameraPhotoPath = "";
     private String cameraHeadPath = "";
+    private int pickType = GRALLY_RESULT_PHOTOES;
 
     /**
      * GRALLY_RESULT_HEAD and GRALLY_RESULT_PHOTOES also serve as the type argument of pickPhoto
@@ -252,6 +253,8 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
         }
         if (reminderEntityOriginal != null) {
             reminderEntityTemp = reminderEntityOriginal.clone();
+        } else {
+            reminderEntityTemp = null;
         }
         if (reminderEntityTemp != null) {
             refreshWithTempEntity();
@@ -651,6 +654,15 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
             }
             case GRALLY_RESULT_PHOTOES: {//扫描相册
                 ArrayList<String> tPickedPaths = BGAPhotoPickerActivity.getSelectedImages(data);
+                // The preview returns display paths, so each stored name takes back its place.
+                List<String> storedNames = reminderEntityTemp.getPhotoList();
+                for (int i = 0; storedNames != null && i < storedNames.size(); i++) {
+                    int picked = tPickedPaths.indexOf(FileUtil.getFileRemindImagePath(storedNames.get(i)).path);
+                    if (picked >= 0) {
+                        tPickedPaths.set(picked, storedNames.get(i));
+                    }
+                }
+                reminderEntityTemp.setPhotoList(new ArrayList<String>());
                 setPhotoListAfterGalleryResult(tPickedPaths);
                 break;
             }
@@ -747,7 +759,7 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
         // 设置权限请求结果监听
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         // pickPhoto sends its permission requests with DENIED_TAG (0), so their results land in
-        // the default branch and reopen the chooser for the photo set. Only a request made with
+        // the default branch and, once granted, reopen the chooser for the pending type. Only a request made with
         // CAMERA_RESULT_HEAD starts the camera here.
         switch (requestCode) {
             case CAMERA_RESULT_HEAD:
@@ -766,7 +778,9 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
                 startActivityForResult(intent1, CAMERA_RESULT_HEAD);
                 break;
             default:
-                pickPhoto(GRALLY_RESULT_PHOTOES);
+                if (EasyPermissions.hasPermissions(this, permissions)) {
+                    pickPhoto(pickType);
+                }
                 break;
         }
     }
@@ -859,16 +873,17 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
 
 
     private void pickPhoto(final int type) {
+        pickType = type;
         final int maxCount;
         // Type 2 (the photo set) allows up to 24 picks; any other type, such as the head, allows
         // one.
         if (type == 2) {
             maxCount = 24;
+            ivAddPic.setMaxItemCount(maxCount);
         } else {
             maxCount = 1;
         }
 
-        ivAddPic.setMaxItemCount(maxCount);
         final PhotoChooseStyleView photoView = new PhotoChooseStyleView(this);
 
         photoView.setCamera(new View.OnClickListener() {
@@ -932,7 +947,7 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
 
     @Override
     public void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
-        // Preview results return under GRALLY_RESULT_PHOTOES and are merged like a gallery pick.
+        // Preview results return under GRALLY_RESULT_PHOTOES and replace the photo set like a gallery pick.
         Intent photoPickerPreviewIntent = BGAPhotoPickerPreviewActivity.newIntent(this, ivAddPic.getMaxItemCount(), models, models, position, false);
         startActivityForResult(photoPickerPreviewIntent, GRALLY_RESULT_PHOTOES);
     }
@@ -1023,12 +1038,14 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    dialog.dismiss();
                     finish();
                 }
             });
             sure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    dialog.dismiss();
                     saveReminder();
                 }
             });
