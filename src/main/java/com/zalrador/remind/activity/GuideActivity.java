@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -176,10 +177,9 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             case MotionEvent.ACTION_MOVE:
                 float endX = ev.getX();
                 float err = endX - startX;                  //X轴移动距离
-                // On the last page, any leftward move closes the guide. For example, down at x =
-                // 500 and a move to 480 gives err = -20, which finishes. The event is still passed
-                // on below.
-                if (curPos == 2 && err < 0) {
+                // On the last page, a leftward move beyond the system touch slop closes the guide.
+                // Smaller drifts are treated as part of a tap. The event is still passed on below.
+                if (curPos == 2 && err < -ViewConfiguration.get(this).getScaledTouchSlop()) {
                     skipToMain();
                 }
                 break;
