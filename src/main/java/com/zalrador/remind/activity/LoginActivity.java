@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity {
             // Failures are only printed.
             private void saveHeadeImage() {
                 if (!TextUtils.isEmpty(headImg)) {
-                    Glide.with(LoginActivity.this).load(headImg).
+                    Glide.with(getApplicationContext()).load(headImg).
                             asBitmap().toBytes().into(new SimpleTarget<byte[]>() {
                         @Override
                         public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
