@@ -331,12 +331,14 @@ public class MainActivity extends BaseActivity implements ContainerWithCountDown
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // When no current reminder exists, only the placeholder is switched on.
-                        // The search total and the unread, ended and completed counters are only
-                        // refreshed in the non-empty branch.
+                        // When no current reminder exists, the placeholder is switched on.
+                        // The search total and the unread, ended and completed counters are
+                        // refreshed in both branches.
                         if (sectionsAndEntitiesExcludePast.entities.size() == 0) {
                             mainListView.setVisibility(View.GONE);
                             llNoView.setVisibility(View.VISIBLE);
+                            tvSearch.setText("搜索|总数:" + sectionsAndEntitiesExcludePast.entities.size());
+                            setUnreadPastCompletedLayout();
                         } else {
 
                             mainListView.setVisibility(View.VISIBLE);
@@ -739,8 +741,7 @@ public class MainActivity extends BaseActivity implements ContainerWithCountDown
 
         // run() is called directly, so this executes on the UI thread and is not a separate
         // thread. The month is passed one lower than the parsed text, so a month field of "03" is
-        // passed as 2. The holiday label is only written when a holiday exists, so any earlier
-        // text remains otherwise.
+        // passed as 2. The holiday label is cleared when no holiday exists.
         Runnable calendarRunnable = new Runnable() {
             @Override
             public void run() {
@@ -750,6 +751,8 @@ public class MainActivity extends BaseActivity implements ContainerWithCountDown
                         Integer.parseInt(cals[1]) - 1, Integer.parseInt(cals[2]));
                 if (!TextUtils.isEmpty(holiday)) {
                     tvJieRi.setText(holiday);
+                } else {
+                    tvJieRi.setText("");
                 }
             }
         };
