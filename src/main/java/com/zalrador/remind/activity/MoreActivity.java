@@ -30,6 +30,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
      * has run.
      */
     private MoreActivity instance;
+    private boolean syncingSwitch;
     @BindView(R.id.rl_complete)
     RelativeLayout rlComplete;  //完成列表
     @BindView(R.id.rl_recycle)
@@ -78,6 +79,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         autoBackSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+                if (syncingSwitch) return;
                 if (isChecked) {
                     // stays off until the authorization check succeeds
                     compoundButton.setChecked(false);
@@ -87,7 +89,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                             // isChecked is always true in this branch, so this stores true only
                             // after authorization.
                             SpUtil.setAutoBackUp(isChecked);
+                            syncingSwitch = true;
                             compoundButton.setChecked(true);
+                            syncingSwitch = false;
                         }
 
                         // Without authorization, both the preference and the switch stay off.
