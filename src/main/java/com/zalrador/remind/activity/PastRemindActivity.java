@@ -130,6 +130,7 @@ public class PastRemindActivity extends SecondaryRemindActivity {
         // Reloads only when the shared refresh flag is set, whatever the request or result code.
         if (RemindDataUtil.getNeedRefresh()) {
             initDatas();
+            setReadAllLayout();
         }
     }
 
