@@ -45,6 +45,7 @@ public class RegistNextStapActivity extends BaseActivity implements View.OnClick
      * Raw JSON reply of the code request, passed in by the previous screen.
      */
     private String response;
+    private CountTime countTime;
 
     @Override
     protected void childInit() {
@@ -69,7 +70,8 @@ public class RegistNextStapActivity extends BaseActivity implements View.OnClick
             mToast("验证码发送成功");
             // getSeconds is in seconds. A value of 60 gives a 60000 ms countdown that ticks every
             // 1000 ms.
-            new CountTime(entity.getSeconds() * 1000, 1000, tvReSend).start();//发送科重发验证码倒计时
+            countTime = new CountTime(entity.getSeconds() * 1000, 1000, tvReSend);
+            countTime.start();//发送科重发验证码倒计时
         } else {
             mToast(entity.getDescription());
         }
@@ -77,11 +79,7 @@ public class RegistNextStapActivity extends BaseActivity implements View.OnClick
     }
 
     private void addListener() {
-        if (TextUtils.isEmpty(code)) {
-            mToast("请填写验证码");
-        } else {
-            tvRight.setOnClickListener(this);
-        }
+        tvRight.setOnClickListener(this);
         ivBack.setOnClickListener(this);
         passwordView.setPasswordListener(this);
     }
@@ -98,11 +96,15 @@ public class RegistNextStapActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.tv_right://下一步按钮
+                if (TextUtils.isEmpty(code)) {
+                    mToast("请填写验证码");
+                    break;
+                }
                 Intent intent = new Intent(this, RegistFinishActivit.class);
                 intent.putExtra("code", code);
                 intent.putExtra("phone", phone);
                 intent.putExtra("isRegiser", isRegister);
-                startActivity(intent);
+                startActivityForResult(intent, 15);
                 break;
             default:
                 break;
@@ -124,6 +126,7 @@ public class RegistNextStapActivity extends BaseActivity implements View.OnClick
         MyHttpRequest.checkCode(phone, password, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                mToast(getString(R.string.text_error_network));
             }
 
             @Override
@@ -156,9 +159,20 @@ public class RegistNextStapActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any return from step 3 finishes this screen with result 15, whatever the result code.
+        // A return from step 3 that is not cancelled finishes this screen with result 15.
+        if (resultCode == RESULT_CANCELED) {
+            return;
+        }
         setResult(15);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countTime != null) {
+            countTime.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -180,7 +194,8 @@ public class RegistNextStapActivity extends BaseActivity implements View.OnClick
                 if (entity.getResult() == 0) {
                     tvCodeTxt.setText("验证码已发送至" + phone);
                     mToast("验证码发送成功");
-                    new CountTime(entity.getSeconds() * 1000, 1000, tvReSend).start();//发送科重发验证码倒计时
+                    countTime = new CountTime(entity.getSeconds() * 1000, 1000, tvReSend);
+                    countTime.start();//发送科重发验证码倒计时
                     if (isRegister) {
                         tvTitle.setText("注册(2/3)");
                     } else {
