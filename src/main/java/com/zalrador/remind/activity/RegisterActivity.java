@@ -157,6 +157,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 0x111 || resultCode == RESULT_CANCELED) {
+            return;
+        }
         setResult(15);
         finish();
     }
