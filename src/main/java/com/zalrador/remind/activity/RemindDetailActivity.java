@@ -14,6 +14,7 @@ import com.zalrador.remind.R;
 import com.zalrador.remind.fragment.RemindDetailFragment;
 import com.zalrador.remind.interfaces.ContainerWithCountDown;
 import com.zalrador.remind.table.ReminderEntity;
+import com.zalrador.remind.utils.DBManager;
 import com.zalrador.remind.utils.RemindDataUtil;
 import com.zalrador.remind.views.BaseActivity;
 import com.lidroid.xutils.util.LogUtils;
@@ -56,7 +57,7 @@ public class RemindDetailActivity extends BaseActivity implements ContainerWithC
         // Keeps up to three pages on each side alive, so their fragments keep getting countdown
         // updates.
         pager.setOffscreenPageLimit(3);
-        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -71,6 +72,12 @@ public class RemindDetailActivity extends BaseActivity implements ContainerWithC
                     // The size check skips a page index past the end of a list that has shrunk.
                     if (readEntities.size() > position) {
                         ReminderEntity reminderEntity = readEntities.get(position);
+                        // The stored record is marked, so a list copy older than it is not saved
+                        // over it.
+                        ReminderEntity stored = DBManager.getReminder(reminderEntity.getUuid());
+                        if (stored != null) {
+                            reminderEntity = stored;
+                        }
                         reminderEntity.setLastReadedTime(new Date());
                         // A reminder with no uuid has no local record. It is marked read in memory
                         // only.
@@ -89,10 +96,14 @@ public class RemindDetailActivity extends BaseActivity implements ContainerWithC
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        pager.setOnPageChangeListener(pageChangeListener);
 
         // Opens at the page index from the intent. It defaults to 0.
         pager.setCurrentItem(position);
+        if (position == 0) {
+            pageChangeListener.onPageSelected(position);
+        }
     }
 
 
