@@ -51,6 +51,7 @@ public class RestoreListActivity extends BaseActivity
     TextView tvCount;
     private MyAdapter adapter;
     List<BackupRecord> backupRecords=new ArrayList<>();
+    private boolean loginShown;
     /**
      * Started with request code 20. This screen also returns result code 20 when it is left.
      */
@@ -97,16 +98,20 @@ public class RestoreListActivity extends BaseActivity
                 Gson gson = new Gson();
                 Recode recode = gson.fromJson(res, Recode.class);
                 // Result 0 means success. Anything else shows the server's message and opens
-                // login, and its return runs initDatas again.
+                // login once until a load succeeds, and its return runs initDatas again.
                 if (recode.getResult() == 0) {
                    // The field is replaced, not refilled, so the adapter reads the new list on
                    // notifyDataSetChanged.
                    backupRecords=recode.getBackupRecords();
+                    loginShown = false;
                     tvCount.setText(backupRecords.size()+"");
                     adapter.notifyDataSetChanged();
                 } else {
                     mToast(recode.getDescription());
-                    startActivityForResult(new Intent(RestoreListActivity.this, LoginActivity.class), 15);
+                    if (!loginShown) {
+                        loginShown = true;
+                        startActivityForResult(new Intent(RestoreListActivity.this, LoginActivity.class), 15);
+                    }
                 }
             }
         });
