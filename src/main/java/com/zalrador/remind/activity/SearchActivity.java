@@ -262,6 +262,8 @@ public abstract class SearchActivity extends BaseActivity implements ISearchActi
             @Override
             public void onClick(View v) {
                 SystemDataDBManager.getInstance(SearchActivity.this).clearAllSearchWord();
+                historyAdapter.mList.clear();
+                historyAdapter.notifyDataSetChanged();
                 dialog.dismiss();
                 mToast("历史搜索记录已清空");
                 rlHistory.setVisibility(View.GONE);
