@@ -27,7 +27,7 @@ public class SetPwdActivity extends BaseActivity {
      * at 11. KEY_ABC must line up index for index.
      */
     private static final String[] KEY = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", "<<"};
-    private static final String[] KEY_ABC = {"ABC", "DEF", "GHI", "JKL", "MNO", "PQRS", "YUV", "WXYZ", "", "", "", ""};
+    private static final String[] KEY_ABC = {"", "ABC", "DEF", "GHI", "JKL", "MNO", "PQRS", "TUV", "WXYZ", "", "", ""};
     @BindView(R.id.keyboard)
     Keyboard keyboard;
     @BindView(R.id.ll_payedit)
