@@ -200,16 +200,19 @@ public class RemindListAdapter extends BaseAdapter implements StickyListHeadersA
         if (sectionsAndEntities.getSortedType() == RemindEnum.ReminderSortedType.ByCompleteTime) {
             if (remind.getCompletedTime() != null) {
                 holder.itemTime.setText("完成时间:" + DateHelper.getYYYY_MM_DD_E_HH_MMFromDate(remind.getCompletedTime()));
+            } else {
+                holder.itemTime.setText("");
             }
+            holder.tv_leftTime.setVisibility(View.INVISIBLE);
         } else {
             if (remind.getRemindCalculator().infoIsCompleted()) {
                 holder.itemTime.setText(remind.getDisplayStringForDateAndTime(false));
-                // Rows are recycled, so the paint is reset when reminding is on. This clears a
-                // strike-through left by an earlier row.
+                // Rows are recycled, so the strike-through flag is cleared when reminding is on.
+                // This clears a strike-through left by an earlier row.
                 if (remind.isRemindOrNot()) {
-                    holder.itemTime.getPaint().reset();
+                    holder.itemTime.setPaintFlags(holder.itemTime.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 } else
-                    holder.itemTime.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.itemTime.setPaintFlags(holder.itemTime.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 LeftTimeInterval leftTime = LeftTimeInterval.getLeftTimeIntervalByReminder(remind);
 
