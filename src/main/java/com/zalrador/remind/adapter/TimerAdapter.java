@@ -72,6 +72,10 @@ public class TimerAdapter extends BaseAdapter {
             viewHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (deleteListener != null) {
+                        deleteListener.delete(position);
+                        return;
+                    }
                     mList.remove(position);
                     ToastUtils.showToast(context, "删除成功");
                     notifyDataSetChanged();
