@@ -138,7 +138,9 @@ public class MusicItem {
     public static List<MusicItem> getAllMusiceItems() {
         List<MusicItem> allMusicItems = new ArrayList<MusicItem>();
         for (MusicKind kind : musicKinds) {
-            allMusicItems.addAll(kind.getItems());
+            if (kind.getItems() != null) {
+                allMusicItems.addAll(kind.getItems());
+            }
         }
         return allMusicItems;
     }
@@ -176,6 +178,12 @@ public class MusicItem {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                     List<Object> listValue = plistHandler.getArrayResult();
 
@@ -230,18 +238,29 @@ public class MusicItem {
         }
         MediaPlayer player= new MediaPlayer();
         try {
-            player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-        } catch (IOException e) {
-            e.printStackTrace();
+            try {
+                player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                player.prepare();
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
+            int duration = player.getDuration();
+            return getTimeString(duration);
+        } finally {
+            player.release();
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        try {
-            player.prepare();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        int duration = player.getDuration();
-        player.release();
-        return getTimeString(duration);
     }
 
     /**
@@ -319,6 +338,9 @@ public class MusicItem {
         if (!TextUtils.isEmpty(value)) {
             int keyKindIndex = value.indexOf("_");
             int keyItemIndex = value.indexOf(".", keyKindIndex);
+            if (keyItemIndex < 0) {
+                keyItemIndex = value.length();
+            }
             if (keyKindIndex > 0 && keyItemIndex > keyKindIndex + 1) {
                 result = value.substring(keyKindIndex + 1, keyItemIndex);
             }
