@@ -207,9 +207,13 @@ public class SetTimeWithKind {
                     if (entity.isKnowYear()) {
                         dateTime.append(timeString[0] + "年" + timeString[1] + "月" + timeString[2] + "日");
                     } else {
-                        // With no known year, the date is taken as month-day, so indexes 0 and 1
-                        // are used.
-                        dateTime.append(timeString[0] + "月" + timeString[1] + "日");
+                        // With no known year, the date may be year-month-day (three parts) or
+                        // month-day only (two parts).
+                        if (timeString.length > 2) {
+                            dateTime.append(timeString[1] + "月" + timeString[2] + "日");
+                        } else {
+                            dateTime.append(timeString[0] + "月" + timeString[1] + "日");
+                        }
                     }
                     dateTime.append(" "+DateHelper.getCurrentWeek(entity.getSolarDate())+" ");
                     dateTime.append(entity.getAllTimesString());
