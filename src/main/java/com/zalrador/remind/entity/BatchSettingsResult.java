@@ -56,6 +56,7 @@ public class BatchSettingsResult {
 			break;
 		case RemindTime:
 			displayName = getRemindTimeWithoutDifferent();
+			break;
 		case BeforeRemindInterval:
 			BeforeRemindIntervalList bs = getBeforeRemindIntervalsWithoutDifferent();
 			if (bs != null) {
