@@ -311,7 +311,7 @@ public class BirthdayCalculator {
 		}
 		// Converts seconds to days; for example, 172800 gives 2.
 		if (toNextBirth < 99999999)
-			toNextBirth = (long) Math.ceil(toNextBirth / 3600 / 24);
+			toNextBirth = (long) Math.round(toNextBirth / 3600.0 / 24);
 		if (isRevert)
 			_nextAgeAnotherCalendarType = age;
 		else
