@@ -665,7 +665,7 @@ public class RemindCalculator {
 			if (allWorkdaysInOneYear != null) {
 				int index = 0;
 				for (Date date : allWorkdaysInOneYear) {
-					if (ealiestStartDate.compareTo(date) > 0) {
+					if (ealiestStartDate.compareTo(date) <= 0) {
 						index++;
 
 						TimeAndRepeat d = new TimeAndRepeat();
@@ -761,7 +761,7 @@ public class RemindCalculator {
 				for (int index = 0; index < count; index++) {
 					Date nextRemindDate = DateHelper.getDateByAddDay(
 							firstRemindDate.date,
-							reminderEntity.getPerDateIntervalCount() * 7 * 2);
+							reminderEntity.getPerDateIntervalCount() * 7 * (index + 1));
 					Date nearlyspecialdate = nextRemindDate;
 					addDateWithDistinct(array, TimeAndRepeat.getTimeAndRepeat(
 							nearlyspecialdate, 0));
@@ -838,7 +838,7 @@ public class RemindCalculator {
 					} else {
 						nextRemindDate = ChineseCalendar.addMonth(
 								cycleTrueMonthday.lunarDate,
-								reminderEntity.getPerDateIntervalCount() * 2,
+								reminderEntity.getPerDateIntervalCount() * (i + 1),
 								cycleTrueMonthday.trueMonthday).getSolarDate();
 					}
 
