@@ -17,9 +17,9 @@ public class SortedReminderEntity implements Comparable<SortedReminderEntity> {
         this.reminder = reminder;
     }
     /**
-     * Buckets the offset to reminderDate using seconds since local midnight. At 10:00 (36000 s),
-     * offsets in (−36000, 36000] give 1 and (36000, 122400] give −1. A null date counts as offset
-     * 0, giving 1.
+     * Buckets the offset to reminderDate using seconds since and until local midnight. At 10:00
+     * (36000 s), offsets in (−36000, 50400] give 1 and (50400, 136800] give −1. A null date counts
+     * as offset 0, giving 1.
      */
     int getKeyDaysWithReminderTimeToNow(Date reminderDate){
         int key = 1;
@@ -33,15 +33,16 @@ public class SortedReminderEntity implements Comparable<SortedReminderEntity> {
         cal.setTime(currentDate);
         long currentSeconds = cal.get(Calendar.HOUR_OF_DAY) * 60 * 60 + cal.get(Calendar.MINUTE) * 60 + cal.get(Calendar.SECOND);
 
-        if(deleteSeconds > getTotalPastSeconds(30, currentSeconds)){
+        long secondsToMidnight = 86400L - currentSeconds;
+        if(deleteSeconds > getTotalPastSeconds(30, secondsToMidnight)){
             key = -999;
-        }else if(deleteSeconds > getTotalPastSeconds(7, currentSeconds)){
+        }else if(deleteSeconds > getTotalPastSeconds(7, secondsToMidnight)){
             key = -30;
-        }else if(deleteSeconds > getTotalPastSeconds(2, currentSeconds)){
+        }else if(deleteSeconds > getTotalPastSeconds(2, secondsToMidnight)){
             key = -7;
-        }else if(deleteSeconds > getTotalPastSeconds(1, currentSeconds)){
+        }else if(deleteSeconds > getTotalPastSeconds(1, secondsToMidnight)){
             key = -2;
-        }else if(deleteSeconds > currentSeconds){
+        }else if(deleteSeconds > secondsToMidnight){
             key = -1;
         }else if(deleteSeconds > -currentSeconds){
             key = 1;
