@@ -19,7 +19,7 @@ public abstract class BlessInfoListFragment extends LazyFragment {
 
     XRecyclerView mRecyclerView;
 
-    public ArrayList<MessagesBean> messagesBeans;
+    public ArrayList<MessagesBean> messagesBeans = new ArrayList<MessagesBean>();
 
     public WeakReference<ParentActivity> parentActivity;
 
