@@ -86,11 +86,13 @@ public class BlessMessageFragment extends BlessInfoListFragment {
         public void onBindViewHolder(final Holder holder, int position) {
             final MessagesBean messagesBean = mList.get(position);
 
-            // Null or empty content leaves the text view unchanged. Non-empty content is rendered
+            // Null or empty content clears the text view. Non-empty content is rendered
             // as HTML.
             if (!TextUtils.isEmpty(messagesBean.getMessageContent())) {
                 holder.tvName.setText(Html.fromHtml(messagesBean.getMessageContent()));
 
+            } else {
+                holder.tvName.setText("");
             }
 
             holder.tvName.setOnClickListener(new View.OnClickListener() {
