@@ -1,5 +1,6 @@
 package com.zalrador.remind.fragment;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -18,13 +19,19 @@ public class NoticeListFragment extends BaseFragment {
 
     public static NoticeListFragment instance(String index) {
         NoticeListFragment noticeListFragment = new NoticeListFragment();
-        // Stored in a field and shown as-is by intData.
+        // Stored in a field and in the arguments, and shown as-is by intData.
         noticeListFragment.index = index;
+        Bundle args = new Bundle();
+        args.putString("index", index);
+        noticeListFragment.setArguments(args);
         return noticeListFragment;
     }
 
     @Override
     public void intData() {
+        if (index == null && getArguments() != null) {
+            index = getArguments().getString("index");
+        }
         textView.setText(index);
     }
 
