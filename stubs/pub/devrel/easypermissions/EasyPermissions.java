@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -37,6 +38,10 @@ public class EasyPermissions {
      */
     public static void requestPermissions(Activity activity, String rationale, int requestCode, String... perms) {
         ActivityCompat.requestPermissions(activity, perms, requestCode);
+    }
+
+    public static void requestPermissions(Fragment fragment, String rationale, int requestCode, String... perms) {
+        fragment.requestPermissions(perms, requestCode);
     }
 
     /**

@@ -882,7 +882,7 @@ public class RemindDetailFragment extends BaseFragment implements AutoScrollView
                 call(callPhoneNumber);
             }else {
                 // Request code 819 must match the check in onRequestPermissionsResult.
-                EasyPermissions.requestPermissions(getActivity(),"需要开启权限",819,permissions);
+                EasyPermissions.requestPermissions(this,"需要开启权限",819,permissions);
             }
         }else {
             Intent intent=new Intent();
