@@ -47,14 +47,22 @@ public class RingService extends Service {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, AudioManager.FLAG_PLAY_SOUND);
 
         try {
-            // Stops a player still sounding from an earlier call before a new one replaces it in
+            // Stops and releases a player left from an earlier call before a new one replaces it in
             // the static field.
             if (mediaPlayer != null && mediaPlayer.isPlaying())
                 mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             AssetFileDescriptor afd = RemindApplication.getInstance().getAssets().openFd("festival/Ringtone_Festival_Default.mp3");
 
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
@@ -65,6 +73,10 @@ public class RingService extends Service {
     public void stop() {
         if (mediaPlayer != null && mediaPlayer.isPlaying())
             mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         AudioManager audio = (AudioManager) RemindApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, originVolume, 0);
     }
