@@ -23,15 +23,17 @@ public class ImageService {
 	 * @return
 	 */
 	public static Bitmap getImage(String path) {
+		HttpURLConnection conn = null;
+		InputStream inputStream = null;
 		try {
 			URL url = new URL(path);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setReadTimeout(5000);
 			// Only the read timeout is set, so connecting uses the connection's default timeout.
 			// An IOException gives null, and decodeByteArray also gives null when the body is not
 			// an image.
-			InputStream inputStream = conn.getInputStream();
+			inputStream = conn.getInputStream();
 			byte[] data = readInputStream(inputStream);
 			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			return bitmap;
@@ -39,6 +41,11 @@ public class ImageService {
 			e.printStackTrace();
 			Log.d("ImageService", "获取网络数据失败！");
 
+		} finally {
+			closeQuietly(inputStream);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
 	}
@@ -51,12 +58,15 @@ public class ImageService {
 	 */
 	public static Bitmap getBitmaoFromOffline(String path) {
 		Bitmap bitmap = null;
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = new FileInputStream(path);
+			inputStream = new FileInputStream(path);
 			// Null when the file is missing or its bytes are not a decodable image.
 			bitmap = BitmapFactory.decodeStream(inputStream);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(inputStream);
 		}
 		return bitmap;
 	}
@@ -80,6 +90,16 @@ public class ImageService {
 		}
 		bos.close();
 		return bos.toByteArray();
+	}
+
+	private static void closeQuietly(InputStream inputStream) {
+		if (inputStream != null) {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 }
