@@ -1846,7 +1846,7 @@ public class ReminderEntity extends Model implements Comparable<ReminderEntity>{
 	}
 	/**
 	 * Only names containing "ServerID_" or a "/" produce a path. The server id is the text after
-	 * "ServerID_" up to the first "." in the name, or to the end if there is none;
+	 * "ServerID_" up to the first "." after it, or to the end if there is none;
 	 * "ServerID_42.jpg" gives 42. Non-numeric text there throws NumberFormatException.
 	 */
 	AttachmentPath pathWithFileName(String fileName) {
@@ -1859,7 +1859,7 @@ public class ReminderEntity extends Model implements Comparable<ReminderEntity>{
 			if (startIndex >= 0) {
 				startIndex += "ServerID_".length();
 				path.withServerID = true;
-				int endIndex = fileName.indexOf(".");
+				int endIndex = fileName.indexOf(".", startIndex);
 				if (endIndex > 0) {
 					String idString = fileName.substring(startIndex, endIndex);
 					path.serverID = Integer.parseInt(idString);
