@@ -55,7 +55,7 @@ public class AppUtil {
         // orientation is a rotation in degrees written as a decimal string, such as "90". A
         // non-numeric value throws NumberFormatException.
         if (orientation != null && !"".equals(orientation)) ori = Integer.valueOf(orientation);
-        if (ori != 0) {
+        if (ori != 0 && bitmap != null) {
             Matrix matrix = new Matrix();
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
@@ -253,6 +253,9 @@ public class AppUtil {
         // Only ASCII digits pass, with no sign, decimal point or length limit, so the value may
         // not fit in an int.
         Pattern pattern = Pattern.compile("[0-9]*");
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
         Matcher match = pattern.matcher(str);
         if (TextUtils.isEmpty(str) || !match.matches()) {
             return false;
