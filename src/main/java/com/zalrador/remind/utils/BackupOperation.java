@@ -78,6 +78,8 @@ public class BackupOperation {
             @Override
             public void onFailed(int code, String message) {
                 dismissProgressDialog();
+                if (isAutoBackup == 0)
+                    showFailedDialog(context, "备份失败", message);
             }
 
             // Dismisses only in the manual case, because that is the only case where the dialog
@@ -225,7 +227,7 @@ public class BackupOperation {
                         public void onSuccess(int recordId, String message) {
                             if (shareCallBack != null)
                                 shareCallBack.onSuccess(recordId, message);
-                            else {
+                            if (shareCallBack == null || (isAutoBackup == 0 && !allowAnonymous)) {
                                 if (isAutoBackup == 0)
                                     showFailedDialog(context, "备份成功，但仍存在以下问题，您可以尝试再次备份一次：", uploadFailedMsg);
                                 else
