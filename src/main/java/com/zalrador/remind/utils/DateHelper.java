@@ -18,7 +18,7 @@ import java.util.GregorianCalendar;
 public class DateHelper {
 	public static final String DATE = "yyyy-MM-dd";
 	public static final String DATETIME = "yyyy-MM-dd HH:mm:ss";
-	public static final String TIME = "HH:mm:dd";
+	public static final String TIME = "HH:mm:ss";
 
 	public static final String YEAR = "yyyy";
 	public static final String MONTH = "MM";
@@ -103,8 +103,9 @@ public class DateHelper {
 		int month = Integer.parseInt(monthofYear) - 1;
 		int day = Integer.parseInt(dayofMonth);
 		Date date = new Date(System.currentTimeMillis());
-		date.setDate(day);
+		date.setDate(1);
 		date.setMonth(month);
+		date.setDate(day);
         SimpleDateFormat sf = new SimpleDateFormat("yyyy年MM月dd日");
 		Date nowDate = getDateFromYYYY_MM_DD(now);
 		if (date.getYear() == nowDate.getYear()) {
@@ -183,8 +184,8 @@ public class DateHelper {
 		int month = Integer.parseInt(lunMonth);
 
 		// Takes this year's solar date for the lunar month; isLeap selects the leap month. If it
-		// is already before today, next lunar year's date is used instead. Otherwise the year is
-		// forced to the current year.
+		// is already before today, next lunar year's date is used instead. Otherwise the date
+		// keeps its own year.
 		int[] solar = LunarCalendar.lunarToSolar(year, month, isLeap);
 
 		String now = getCurrentTime("yyyy-MM-dd");
@@ -203,8 +204,6 @@ public class DateHelper {
 			if (newDate.getTime() < nowDate.getTime()) {
 				solar = LunarCalendar.lunarToSolarAddYear(1, year, month, isLeap);
 				newDate = getDateFromYYYY_MM_DD(solar[0] + "-" + solar[1] + "-" + solar[2]);
-			} else {
-				newDate.setYear(nowDate.getYear());
 			}
 
 		}
@@ -521,14 +520,14 @@ public class DateHelper {
     }
 
     /**
-     * A month string longer than one character is read as the part after the first dash, e.g.
+     * A month string containing a dash is read as the part after the first dash, e.g.
      * "2020-5" gives 5. The values go into static fields on LunarUtil, so every caller shares that
      * state. Returns null if either argument is empty.
      */
     public static String getNongString(String lunMonth, String lunDay) {
         if (!TextUtils.isEmpty(lunMonth) && !TextUtils.isEmpty(lunDay)) {
             LunarUtil lunarUtil = new LunarUtil();
-            if (lunMonth.length() > 1) {
+            if (lunMonth.contains("-")) {
                 LunarUtil.month = Integer.valueOf(lunMonth.split("-")[1]);
             } else {
                 LunarUtil.month = Integer.valueOf(lunMonth);
@@ -800,7 +799,8 @@ public class DateHelper {
         cal2.setTime(date2);
 
         // Counts calendar days and ignores time of day. Example: 2023-12-31 to 2024-01-01 adds 365
-        // for 2023, then 1 − 365 = −364, giving 1. The year loop only runs when year1 < year2.
+        // for 2023, then 1 − 365 = −364, giving 1. The years between are counted and negated when
+        // year1 > year2.
         int days1 = cal1.get(Calendar.DAY_OF_YEAR);
         int days2 = cal2.get(Calendar.DAY_OF_YEAR);
 
@@ -809,7 +809,7 @@ public class DateHelper {
         if (year1 != year2) // 不同年
         {
             int eachYearDays = 0;// 每年的天数
-            for (int i = year1; i < year2; i++) {
+            for (int i = Math.min(year1, year2); i < Math.max(year1, year2); i++) {
                 if ((i % 4 == 0 && i % 100 != 0) || (i % 400 == 0)) // 闰年
                 {
                     eachYearDays += 366;
@@ -817,7 +817,7 @@ public class DateHelper {
                     eachYearDays += 365;
                 }
             }
-            return eachYearDays + (days2 - days1);
+            return (year1 < year2 ? eachYearDays : -eachYearDays) + (days2 - days1);
         } else {
             return (days2 - days1);
         }
