@@ -72,7 +72,7 @@ public class DateUtil {
 					minDate=timeDistance.get(0);
 				for (int n = 0; n < timeDistance.size(); n++) {
 					for(int m=n + 1; m< timeDistance.size(); m++){
-					minDate=timeDistance.get(n)>timeDistance.get(m) ? timeDistance.get(m):timeDistance.get(n); 
+					minDate=Math.min(minDate, timeDistance.get(m)); 
 					}
 				}
 						
@@ -119,7 +119,8 @@ public class DateUtil {
 			}
 		}
 		
-		return timeMap.get(DateUtil.getAccurateDate(timeList).getTime());
+		Date accurateDate = DateUtil.getAccurateDate(timeList);
+		return accurateDate != null ? timeMap.get(accurateDate.getTime()) : null;
 	}
 
 	public static Date StringToDate(String strDate) {
@@ -490,6 +491,7 @@ public class DateUtil {
 		// Throws NumberFormatException when year is not numeric.
 		int y = Integer.parseInt(year);
 		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DATE, 1);
 		c.set(Calendar.YEAR, y);
 		c.set(Calendar.MONTH, month - 1);
 		int day = c.getActualMaximum(Calendar.DATE);
