@@ -126,6 +126,9 @@ public class ImageUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (bm == null) {
+            return null;
+        }
         bm=Bitmap.createScaledBitmap(bm, reqWidth, reqHeight, true);
         return bm;
     }
@@ -226,6 +229,8 @@ public class ImageUtils {
             int c = b.getHeight();
             LogUtils.d("=========a========" + a);
             LogUtils.d("=========b========" + c);
+            w = a;
+            h = c;
             if(x > a && y > c)	{
                 w = Math.max(a, c) * x / Math.min(a, c);
                 h = Math.max(a, c) * y / Math.min(a, c);
@@ -251,7 +256,9 @@ public class ImageUtils {
             }catch(Exception e){
                 return null;
             }
-            target.recycle();
+            if (target != b && target != ret) {
+                target.recycle();
+            }
             return ret;
         }
         return null;
@@ -271,6 +278,8 @@ public class ImageUtils {
             int a = b.getWidth();
             int w = 0, h = 0;
             int c = b.getHeight();
+            w = a;
+            h = c;
             if(x > a || y > c)	{
                 w = Math.max(a, c) * x / Math.min(a, c);
                 h = Math.max(a, c) * y / Math.min(a, c);
@@ -294,7 +303,9 @@ public class ImageUtils {
             }catch(Exception e){
                 return null;
             }
-            target.recycle();
+            if (target != b && target != ret) {
+                target.recycle();
+            }
             return ret;
         }
         return null;
@@ -322,8 +333,11 @@ public class ImageUtils {
         }
         filePath = strPath + "/" + fileName;
         FileOutputStream fos = new FileOutputStream(filePath);
-        fos.write(data);
-        fos.close();
+        try {
+            fos.write(data);
+        } finally {
+            fos.close();
+        }
         return filePath;
     }
 
