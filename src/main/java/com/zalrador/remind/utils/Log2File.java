@@ -135,10 +135,11 @@ public class Log2File{
 		// A missing log file raises FileNotFoundException, an IOException, so the result is an
 		// empty list rather than an error.
 		String fileName = logPath + "/log.log";
+		BufferedReader buffreader = null;
 		try {
 			FileInputStream in = new FileInputStream(fileName);
 			InputStreamReader inStream = new InputStreamReader(in);
-			BufferedReader buffreader = new BufferedReader(inStream);
+			buffreader = new BufferedReader(inStream);
 			String line;
 			// 分行读取
 			while ((line = buffreader.readLine()) != null) {
@@ -147,6 +148,13 @@ public class Log2File{
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (buffreader != null)
+					buffreader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return result;
 	}
