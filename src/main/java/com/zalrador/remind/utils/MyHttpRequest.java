@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -44,8 +46,16 @@ public class MyHttpRequest {
     }
 
     public static void checkCode(String trim, String code, OkHttpClientManager.ResultCallback<String> checkcodeCallback) {
-        String url = "http://api.reminder-service.example/json/member/VerifySMSCode.ashx?name=" + trim + "&smsCode=" + code;
+        String url = "http://api.reminder-service.example/json/member/VerifySMSCode.ashx?name=" + encodeParam(trim) + "&smsCode=" + encodeParam(code);
         OkHttpClientManager.getAsyn(url, checkcodeCallback);
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     public static void getCode(String str, OkHttpClientManager.ResultCallback<String> getCodeCallback) {
