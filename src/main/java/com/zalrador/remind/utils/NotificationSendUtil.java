@@ -128,10 +128,13 @@ public class NotificationSendUtil {
         Collections.sort(notifications);
         int k = 0;
         for (RemindNotification exactNotification : notifications) {
-            // Stops after 21 entries (k = 0 to 20). k also counts entries that setAlarmAndRecord
-            // skips as past, so fewer than 21 alarms can actually be set.
+            // Stops after 21 entries (k = 0 to 20). Entries whose time is already past are
+            // skipped and not counted in k.
             if (k > 20) {
                 break;
+            }
+            if (exactNotification.remindTime.time.compareTo(new Date()) <= 0) {
+                continue;
             }
             setAlarmAndRecord(context, exactNotification);
             k++;
