@@ -14,7 +14,9 @@ public class PinyinComparator implements Comparator<SortedContactModel> {
     public int compare(SortedContactModel o1, SortedContactModel o2) {
         // Puts "@" before every other letter and "#" after it. All other letters compare by string
         // order.
-        if (o1.sortLetters.equals("@") || o2.sortLetters.equals("#")) {
+        if (o1.sortLetters.equals(o2.sortLetters)) {
+            return 0;
+        } else if (o1.sortLetters.equals("@") || o2.sortLetters.equals("#")) {
             return -1;
         } else if (o1.sortLetters.equals("#") || o2.sortLetters.equals("@")) {
             return 1;
