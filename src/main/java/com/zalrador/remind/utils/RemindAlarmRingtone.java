@@ -128,6 +128,7 @@ public class RemindAlarmRingtone {
                                         Thread.sleep(REPEAT_SECONDS*1000);
                                         // stopAll sets mediaPlayer to null, so a repeat that wakes
                                         // after the alarm was stopped does not restart the sound.
+                                        synchronized (RemindAlarmRingtone.this) {
                                         if (mediaPlayer != null) {
                                             mediaPlayer.start();
                                             // turnOn changes window flags and creates a
@@ -144,6 +145,7 @@ public class RemindAlarmRingtone {
                                                     });
                                                 }
                                             }
+                                        }
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -162,6 +164,7 @@ public class RemindAlarmRingtone {
             mediaPlayer.setDataSource(afd.getFileDescriptor(),
                     afd.getStartOffset(),
                     afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
 
