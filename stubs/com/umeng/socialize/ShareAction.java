@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 /**
@@ -16,7 +17,8 @@ public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA platform;
     private UMShareListener listener;
-    private UMWeb media;
+    private Object media;
+    private String text;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -34,6 +36,16 @@ public class ShareAction {
 
     public ShareAction withMedia(UMWeb media) {
         this.media = media;
+        return this;
+    }
+
+    public ShareAction withMedia(UMImage media) {
+        this.media = media;
+        return this;
+    }
+
+    public ShareAction withText(String text) {
+        this.text = text;
         return this;
     }
 

@@ -132,8 +132,16 @@ public class ShareWindow extends PopupWindow implements View.OnClickListener {
     };
 
     void sendSocial(SHARE_MEDIA platform, String title, String content, UMImage image, String url) {
-        new ShareAction(activity).setPlatform(platform)
-                .setCallback(umShareListener).withMedia(new UMWeb(url, title, content, image)).share();
+        ShareAction action = new ShareAction(activity).setPlatform(platform)
+                .setCallback(umShareListener);
+        if (url != null) {
+            action.withMedia(new UMWeb(url, title, content, image));
+        } else if (image != null) {
+            action.withMedia(image);
+        } else {
+            action.withText(content);
+        }
+        action.share();
     }
 
     /**
@@ -151,13 +159,16 @@ public class ShareWindow extends PopupWindow implements View.OnClickListener {
     }
 
     /**
-     * Shared by the four share rows, the cancel button and the backdrop. handleDismiss runs first,
-     * so onListener.onCancel fires on every click, even before a later onSuccess or onError.
-     * Cancel and backdrop ids match no share case, so they only dismiss.
+     * Shared by the four share rows, the cancel button and the backdrop. Cancel and backdrop
+     * report a cancel and dismiss; share rows dismiss and then share.
      */
     @Override
     public void onClick(View v) {
-        handleDismiss();
+        if (v.getId() == R.id.tv_cancel || v.getId() == R.id.root_view) {
+            handleDismiss();
+            return;
+        }
+        dismiss();
         switch (contentType) {
             case Reminder:
                 shareReminder(v);
@@ -238,7 +249,7 @@ public class ShareWindow extends PopupWindow implements View.OnClickListener {
     }
 
     /**
-     * Reports a cancel before dismissing, whether or not a share follows.
+     * Reports a cancel before dismissing.
      */
     void handleDismiss() {
         if (onListener != null) {
@@ -248,7 +259,7 @@ public class ShareWindow extends PopupWindow implements View.OnClickListener {
     }
 
     /**
-     * Text is shared with no title, image or link, so each UMWeb is built with a null url.
+     * Text is shared with no title, image or link, so it goes out as plain text.
      */
     void shareText(View v) {
         LogUtils.d("==null==");
