@@ -36,6 +36,8 @@ public class TimeUtils {
                     } else if (StringUtils.subInt(dayTimess[0], dayTimesss[0]) == 0) {
                         if (StringUtils.subInt(dayTimess[1], dayTimesss[1]) < 0) {
                             return -1;
+                        } else if (StringUtils.subInt(dayTimess[1], dayTimesss[1]) == 0) {
+                            return 0;
                         }
                     } else {
                         return 1;
