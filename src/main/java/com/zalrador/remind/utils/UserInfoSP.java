@@ -126,6 +126,7 @@ public class UserInfoSP {
                 .remove(USER_MEMBERID)
                 .remove(USER_IMAGEATTACHMENTID)
                 .remove(HAS_SETNAME)
+                .remove(USER_HEADPATH)
                 .commit();
     }
 
