@@ -403,7 +403,7 @@ public class LoginActivity extends BaseActivity {
             etName.setText(name);
             etPwd.setText(pwd);
             setLoginInfo();
-        } else if (requestCode == 15) {
+        } else if (requestCode == 15 && resultCode != RESULT_CANCELED) {
             finish();
         }
     }
