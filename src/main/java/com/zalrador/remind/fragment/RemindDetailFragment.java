@@ -416,11 +416,11 @@ public class RemindDetailFragment extends BaseFragment implements AutoScrollView
         if (reminderEntity.isRemindOrNot()) {
             tvClose.setText("关闭");
             ivIsClose.setImageResource(R.mipmap.tab_icon_close);
-            tvNextRemindTime.setPaintFlags(0);
+            tvNextRemindTime.setPaintFlags(tvNextRemindTime.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             tvClose.setText("打开");
             ivIsClose.setImageResource(R.mipmap.tab_icon_open);
-            tvNextRemindTime.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvNextRemindTime.setPaintFlags(tvNextRemindTime.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
     }
