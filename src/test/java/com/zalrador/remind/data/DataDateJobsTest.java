@@ -128,4 +128,15 @@ public class DataDateJobsTest {
         // Sunday: Monday
         assertEquals(date("2027-01-04 08:00"), entity.getRemindCalculator().getNextRemindTime(null, date("2027-01-03 09:00")));
     }
+
+    @Test
+    public void fortnightlyReminderComesBackInTheNextCycleWeek() throws Exception {
+        // Every 2 weeks on Thursday at 08:00 from Tuesday 2026-12-01, as the server sends it
+        ReminderEntity entity = ReminderEntity.parseJson("{\"kind\":7,\"title\":\"开会\",\"time\":\"08:00\","
+                + "\"remindOrNot\":true,\"perDateIntervalCount\":2,\"alarmClockWeekDays\":[{\"day\":5}],"
+                + "\"date\":{\"calendarType\":0,\"knowYear\":true,\"solarDate\":\"2026-12-01\"}}");
+
+        // Thursday noon of the first week: today's 08:00 is over, so two weeks on
+        assertEquals(date("2026-12-17 08:00"), entity.getRemindCalculator().getNextRemindTime(null, date("2026-12-03 12:00")));
+    }
 }
