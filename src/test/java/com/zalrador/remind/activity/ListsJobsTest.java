@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -192,6 +195,17 @@ public class ListsJobsTest {
         TestSupport.await(() -> "已结束(0)".equals(((TextView) main.findViewById(R.id.tv_past)).getText().toString()));
     }
 
+    @Test
+    public void homeCountsTheEndedReminderWhenNoneIsCurrent() throws Exception {
+        // the only reminder has ended: home shows its placeholder, yet still counts it
+        once("买牛奶", -DAY);
+        MainActivity main = home();
+
+        TestSupport.await(() -> "已结束(1)".equals(((TextView) main.findViewById(R.id.tv_past)).getText().toString()));
+        assertEquals("搜索|总数:0", ((TextView) main.findViewById(R.id.tv_search)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_noview).getVisibility());
+    }
+
     /** Marks the reminder complete as the detail screen does: the toggle, its record, the save. */
     private void complete(ReminderEntity r) {
         Date old = r.getCompletedTime();
@@ -231,6 +245,30 @@ public class ListsJobsTest {
         assertEquals(0, favorites.getCompletedReminders(null).size());
         assertNull(DBManager.getReminder(call.getUuid()).getCompletedTime());
         assertEquals(View.VISIBLE, all.findViewById(R.id.ll_noview).getVisibility());
+    }
+
+    @Test
+    public void completedHistoryFilesTasksDoneAheadUnderTheirOwnDay() {
+        grantPro();
+        // due at 23:59 tonight and 00:01 tomorrow; done ahead, each keeps its own time
+        long midnight = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        for (long at : new long[] {midnight - 60000, midnight + 60000}) {
+            ReminderEntity r = once(at < midnight ? "交房租" : "取快递", at - System.currentTimeMillis());
+            r.markComplete(r.getRemindCalculator().getNextRemindTime(null));
+            CompleteUtil.addCompletedByOriginalReminder(RuntimeEnvironment.getApplication(), r, null);
+        }
+        CompletedRemindActivity all = open(home(), R.id.tv_completed, CompletedRemindActivity.class);
+
+        assertEquals("取快递,交房租", titles(all));
+        AbsListView list = all.findViewById(R.id.list_notice);
+        StringBuilder headers = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View header = ((ViewGroup) list.getChildAt(i)).getChildAt(0);
+            if (header.getVisibility() == View.VISIBLE) {
+                headers.append(((TextView) header.findViewById(R.id.title_head)).getText()).append(' ');
+            }
+        }
+        assertEquals("明天的任务(1) 今天的任务(1) ", headers.toString());
     }
 
     @Test
