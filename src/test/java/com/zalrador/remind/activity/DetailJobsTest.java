@@ -123,6 +123,20 @@ public class DetailJobsTest {
     }
 
     @Test
+    public void openingTheFirstReminderMarksItRead() throws Exception {
+        RemindDetailActivity detail = openDetail(false);
+        // last read three days ago, then opened again from the first row
+        ReminderEntity old = stored();
+        old.setLastReadedTime(new Date(System.currentTimeMillis() - 3 * 86400000L));
+        DBManager.saveReminder(old);
+
+        Robolectric.buildActivity(RemindDetailActivity.class, detail.getIntent()).setup();
+
+        assertEquals(0, detail.getIntent().getIntExtra("position", -1));
+        assertTrue(System.currentTimeMillis() - stored().getLastReadedTime().getTime() < 60000);
+    }
+
+    @Test
     public void skipThenUnskipTheNextTime() throws Exception {
         RemindDetailActivity detail = openDetail(true);
         Date next = stored().getRemindCalculator().getNextRemindTime(null);
