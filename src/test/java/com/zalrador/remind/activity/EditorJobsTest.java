@@ -24,7 +24,9 @@ import android.widget.TextView;
 
 import com.zalrador.remind.R;
 import com.zalrador.remind.TestSupport;
+import com.zalrador.remind.bean.Constant;
 import com.zalrador.remind.bean.notice.MusicItem;
+import com.zalrador.remind.bean.notice.RemindDate;
 import com.zalrador.remind.standin.RemindServer;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.DBManager;
@@ -316,6 +318,39 @@ public class EditorJobsTest {
         ReminderEntity added = DBManager.getReminder(shadowOf(edit).getResultIntent().getStringExtra("uuid"));
         assertEquals("Mum", added.getTitle());
         assertEquals(1, added.getKind());
+    }
+
+    @Test
+    public void dateWheelKeepsTheDayWithinTheMonthWhenTheMonthIsShortened() {
+        MainActivity main = home();
+        RemindDate birthday = new RemindDate();
+        birthday.setKnowYear(true);
+        birthday.setYear("2023");
+        birthday.setMonth("1");
+        birthday.setDay("31");
+        DialogBirthdayActivity.showActivity(main, 0, 1, birthday);
+        request = shadowOf(main).getNextStartedActivity();
+        DialogBirthdayActivity date = Robolectric.buildActivity(DialogBirthdayActivity.class, request).setup().get();
+
+        spin((WheelView) date.findViewById(R.id.month), 1); // 2月
+        long t = SystemClock.uptimeMillis();
+        date.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, date.getWindow().getDecorView().getHeight() + 50, 0));
+        idle();
+        assertTrue(date.isFinishing());
+        RemindDate picked = shadowOf(date).getResultIntent().getParcelableExtra(Constant.REMINDDATE);
+        assertEquals("2", picked.getMonth());
+        assertEquals("28", picked.getDay());
+    }
+
+    @Test
+    public void editorClosesWhenItsReminderIsGone() {
+        DialogSaveNoticeActivity save = summaryOfStoredReminder(home());
+        open(save, R.id.tv_edit, EditNoticeActivity.class);
+        DBManager.deleteReminder(save.getIntent().getStringExtra("uuid"));
+
+        // opened again for the deleted reminder, the editor closes in onCreate (no onResume follows)
+        EditNoticeActivity edit = Robolectric.buildActivity(EditNoticeActivity.class, request).create().get();
+        assertTrue(edit.isFinishing());
     }
 
     @Test
