@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.zalrador.remind.R;
 import com.zalrador.remind.TestSupport;
+import com.zalrador.remind.bean.notice.BeforeRemindInterval;
+import com.zalrador.remind.bean.notice.BeforeRemindIntervalList;
 import com.zalrador.remind.ring.RingActivity;
 import com.zalrador.remind.ring.RingService;
 import com.zalrador.remind.table.ReminderEntity;
@@ -37,7 +39,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -166,6 +170,35 @@ public class AlarmJobsTest {
         assertEquals(SettingsSleepRemindActivity.class.getName(), shadowOf(bedtime.contentIntent).getSavedIntent().getComponent().getClassName());
         assertTrue(players.get(players.size() - 1).isPlaying());
         assertEquals(alarm.triggerAtTime, sleepAlarm().triggerAtTime);
+    }
+
+    @Test
+    public void upcomingAlarmsAreSetThoughManyEarlyRemindersHavePassed() throws Exception {
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.DAY_OF_MONTH, 2);
+        birthday.set(Calendar.HOUR_OF_DAY, 10);
+        birthday.set(Calendar.MINUTE, 0);
+        birthday.set(Calendar.SECOND, 0);
+        birthday.set(Calendar.MILLISECOND, 0);
+        String born = new SimpleDateFormat("-MM-dd").format(birthday.getTime());
+        BeforeRemindIntervalList weekAhead = new BeforeRemindIntervalList();
+        weekAhead.addInterval(BeforeRemindInterval.TYPE_DAY, 7); // already past
+        for (int i = 0; i < 21; i++) {
+            ReminderEntity friend = new ReminderEntity();
+            friend.setKind(1);
+            friend.setTitle("同学" + i);
+            friend.setSolarDate("1992" + born);
+            friend.setTime("10:00");
+            friend.setKnowYear(true);
+            friend.setRemindOrNot(true);
+            friend.setBeforeRemindIntervalList(weekAhead);
+            DBManager.saveReminder(friend);
+        }
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.runNotificationService();
+
+        assertTrue(alarms.getScheduledAlarms().stream().anyMatch(alarm -> alarm.triggerAtTime == birthday.getTimeInMillis()));
     }
 
     @Test
