@@ -138,6 +138,20 @@ public class BlessBuyJobsTest {
     }
 
     @Test
+    public void blessingScreenComesBackAfterTheSystemRecreatesIt() throws Exception {
+        Intent startSms = new Intent(RuntimeEnvironment.getApplication(), BlessMessageActivity.class)
+                .putExtra("phone", "13900000001").putExtra("BlessType", "Festival").putExtra("tag", "GuoQingJie");
+        ActivityController<BlessMessageActivity> controller = Robolectric.buildActivity(BlessMessageActivity.class, startSms).setup();
+        firstBlessing(controller.get());
+
+        controller.recreate(); // as after a rotation, the pages come back through their no-arg constructor
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = controller.get().findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
     public void composeACardFromAPickedBackgroundAndTextThenShareItsPicture() throws Exception {
         ReminderEntity reminder = new ReminderEntity();
         reminder.setKind(1);
