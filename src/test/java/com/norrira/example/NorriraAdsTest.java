@@ -17,8 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.norrira.library.ad.AdInfoWebActivity;
+import com.norrira.library.ads.view.AdController;
 import com.norrira.library.api.NorriraBanner;
 import com.norrira.library.api.NorriraFocus;
 import com.norrira.library.util.AppHolder;
@@ -179,5 +181,35 @@ public class NorriraAdsTest {
         AdServer.setNoFill(true);
         host.focus.load();
         waitFor(() -> host.events.contains("focus ready 4"));
+    }
+
+    @Test
+    public void bannerBelowAnotherViewKeepsItsRotatorInsideIt() {
+        AppHolder.context = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(new View(activity), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        NorriraBanner banner = new NorriraBanner(activity, null);
+        root.addView(banner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The banner sits 100 px down; its rotator fills it from the banner's own top.
+        View rotator = banner.getChildAt(0);
+        assertEquals(100, banner.getTop());
+        assertEquals(0, rotator.getTop());
+        assertEquals(banner.getHeight(), rotator.getBottom());
+    }
+
+    @Test
+    public void adShownBeforeItsContentIsReadyClosesItself() {
+        AppHolder.context = RuntimeEnvironment.getApplication();
+        new AdController(0, 0, AdController.AdActivity.class).show();
+
+        // Nothing is loaded yet: the ad screen that opens has nothing to show and finishes.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AdController.AdActivity ad = Robolectric.buildActivity(AdController.AdActivity.class, started).setup().get();
+        assertTrue(ad.isFinishing());
     }
 }
