@@ -285,4 +285,21 @@ public class BackupJobsTest {
         assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(15, started.requestCode);
     }
+
+    @Test
+    public void restoreListDoesNotReopenLoginWhenItIsBackedOutOf() throws Exception {
+        // Marked logged in, but no member is saved: the server refuses the list.
+        SpUtil.setIsLogin(true);
+        click(main.findViewById(R.id.layout_restore));
+        RestoreListActivity list = Robolectric.buildActivity(RestoreListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent login = shadowOf(list).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        // Back out of login: the list reloads (and fails again) without opening login once more.
+        shadowOf(list).receiveResult(login, Activity.RESULT_CANCELED, null);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
 }
