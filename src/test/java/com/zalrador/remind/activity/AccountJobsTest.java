@@ -4,6 +4,7 @@ import static com.zalrador.remind.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -290,5 +291,33 @@ public class AccountJobsTest {
         RegisterMember member = UserInfoSP.newInstance().getUserInfo();
         assertEquals(photo.getAbsolutePath(), member.getHeadPath());
         assertNotEquals(0, member.getImageAttachmentID());
+    }
+
+    @Test
+    public void codeStepNextGoesOnAndBackingOutReturnsStepByStep() throws Exception {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.title_right).performClick();
+        RegisterActivity register = next(login, RegisterActivity.class);
+        type(register, R.id.et_phone, PHONE);
+        register.findViewById(R.id.tv_right).performClick();
+        RegistNextStapActivity codeStep = next(register, RegistNextStapActivity.class);
+        assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
+
+        // The checked code opens step 3 by itself; "next" opens it too, for its result.
+        enterCode(codeStep, PHONE);
+        next(codeStep, RegistFinishActivit.class);
+        codeStep.findViewById(R.id.tv_right).performClick();
+        Intent step3 = shadowOf(codeStep).getNextStartedActivity();
+        assertNotNull("next opened nothing", step3);
+        assertEquals(RegistFinishActivit.class.getName(), step3.getComponent().getClassName());
+        assertEquals(15, shadowOf(codeStep).getNextStartedActivityForResult().requestCode);
+
+        // Back from the code step to the phone step, and from there to the login screen.
+        codeStep.findViewById(R.id.iv_back).performClick();
+        shadowOf(register).receiveResult(new Intent(register, RegistNextStapActivity.class), shadowOf(codeStep).getResultCode(), null);
+        assertFalse(register.isFinishing());
+        register.findViewById(R.id.iv_back).performClick();
+        shadowOf(login).receiveResult(new Intent(login, RegisterActivity.class), shadowOf(register).getResultCode(), null);
+        assertFalse(login.isFinishing());
     }
 }
