@@ -93,6 +93,16 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void codeSentToAPhoneTypedWithAPlusChecksOut() throws Exception {
+        call(cb -> MyHttpRequest.getCode("+8613800000009", cb));
+        String code = RemindServer.lastSmsCode("+8613800000009");
+
+        RegisterEntity checked = new Gson().fromJson(call(cb -> MyHttpRequest.checkCode("+8613800000009", code, cb)), RegisterEntity.class);
+
+        assertEquals(0, checked.getResult());
+    }
+
+    @Test
     public void appAuthCheckAnswersNoLicenceAndOpensLoginOrBuy() throws Exception {
         SpUtil.setGuideShown();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
