@@ -179,6 +179,18 @@ public class BackupJobsTest {
     }
 
     @Test
+    public void backUpWithAPhotoThatIsGoneSaysSoOnceTheRemindersAreSaved() throws Exception {
+        logIn("13900000003");
+        SpUtil.setIsLogin(true);
+        save("Dentist", new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.jpg").getAbsolutePath());
+
+        backUp();
+
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_content);
+        assertTrue(content.getText().toString(), content.getText().toString().startsWith("备份成功，但仍存在以下问题"));
+    }
+
+    @Test
     public void restoreCheckedThenAllAndDeleteTheRecord() throws Exception {
         logIn("13900000003");
         SpUtil.setIsLogin(true);
