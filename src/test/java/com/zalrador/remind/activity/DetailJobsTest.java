@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,6 +136,21 @@ public class DetailJobsTest {
 
         assertEquals(0, detail.getIntent().getIntExtra("position", -1));
         assertTrue(System.currentTimeMillis() - stored().getLastReadedTime().getTime() < 60000);
+    }
+
+    @Test
+    public void callPlacedOnceThePhonePermissionIsGranted() throws Exception {
+        RemindDetailActivity detail = openDetail(false);
+
+        click(detail.findViewById(R.id.ll_call));
+        // the system asks; the answer comes back to the screen, which hands it to the detail page
+        int request = shadowOf(detail).getLastRequestedPermission().requestCode;
+        detail.onRequestPermissionsResult(request, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900000001", call.getDataString());
     }
 
     @Test
