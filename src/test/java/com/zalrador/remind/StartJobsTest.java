@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 4, the start: first-run guide, the home list and its add bar, row menu and drawer, and the
+ * The start: first-run guide, the home list and its add bar, row menu and drawer, and the
  * app lock.
  */
 @RunWith(RobolectricTestRunner.class)

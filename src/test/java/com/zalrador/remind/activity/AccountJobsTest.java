@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 9: log in, register, profile, edit and bind phone through the real screens and the stand-in server. */
+/** Log in, register, profile, edit and bind phone through the real screens and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final String PHONE = "13900000001";

@@ -51,7 +51,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Issue 10: back up, restore and share reminders through the real screens and the stand-in server. */
+/** Back up, restore and share reminders through the real screens and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupJobsTest {
     private MainActivity main;

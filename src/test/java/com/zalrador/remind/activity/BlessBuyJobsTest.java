@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Issue 13: blessing texts and cards (opened with the intents RemindDetailFragment's startSms and
+ * Blessing texts and cards (opened with the intents RemindDetailFragment's startSms and
  * sendCard build), and buying Pro against the stand-in server, which never takes a payment.
  */
 @RunWith(RobolectricTestRunner.class)

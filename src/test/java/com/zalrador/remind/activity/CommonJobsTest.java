@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 11: the common-reminder catalogue from the server, and birthdays imported from contacts. */
+/** The common-reminder catalogue from the server, and birthdays imported from contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonJobsTest {
 

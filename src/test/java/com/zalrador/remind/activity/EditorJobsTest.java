@@ -51,9 +51,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Issue 5: create a reminder from the add bar and set every field through the editor's pickers,
+ * Create a reminder from the add bar and set every field through the editor's pickers,
  * edit one from the summary, and the refusal of an empty title.
- * Issue 18: voice input, "继续添加" and the get-up alarm.
+ * Voice input, "继续添加" and the get-up alarm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobsTest {

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
-/** Issue 7: search, the ended, completed and unread lists, and the recycle bin. */
+/** Search, the ended, completed and unread lists, and the recycle bin. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsJobsTest {
     private static final long DAY = 86400000L;
