@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.norrira.library.util.AndroidUtils;
 import com.norrira.library.util.DateUtils;
 import com.norrira.library.util.DownloadHelper;
-import com.norrira.library.util.StringUtils2;
+import com.norrira.library.util.StringUtils;
 
 public class AdInfoWebActivity extends Activity
 {
@@ -69,7 +69,7 @@ public class AdInfoWebActivity extends Activity
       public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         // Falls back to the current time string so the download always gets a non-empty name.
         String adTitle = mAdTitle;
-        if (StringUtils2.isEmpty(adTitle)) {
+        if (StringUtils.isEmpty(adTitle)) {
           adTitle = DateUtils.currentTimeString();
         }
         DownloadHelper.download(AdInfoWebActivity.this, url, adTitle);

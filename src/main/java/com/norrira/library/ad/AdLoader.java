@@ -17,7 +17,7 @@ import com.norrira.library.util.AppHolder;
 import com.norrira.library.util.Constants;
 import com.norrira.library.util.DateUtils;
 import com.norrira.library.util.Scheduler;
-import com.norrira.library.util.StringUtils2;
+import com.norrira.library.util.StringUtils;
 import com.norrira.proto.runtime.ProtoParseException;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class AdLoader {
 
     // An empty positionId is sent as "1".
     NorriraModels.DamPosition position = NorriraModels.DamPosition.newBuilder()
-      .setPositionid(StringUtils2.isEmpty(positionId) ? "1" : positionId)
+      .setPositionid(StringUtils.isEmpty(positionId) ? "1" : positionId)
       .setWidth(width)
       .setHeight(height)
       .setAdmaxcount(adCount)

@@ -8,7 +8,7 @@ import com.norrira.library.http.ExposureUtils;
 import com.norrira.library.util.AdLog;
 import com.norrira.library.util.AppStateTracker;
 import com.norrira.library.util.DateUtils;
-import com.norrira.library.util.StringUtils2;
+import com.norrira.library.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class ExposureTracker {
       return;
     // done is set before pinging, so a later stop() or check sends nothing more.
     done = true;
-    if (!StringUtils2.isEmpty(adUrl))
+    if (!StringUtils.isEmpty(adUrl))
       ExposureUtils.sendExpose(adUrl);
   }
 

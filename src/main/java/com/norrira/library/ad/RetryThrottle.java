@@ -1,7 +1,7 @@
 package com.norrira.library.ad;
 
 import com.norrira.library.util.DateUtils;
-import com.norrira.library.util.StringUtils2;
+import com.norrira.library.util.StringUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class RetryThrottle {
      * Empty names share "default_slot"; slots are created on first use and kept.
      */
     public synchronized RetryThrottle getSlot(String slotName) {
-      if (StringUtils2.isEmpty(slotName))
+      if (StringUtils.isEmpty(slotName))
         slotName = "default_slot";
       RetryThrottle slot = slots.get(slotName);
       if (slot == null) {

@@ -1,6 +1,6 @@
 package com.norrira.library.http;
 
-import com.norrira.library.util.StringUtils2;
+import com.norrira.library.util.StringUtils;
 
 public class ApiUrls {
 
@@ -12,18 +12,18 @@ public class ApiUrls {
      */
     private static String override(String path) {
         String server = System.getProperty("norrira.server");
-        return StringUtils2.isEmpty(server) ? null : server + path;
+        return StringUtils.isEmpty(server) ? null : server + path;
     }
 
     public static String getDeviceInfoUrl() {
         if (override("/adrtb/androiddeviceinfo.do") != null) {
             return override("/adrtb/androiddeviceinfo.do");
         }
-        if (StringUtils2.isEqual(ENVIRONMENT, "TEST")) {
+        if (StringUtils.isEqual(ENVIRONMENT, "TEST")) {
             return "http://203.0.113.10:8030/adrtb/androiddeviceinfo.do";
-        } else if (StringUtils2.isEqual(ENVIRONMENT, "STAG")) {
+        } else if (StringUtils.isEqual(ENVIRONMENT, "STAG")) {
             return "http://supply.adserver.example/adrtb/androiddeviceinfo.do";
-        } else if (StringUtils2.isEqual(ENVIRONMENT, "PROD")) {
+        } else if (StringUtils.isEqual(ENVIRONMENT, "PROD")) {
             return "http://supply.adserver.example/adrtb/androiddeviceinfo.do";
         } else {
             return "";
@@ -34,11 +34,11 @@ public class ApiUrls {
         if (override("/adrtb/suplyReq.do") != null) {
             return override("/adrtb/suplyReq.do");
         }
-        if (StringUtils2.isEqual(ENVIRONMENT, "TEST")) {
+        if (StringUtils.isEqual(ENVIRONMENT, "TEST")) {
             return "http://203.0.113.10:8030/adrtb/suplyReq.do";
-        } else if (StringUtils2.isEqual(ENVIRONMENT, "STAG")) {
+        } else if (StringUtils.isEqual(ENVIRONMENT, "STAG")) {
             return "http://supply.adserver.example/adrtb/suplyReq.do";
-        } else if (StringUtils2.isEqual(ENVIRONMENT, "PROD")) {
+        } else if (StringUtils.isEqual(ENVIRONMENT, "PROD")) {
             return "http://supply.adserver.example/adrtb/suplyReq.do";
         } else {
             return "";
@@ -49,11 +49,11 @@ public class ApiUrls {
         if (override("/adrtb/applist.do") != null) {
             return override("/adrtb/applist.do");
         }
-        if (StringUtils2.isEqual(ENVIRONMENT, "TEST")) {
+        if (StringUtils.isEqual(ENVIRONMENT, "TEST")) {
             return "http://203.0.113.10:8030/adrtb/applist.do";
-        } else if (StringUtils2.isEqual(ENVIRONMENT, "STAG")) {
+        } else if (StringUtils.isEqual(ENVIRONMENT, "STAG")) {
             return "http://supply.adserver.example/adrtb/applist.do";
-        } else if (StringUtils2.isEqual(ENVIRONMENT, "PROD")) {
+        } else if (StringUtils.isEqual(ENVIRONMENT, "PROD")) {
             return "http://supply.adserver.example/adrtb/applist.do";
         } else {
             return "";
@@ -64,11 +64,11 @@ public class ApiUrls {
         if (override("/adrtb/useraction.do") != null) {
             return override("/adrtb/useraction.do");
         }
-        if (StringUtils2.isEqual(ENVIRONMENT, "TEST")) {
+        if (StringUtils.isEqual(ENVIRONMENT, "TEST")) {
             return "http://203.0.113.10:8030/adrtb/useraction.do";
-        } else if (StringUtils2.isEqual(ENVIRONMENT, "STAG")) {
+        } else if (StringUtils.isEqual(ENVIRONMENT, "STAG")) {
             return "http://supply.adserver.example/adrtb/useraction.do";
-        } else if (StringUtils2.isEqual(ENVIRONMENT, "PROD")) {
+        } else if (StringUtils.isEqual(ENVIRONMENT, "PROD")) {
             return "http://supply.adserver.example/adrtb/useraction.do";
         } else {
             return "";

@@ -3,7 +3,7 @@ package com.norrira.library.http;
 import android.os.Looper;
 
 import com.norrira.library.util.AdLog;
-import com.norrira.library.util.StringUtils2;
+import com.norrira.library.util.StringUtils;
 import com.norrira.library.util.net.HttpResponseHandler;
 import com.norrira.library.util.net.NetClient;
 
@@ -54,7 +54,7 @@ public class ExposureUtils {
                 break;
             }
         }
-        if (StringUtils2.isEmpty(location)) {
+        if (StringUtils.isEmpty(location)) {
             callback.onRedirect(url);
         } else {
             callback.onRedirect(location);

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.norrira.library.util.AdLog;
-import com.norrira.library.util.StringUtils2;
+import com.norrira.library.util.StringUtils;
 import com.norrira.library.util.TaskQueue;
 import com.norrira.library.util.net.HttpResponseHandler;
 import com.norrira.library.util.net.NetClient;
@@ -120,10 +120,10 @@ public class HttpManager {
                 }
             };
 
-            if (StringUtils2.isEqual(method, "GET")) {
+            if (StringUtils.isEqual(method, "GET")) {
                 client.get(null, url, header, null, responseHandler);
             }
-            if (StringUtils2.isEqual(method, "POST")) {
+            if (StringUtils.isEqual(method, "POST")) {
                 ByteArrayEntity entity = new ByteArrayEntity(body);
                 client.post(null, url, header, entity, "application/x-protobuf", responseHandler);
             }

@@ -47,7 +47,7 @@ public class AndroidUtils {
      * Package files (.apk) are downloaded rather than shown.
      */
     public static boolean isDownloadUrl(String url) {
-        if (StringUtils2.isEmpty(url))
+        if (StringUtils.isEmpty(url))
             return false;
         String path = Uri.parse(url).getPath();
         return path != null && path.toLowerCase().endsWith(".apk");
@@ -57,7 +57,7 @@ public class AndroidUtils {
      * A cached image is handed over at once, on the calling thread.
      */
     public static void loadBitmap(final String url, final BitmapCallback callback) {
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             callback.onBitmap(null);
             return;
         }
@@ -87,7 +87,7 @@ public class AndroidUtils {
      * Asks the image server for a copy at least minWidth pixels wide (query parameter w).
      */
     public static String sizedImageUrl(String url, int minWidth) {
-        if (StringUtils2.isEmpty(url) || minWidth <= 0)
+        if (StringUtils.isEmpty(url) || minWidth <= 0)
             return url;
         return url + (url.contains("?") ? "&" : "?") + "w=" + minWidth;
     }
@@ -98,7 +98,7 @@ public class AndroidUtils {
      */
     public static int getResourceId(String name, Class<?> type) {
         Context context = AppHolder.context;
-        if (context == null || StringUtils2.isEmpty(name))
+        if (context == null || StringUtils.isEmpty(name))
             return 0;
         return context.getResources().getIdentifier(name, type.getSimpleName().toLowerCase(), context.getPackageName());
     }

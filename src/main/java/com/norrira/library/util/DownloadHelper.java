@@ -14,10 +14,10 @@ public class DownloadHelper {
     public static void download(Context context, String url, String title) {
         Uri uri = Uri.parse(url);
         String fileName = uri.getLastPathSegment();
-        if (StringUtils2.isEmpty(fileName))
+        if (StringUtils.isEmpty(fileName))
             fileName = DateUtils.currentTimeString();
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        request.setTitle(StringUtils2.isEmpty(title) ? fileName : title);
+        request.setTitle(StringUtils.isEmpty(title) ? fileName : title);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

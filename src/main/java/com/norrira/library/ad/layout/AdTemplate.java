@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.norrira.library.util.AdLog;
 import com.norrira.library.util.JsonUtils;
-import com.norrira.library.util.StringUtils2;
+import com.norrira.library.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -79,7 +79,7 @@ public class AdTemplate {
     private static View findViewByTag(View view, String str) {
         if (view instanceof LayoutGroupView) {
             LayoutGroupView layoutGroupView = (LayoutGroupView) view;
-            if (StringUtils2.isEqual(layoutGroupView.props.bind, str)) {
+            if (StringUtils.isEqual(layoutGroupView.props.bind, str)) {
                 return view;
             }
             Iterator it = layoutGroupView.props.subViews.iterator();
@@ -90,10 +90,10 @@ public class AdTemplate {
                 }
             }
         }
-        if ((view instanceof LayoutLabelView) && StringUtils2.isEqual(((LayoutLabelView) view).props.bind, str)) {
+        if ((view instanceof LayoutLabelView) && StringUtils.isEqual(((LayoutLabelView) view).props.bind, str)) {
             return view;
         }
-        if ((view instanceof LayoutImageView) && StringUtils2.isEqual(((LayoutImageView) view).props.bind, str)) {
+        if ((view instanceof LayoutImageView) && StringUtils.isEqual(((LayoutImageView) view).props.bind, str)) {
             return view;
         }
         return null;

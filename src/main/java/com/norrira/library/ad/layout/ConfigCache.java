@@ -1,7 +1,7 @@
 package com.norrira.library.ad.layout;
 
 import com.norrira.library.http.Downloader;
-import com.norrira.library.util.StringUtils2;
+import com.norrira.library.util.StringUtils;
 
 import java.util.HashMap;
 
@@ -60,7 +60,7 @@ public class ConfigCache {
     private void putTemplate(String template, String key) {
         // If either argument is empty the cache is left untouched, so an empty download never
         // overwrites an existing entry.
-        if (StringUtils2.isEmpty(template) == false && StringUtils2.isEmpty(key) == false) {
+        if (StringUtils.isEmpty(template) == false && StringUtils.isEmpty(key) == false) {
             cache.put(key, template);
         }
     }
@@ -129,7 +129,7 @@ public class ConfigCache {
 
         final String _k = toKey(key);
         String template = getTemplate(_k, adType);
-        if (StringUtils2.isEmpty(template) == false) {
+        if (StringUtils.isEmpty(template) == false) {
             callback.onLoaded(template);
             return;
         }

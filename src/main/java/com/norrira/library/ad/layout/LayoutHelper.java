@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.norrira.library.util.AdColors;
 import com.norrira.library.util.AdLog;
 import com.norrira.library.util.DensityUtils;
-import com.norrira.library.util.StringUtils2;
+import com.norrira.library.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -207,17 +207,17 @@ public class LayoutHelper {
                         Iterator it = arrayList.iterator();
                         while (it.hasNext()) {
                             HashMap subViewMap = (HashMap) it.next();
-                            if (subViewMap.containsKey("type") && StringUtils2.isEqual((String) subViewMap.get("type"), "View")) {
+                            if (subViewMap.containsKey("type") && StringUtils.isEqual((String) subViewMap.get("type"), "View")) {
                                 LayoutGroupView groupView = new LayoutGroupView(context, subViewMap);
                                 // The order of subViews is the order in which applyProperties
                                 // scales children and findViewByTag searches them.
                                 this.subViews.add(groupView);
                             }
-                            if (subViewMap.containsKey("type") && StringUtils2.isEqual((String) subViewMap.get("type"), "Image")) {
+                            if (subViewMap.containsKey("type") && StringUtils.isEqual((String) subViewMap.get("type"), "Image")) {
                                 subView = new LayoutImageView(context, subViewMap);
                                 this.subViews.add(subView);
                             }
-                            if (subViewMap.containsKey("type") && StringUtils2.isEqual((String) subViewMap.get("type"), "Label")) {
+                            if (subViewMap.containsKey("type") && StringUtils.isEqual((String) subViewMap.get("type"), "Label")) {
                                 subView = new LayoutLabelView(context, subViewMap);
                                 this.subViews.add(subView);
                             }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.RelativeLayout;
 
 import com.norrira.library.util.AndroidUtils;
-import com.norrira.library.util.StringUtils2;
+import com.norrira.library.util.StringUtils;
 import com.norrira.library.util.widget.StyledImageView;
 
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class LayoutImageView extends StyledImageView {
             setId(this.props.id.intValue());
         }
         // An unknown or absent scale falls back to FIT_XY.
-        setScaleType(StringUtils2.isEqual(this.props.scale, "scale_fit") ? ScaleType.FIT_CENTER : StringUtils2.isEqual(this.props.scale, "scale_fill") ? ScaleType.CENTER_CROP : ScaleType.FIT_XY);
+        setScaleType(StringUtils.isEqual(this.props.scale, "scale_fit") ? ScaleType.FIT_CENTER : StringUtils.isEqual(this.props.scale, "scale_fill") ? ScaleType.CENTER_CROP : ScaleType.FIT_XY);
         if (this.props.src != null) {
             int resId;
             // A cached icon wins. An http or https src never goes through resource lookup, and an

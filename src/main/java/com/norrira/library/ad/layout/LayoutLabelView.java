@@ -3,7 +3,7 @@ package com.norrira.library.ad.layout;
 import android.content.Context;
 
 import com.norrira.library.util.AdColors;
-import com.norrira.library.util.StringUtils2;
+import com.norrira.library.util.StringUtils;
 import com.norrira.library.util.widget.CloseButton;
 
 import java.util.HashMap;
@@ -38,9 +38,9 @@ public class LayoutLabelView extends CloseButton {
         // explicit left or right align overrides textCenterHorizontal. With nothing set, gravity
         // is 0.
         int i = 0;
-        if (StringUtils2.isEqual(this.props.textAlign, "left")) {
+        if (StringUtils.isEqual(this.props.textAlign, "left")) {
             i = 3;
-        } else if (StringUtils2.isEqual(this.props.textAlign, "right")) {
+        } else if (StringUtils.isEqual(this.props.textAlign, "right")) {
             i = 5;
         } else if (this.props.textCenterHorizontal != null && this.props.textCenterHorizontal.booleanValue()) {
             i = 1;

@@ -3,7 +3,7 @@ package com.norrira.library.util;
 /**
  * Null-safe string checks.
  */
-public class StringUtils2 {
+public class StringUtils {
 
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
