@@ -1,7 +1,7 @@
 package com.norrira.proto;
 
 /**
- * Descriptions of message types and their fields, named by Message2's reflective accessors. The
+ * Descriptions of message types and their fields, named by Message's reflective accessors. The
  * messages of this library implement only MessageLite, so nothing builds these.
  */
 public final class Descriptors {

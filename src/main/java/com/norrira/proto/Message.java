@@ -4,16 +4,16 @@ package com.norrira.proto;
  * Full message contract: adds descriptor-based field access and a typed builder to the
  * serialization defined by MessageLite.
  */
-public interface Message2 extends MessageOrBuilder, MessageLite {
+public interface Message extends MessageOrBuilder, MessageLite {
 	public interface MessageBuilder extends MessageOrBuilder, MessageLite.MessageLiteBuilder {
     	/**
-    	 * Narrows MessageLiteBuilder.build so callers get a Message2 without casting.
+    	 * Narrows MessageLiteBuilder.build so callers get a Message without casting.
     	 */
-    	Message2 build();
+    	Message build();
     	
-        Message2 buildPartial();
+        Message buildPartial();
 
-    	MessageBuilder mergeFrom(Message2 other);
+    	MessageBuilder mergeFrom(Message other);
         
     	MessageBuilder mergeFrom(ByteString data, ExtensionRegistryLite extensionRegistry);
     
@@ -45,5 +45,5 @@ public interface Message2 extends MessageOrBuilder, MessageLite {
 	/**
      * Returns a new builder of the same type as this message.
      */
-    Message2.MessageBuilder newBuilderForType();
+    Message.MessageBuilder newBuilderForType();
 }
