@@ -111,7 +111,7 @@ public class AdLoader {
     return bidResponse;
   }
 
-  private void handleResponse(Handler handler, HttpManager.RequestHeaders response) {
+  private void handleResponse(Handler handler, HttpManager.HttpCall response) {
     // Transport errors and unsuccessful statuses fail with the response code before any parsing.
     if (response.error != null || !response.success) {
       notifyResult(handler, null, false, response.statusCode);
@@ -135,7 +135,7 @@ public class AdLoader {
         // refresh token
         AdLog.log("Ad response is invalid token, force refresh token and retry again");
         final Handler fHandler = handler;
-        final HttpManager.RequestHeaders fResponse = response;
+        final HttpManager.HttpCall fResponse = response;
         TokenManager.requestToken(AppHolder.context, true, new TokenManager.ActivationCallback() {
           @Override
           public void onResult(boolean success) {
@@ -196,7 +196,7 @@ public class AdLoader {
       buildBidRequest().toByteArray(),
       new HttpManager.ResponseCallback() {
         @Override
-        public void onComplete(HttpManager.RequestHeaders response) {
+        public void onComplete(HttpManager.HttpCall response) {
           AdLoader.this.handleResponse(handler, response);
         }
       });

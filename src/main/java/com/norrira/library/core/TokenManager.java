@@ -49,7 +49,7 @@ public class TokenManager {
         byte[] device = DeviceManager.buildDamDevice(context).toByteArray();
         HttpManager.getInstance().postRequest(ApiUrls.getDeviceInfoUrl(), device, new HttpManager.ResponseCallback() {
             @Override
-            public void onComplete(HttpManager.RequestHeaders response) {
+            public void onComplete(HttpManager.HttpCall response) {
                 if (response.error != null || !response.success || response.responseBody == null
                         || response.responseBody.length == 0) {
                     callback.onResult(false);

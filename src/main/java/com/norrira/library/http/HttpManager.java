@@ -60,7 +60,7 @@ public class HttpManager {
         getInstance().client.addHeader(name, value);
     }
 
-    public static class RequestHeaders {
+    public static class HttpCall {
 
         public String method;
         public String url;
@@ -76,7 +76,7 @@ public class HttpManager {
         int retryCount;
         int retryDelay;
 
-        public RequestHeaders() {
+        public HttpCall() {
             success = false;
             error = null;
             responseBody = null;
@@ -100,10 +100,10 @@ public class HttpManager {
                     AdLog.log("Requesting[DONE " + statusCode + "][" + method + "][" + url + "]");
                     success = true;
                     error = null;
-                    RequestHeaders.this.statusCode = statusCode;
+                    HttpCall.this.statusCode = statusCode;
                     responseBody = (statusCode == HttpStatus.SC_NO_CONTENT) ? new byte[0] : response;
                     if (callback != null) {
-                        callback.onComplete(RequestHeaders.this);
+                        callback.onComplete(HttpCall.this);
                     }
                 }
 
@@ -112,10 +112,10 @@ public class HttpManager {
                     AdLog.log("Requesting[FAILED.][" + method + "][" + url + "]\n" + throwable.toString());
                     success = false;
                     error = throwable;
-                    RequestHeaders.this.statusCode = statusCode;
+                    HttpCall.this.statusCode = statusCode;
                     responseBody = response;
                     if (callback != null) {
-                        callback.onComplete(RequestHeaders.this);
+                        callback.onComplete(HttpCall.this);
                     }
                 }
             };
@@ -151,16 +151,16 @@ public class HttpManager {
     }
 
     public interface ResponseCallback {
-        void onComplete(RequestHeaders response);
+        void onComplete(HttpCall response);
     }
 
     private void request(String method, String url, byte[] body, ResponseCallback callback) {
-        RequestHeaders headers = new RequestHeaders();
-        headers.method = method;
-        headers.url = url;
-        headers.body = body;
-        headers.callback = callback;
-        headers.execute(client);
+        HttpCall call = new HttpCall();
+        call.method = method;
+        call.url = url;
+        call.body = body;
+        call.callback = callback;
+        call.execute(client);
     }
 
     public void setPoolSize(int size) {
