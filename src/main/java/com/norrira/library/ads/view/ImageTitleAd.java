@@ -29,7 +29,7 @@ public class ImageTitleAd extends BaseAdView
   private TextView subtitleView;
   private ImageView backgroundImage;
   private ImageView footerImage;
-  private ImageView closeIcon;
+  private ImageView iconImage;
   private int imageWidth;
   private int imageHeight;
 
@@ -85,14 +85,14 @@ public class ImageTitleAd extends BaseAdView
     logoILayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
     logoPanel.addView(logoImage, logoILayoutParams);
 
-    // close icon
-    closeIcon = new ImageView(context);
-    closeIcon.setBackgroundColor(0x00000000);
+    // icon image
+    iconImage = new ImageView(context);
+    iconImage.setBackgroundColor(0x00000000);
     // 40 dp square centered over the logo, added after it so it draws on top. It shows the ad's
     // icon once ready.
-    RelativeLayout.LayoutParams closeIconLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 40), DensityUtils.dpToPx(context, 40));
-    closeIconLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-    logoPanel.addView(closeIcon, closeIconLayoutParams);
+    RelativeLayout.LayoutParams iconImageLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 40), DensityUtils.dpToPx(context, 40));
+    iconImageLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+    logoPanel.addView(iconImage, iconImageLayoutParams);
 
     // close view
     CloseButton closeButton0 = new CloseButton(context);
@@ -213,7 +213,7 @@ public class ImageTitleAd extends BaseAdView
   public void load(LoadListener loadListener) {
     // 85% of the icon view's pixel width: at density 2, 80px gives 68. Both values are set before
     // super.load runs.
-    this.width = (int) (closeIcon.getLayoutParams().width * 0.85f);
+    this.width = (int) (iconImage.getLayoutParams().width * 0.85f);
     this.height = (int) (imageHeight * 0.85f);
 
 
@@ -246,6 +246,6 @@ public class ImageTitleAd extends BaseAdView
     this.titleView.setText(getController().getTitle());
     // The subtitle view shows the ad's content, not its subtitle.
     this.subtitleView.setText(getController().getContent());
-    this.closeIcon.setImageBitmap(getController().getIconBitmap());
+    this.iconImage.setImageBitmap(getController().getIconBitmap());
   }
 }
