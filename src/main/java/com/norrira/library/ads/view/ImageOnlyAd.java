@@ -34,8 +34,8 @@ public class ImageOnlyAd extends BaseAdView {
   }
 
   private View buildLayout() {
-    int closePx0 = DensityUtils.dpToPx(context, 50);
-    int closePx1 = DensityUtils.dpToPx(context, 18);
+    int closeBtnWidth = DensityUtils.dpToPx(context, 50);
+    int closeBtnHeight = DensityUtils.dpToPx(context, 18);
 
     RelativeLayout root = new RelativeLayout(context);
     root.setBackgroundColor(0xFFFFFFFF);
@@ -74,7 +74,7 @@ public class ImageOnlyAd extends BaseAdView {
     closeButton.setText("关闭广告");
     closeButton.setGravity(Gravity.CENTER);
     closeButton.setTextSize(8f);
-    RelativeLayout.LayoutParams closeButtonLayoutParams = new RelativeLayout.LayoutParams(closePx0, closePx1);
+    RelativeLayout.LayoutParams closeButtonLayoutParams = new RelativeLayout.LayoutParams(closeBtnWidth, closeBtnHeight);
     closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
     closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
     closeButtonLayoutParams.setMargins(0, DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 10), 0);
@@ -93,7 +93,7 @@ public class ImageOnlyAd extends BaseAdView {
       }
     });
     // 100x54 dp, covering the 50x18 dp badge and its 10 dp margins.
-    RelativeLayout.LayoutParams btnLayoutParams = new RelativeLayout.LayoutParams(closePx0 * 2, closePx1 * 3);
+    RelativeLayout.LayoutParams btnLayoutParams = new RelativeLayout.LayoutParams(closeBtnWidth * 2, closeBtnHeight * 3);
     btnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
     btnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
     root.addView(btn, btnLayoutParams);

@@ -50,8 +50,8 @@ public class ImageTitleAd extends BaseAdView
   {
 
     // Close badge of 50x18 dp; the transparent close hit area below is sized from these values.
-    int closePx0 = DensityUtils.dpToPx(context, 50);
-    int closePx1 = DensityUtils.dpToPx(context, 18);
+    int closeBtnWidth = DensityUtils.dpToPx(context, 50);
+    int closeBtnHeight = DensityUtils.dpToPx(context, 18);
 
 
     RelativeLayout root = new RelativeLayout(context);
@@ -102,7 +102,7 @@ public class ImageTitleAd extends BaseAdView
     closeButton0.setText("关闭广告");
     closeButton0.setGravity(Gravity.CENTER);
     closeButton0.setTextSize(8f);
-    RelativeLayout.LayoutParams closeButton0LayoutParams = new RelativeLayout.LayoutParams(closePx0, closePx1);
+    RelativeLayout.LayoutParams closeButton0LayoutParams = new RelativeLayout.LayoutParams(closeBtnWidth, closeBtnHeight);
     closeButton0LayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
     closeButton0LayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
     closeButton0LayoutParams.setMargins(0, DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 10), 0);
@@ -200,7 +200,7 @@ public class ImageTitleAd extends BaseAdView
     });
     // 100x54 dp at top right. This covers the badge plus its 10 dp margins, a 60x28 dp area. It
     // was added after the touch layer, so it gets taps there first.
-    RelativeLayout.LayoutParams btnLayoutParams = new RelativeLayout.LayoutParams(closePx0 * 2, closePx1 * 3);
+    RelativeLayout.LayoutParams btnLayoutParams = new RelativeLayout.LayoutParams(closeBtnWidth * 2, closeBtnHeight * 3);
     btnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
     btnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
     overlay.addView(btn, btnLayoutParams);
