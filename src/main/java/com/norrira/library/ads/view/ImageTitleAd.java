@@ -95,18 +95,18 @@ public class ImageTitleAd extends BaseAdView
     logoPanel.addView(iconImage, iconImageLayoutParams);
 
     // close view
-    CloseButton closeButton0 = new CloseButton(context);
-    closeButton0.getDelegate().setBackgroundColor(AdColors.getDefault());
-    closeButton0.getDelegate().setRounded(true);
+    CloseButton closeButton = new CloseButton(context);
+    closeButton.getDelegate().setBackgroundColor(AdColors.getDefault());
+    closeButton.getDelegate().setRounded(true);
     // Visual only. Taps here go to the overlay, which draws above it.
-    closeButton0.setText("关闭广告");
-    closeButton0.setGravity(Gravity.CENTER);
-    closeButton0.setTextSize(8f);
-    RelativeLayout.LayoutParams closeButton0LayoutParams = new RelativeLayout.LayoutParams(closeBtnWidth, closeBtnHeight);
-    closeButton0LayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-    closeButton0LayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-    closeButton0LayoutParams.setMargins(0, DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 10), 0);
-    logoPanel.addView(closeButton0, closeButton0LayoutParams);
+    closeButton.setText("关闭广告");
+    closeButton.setGravity(Gravity.CENTER);
+    closeButton.setTextSize(8f);
+    RelativeLayout.LayoutParams closeButtonLayoutParams = new RelativeLayout.LayoutParams(closeBtnWidth, closeBtnHeight);
+    closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+    closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+    closeButtonLayoutParams.setMargins(0, DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 10), 0);
+    logoPanel.addView(closeButton, closeButtonLayoutParams);
 
     // title
     RelativeLayout titlePanel = new RelativeLayout(context);
