@@ -81,15 +81,15 @@ public class ImageAdView extends BaseAdView {
 				// Id 1 is the anchor for the border's alignment rules. It must stay unique within
 				// mLayout.
 				closeButton.setId(1);
-				RelativeLayout.LayoutParams _lp4 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams closeBtnParams = new RelativeLayout.LayoutParams(
 						closeBtnWidth, closeBtnHeight);
-				_lp4.addRule(RelativeLayout.ALIGN_PARENT_TOP,
+				closeBtnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,
 						RelativeLayout.TRUE);
-				_lp4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
+				closeBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
 						RelativeLayout.TRUE);
-				_lp4.setMargins(0, DensityUtils.dpToPx(context, 10),
+				closeBtnParams.setMargins(0, DensityUtils.dpToPx(context, 10),
 						DensityUtils.dpToPx(context, 10), 0);
-				mLayout.addView(closeButton, _lp4);
+				mLayout.addView(closeButton, closeBtnParams);
 			}
 
 			// 关闭按钮周围的动画边框
@@ -115,14 +115,14 @@ public class ImageAdView extends BaseAdView {
 				}
 			});
 			// 1 为关闭按钮的id
-			RelativeLayout.LayoutParams _lp5 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(
 					0, 0);
-			_lp5.addRule(RelativeLayout.ALIGN_TOP, 1);
-			_lp5.addRule(RelativeLayout.ALIGN_BOTTOM, 1);
-			_lp5.addRule(RelativeLayout.ALIGN_LEFT, 1);
-			_lp5.addRule(RelativeLayout.ALIGN_RIGHT, 1);
-			_lp5.setMargins(-btnMargin, -btnMargin, -btnMargin, -btnMargin);
-			mLayout.addView(borderView, _lp5);
+			borderParams.addRule(RelativeLayout.ALIGN_TOP, 1);
+			borderParams.addRule(RelativeLayout.ALIGN_BOTTOM, 1);
+			borderParams.addRule(RelativeLayout.ALIGN_LEFT, 1);
+			borderParams.addRule(RelativeLayout.ALIGN_RIGHT, 1);
+			borderParams.setMargins(-btnMargin, -btnMargin, -btnMargin, -btnMargin);
+			mLayout.addView(borderView, borderParams);
 		}
 
 		{
@@ -140,11 +140,11 @@ public class ImageAdView extends BaseAdView {
 				}
 			});
 
-			RelativeLayout.LayoutParams _lp3 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams closeTargetParams = new RelativeLayout.LayoutParams(
 					closeBtnWidth * 2, closeBtnHeight * 3);
-			_lp3.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-			_lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-			mLayout.addView(closeAdButton, _lp3);
+			closeTargetParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+			closeTargetParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			mLayout.addView(closeAdButton, closeTargetParams);
 		}
 
 		return mLayout;

@@ -72,9 +72,9 @@ public class TitledAdView extends BaseAdView {
 		{
 			// 背景图片
 			backgroundImage = new ImageView(context);
-			RelativeLayout.LayoutParams _lp = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-			imageLayout.addView(backgroundImage, _lp);
+			imageLayout.addView(backgroundImage, bgParams);
 
 			LinearLayout imageContent = new LinearLayout(context);
 			imageContent.setOrientation(LinearLayout.VERTICAL);
@@ -82,12 +82,12 @@ public class TitledAdView extends BaseAdView {
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
 			RelativeLayout imageContainer = new RelativeLayout(context);
-			LinearLayout.LayoutParams _lp2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams imageContainerParams = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, 0);
-			_lp2.weight = 1;
+			imageContainerParams.weight = 1;
 			// This part and bottomLayout both have weight 1, so each gets half of imageContent's
 			// height.
-			imageContent.addView(imageContainer, _lp2);
+			imageContent.addView(imageContainer, imageContainerParams);
 			{
 				{
 					// 图标底图
@@ -95,15 +95,15 @@ public class TitledAdView extends BaseAdView {
 					imageNimbusView.setImageBitmap(AdBitmaps.topImage());
 					imageNimbusView.setAdjustViewBounds(true);
 					imageNimbusView.setScaleType(ScaleType.FIT_XY);
-					RelativeLayout.LayoutParams _lp3 = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams nimbusParams = new RelativeLayout.LayoutParams(
 							DensityUtils
 									.dpToPx(context,
                                             AndroidUtils.isSmallScreen(context) ? 187
 											: 234),
 							LayoutParams.WRAP_CONTENT);
-					_lp3.addRule(RelativeLayout.CENTER_IN_PARENT,
+					nimbusParams.addRule(RelativeLayout.CENTER_IN_PARENT,
 							RelativeLayout.TRUE);
-					imageContainer.addView(imageNimbusView, _lp3);
+					imageContainer.addView(imageNimbusView, nimbusParams);
 				}
 				{
 					// 广告图片
@@ -112,11 +112,11 @@ public class TitledAdView extends BaseAdView {
 					int iconSize = DensityUtils.dpToPx(
 							context,
 							AndroidUtils.isSmallScreen(context) ? 40 : 50);
-					RelativeLayout.LayoutParams _lp4 = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
 							iconSize, iconSize);
-					_lp4.addRule(RelativeLayout.CENTER_IN_PARENT,
+					iconParams.addRule(RelativeLayout.CENTER_IN_PARENT,
 							RelativeLayout.TRUE);
-					imageContainer.addView(image, _lp4);
+					imageContainer.addView(image, iconParams);
 				}
 				{
 					CloseButton closeButton = new CloseButton(context);
@@ -128,15 +128,15 @@ public class TitledAdView extends BaseAdView {
 					// Id 1 is the anchor for the border's alignment rules below. It must stay
 					// unique within imageContainer.
 					closeButton.setId(1);
-					RelativeLayout.LayoutParams _lp4 = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams closeBtnParams = new RelativeLayout.LayoutParams(
 							closeBtnWidth, closeBtnHeight);
-					_lp4.addRule(RelativeLayout.ALIGN_PARENT_TOP,
+					closeBtnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,
 							RelativeLayout.TRUE);
-					_lp4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
+					closeBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
 							RelativeLayout.TRUE);
-					_lp4.setMargins(0, DensityUtils.dpToPx(context, 10),
+					closeBtnParams.setMargins(0, DensityUtils.dpToPx(context, 10),
 							DensityUtils.dpToPx(context, 10), 0);
-					imageContainer.addView(closeButton, _lp4);
+					imageContainer.addView(closeButton, closeBtnParams);
 				}
 
 				// 关闭按钮周围的动画边框
@@ -163,26 +163,26 @@ public class TitledAdView extends BaseAdView {
 					}
 				});
 				// 1 为关闭按钮的id
-				RelativeLayout.LayoutParams _lp5 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(
 						0, 0);
-				_lp5.addRule(RelativeLayout.ALIGN_TOP,
+				borderParams.addRule(RelativeLayout.ALIGN_TOP,
 						1);
-				_lp5.addRule(RelativeLayout.ALIGN_BOTTOM,
+				borderParams.addRule(RelativeLayout.ALIGN_BOTTOM,
 						1);
-				_lp5.addRule(RelativeLayout.ALIGN_LEFT,
+				borderParams.addRule(RelativeLayout.ALIGN_LEFT,
 						1);
-				_lp5.addRule(RelativeLayout.ALIGN_RIGHT,
+				borderParams.addRule(RelativeLayout.ALIGN_RIGHT,
 						1);
-				_lp5.setMargins(-btnMargin, -btnMargin, -btnMargin, -btnMargin);
-				imageContainer.addView(borderView, _lp5);
+				borderParams.setMargins(-btnMargin, -btnMargin, -btnMargin, -btnMargin);
+				imageContainer.addView(borderView, borderParams);
 			}
 
 			// 下方图片层
 			RelativeLayout bottomLayout = new RelativeLayout(context);
-			LinearLayout.LayoutParams _lp6 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams bottomLayoutParams = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, 0);
-			_lp6.weight = 1;
-			imageContent.addView(bottomLayout, _lp6);
+			bottomLayoutParams.weight = 1;
+			imageContent.addView(bottomLayout, bottomLayoutParams);
 			{
 				bottomImage = new ImageView(context);
 				bottomImage.setImageBitmap(AdBitmaps.bottomImage());
@@ -191,11 +191,11 @@ public class TitledAdView extends BaseAdView {
 				bottomImage.setVisibility(AndroidUtils
 						.isSmallScreen(context) ? View.GONE
 						: View.VISIBLE);
-				RelativeLayout.LayoutParams _lp7 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams bottomImageParams = new RelativeLayout.LayoutParams(
 						LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-				_lp7.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
+				bottomImageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 						RelativeLayout.TRUE);
-				bottomLayout.addView(bottomImage, _lp7);
+				bottomLayout.addView(bottomImage, bottomImageParams);
 
 				LinearLayout textLayout = new LinearLayout(context);
 				textLayout.setOrientation(LinearLayout.VERTICAL);
@@ -207,11 +207,11 @@ public class TitledAdView extends BaseAdView {
 							.isSmallScreen(context) ? 21
 							: 28);
 					titleView.setTextColor(AdColors.parseColor("#333333")); // 333333
-					LinearLayout.LayoutParams _lp8 = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT);
-					_lp8.gravity = Gravity.CENTER_HORIZONTAL;
-					textLayout.addView(titleView, _lp8);
+					titleParams.gravity = Gravity.CENTER_HORIZONTAL;
+					textLayout.addView(titleView, titleParams);
 
 					subtitleView = new TextView(context);
 					subtitleView.setText("我是副标题");
@@ -219,18 +219,18 @@ public class TitledAdView extends BaseAdView {
 							.isSmallScreen(context) ? 12
 							: 15);
 					subtitleView.setTextColor(AdColors.parseColor("#888888")); // 888888
-					LinearLayout.LayoutParams _lp9 = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT);
-					_lp9.setMargins(0, DensityUtils.dpToPx(context, 5), 0, 0);
-					_lp9.gravity = Gravity.CENTER_HORIZONTAL;
-					textLayout.addView(subtitleView, _lp9);
+					subtitleParams.setMargins(0, DensityUtils.dpToPx(context, 5), 0, 0);
+					subtitleParams.gravity = Gravity.CENTER_HORIZONTAL;
+					textLayout.addView(subtitleView, subtitleParams);
 				}
-				RelativeLayout.LayoutParams _lp10 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				_lp10.addRule(RelativeLayout.CENTER_IN_PARENT,
+				textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,
 						RelativeLayout.TRUE);
-				bottomLayout.addView(textLayout, _lp10);
+				bottomLayout.addView(textLayout, textLayoutParams);
 			}
 		}
 
@@ -278,13 +278,13 @@ public class TitledAdView extends BaseAdView {
 					}
 				});
 
-				RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams closeTargetParams = new RelativeLayout.LayoutParams(
 						closeBtnWidth * 2, closeBtnHeight * 3);
-				lp3.addRule(RelativeLayout.ALIGN_PARENT_TOP,
+				closeTargetParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,
 						RelativeLayout.TRUE);
-				lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
+				closeTargetParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
 						RelativeLayout.TRUE);
-				buttonsLayout.addView(closeAdButton, lp3);
+				buttonsLayout.addView(closeAdButton, closeTargetParams);
 			}
 		}
 
