@@ -162,7 +162,7 @@ public class ImageAdView extends BaseAdView {
 	 * This layout has no background, text or scalable background image, so these hooks do nothing.
 	 */
 	@Override
-	protected void applyBackgroundColor(int mInt) {
+	protected void applyBackgroundColor(int color) {
 		// do nothing
 	}
 
@@ -172,7 +172,7 @@ public class ImageAdView extends BaseAdView {
 	}
 
 	@Override
-	protected void applyImageScale(int _img, ScaleType _scale) {
+	protected void applyImageScale(int resource, ScaleType scaleType) {
 		// do nothing
 	}
 

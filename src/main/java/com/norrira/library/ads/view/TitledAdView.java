@@ -301,8 +301,8 @@ public class TitledAdView extends BaseAdView {
 	}
 
 	@Override
-	protected void applyBackgroundColor(int mInt) {
-		backgroundImage.setBackgroundColor(mInt);
+	protected void applyBackgroundColor(int color) {
+		backgroundImage.setBackgroundColor(color);
 	}
 
 	@Override
@@ -313,11 +313,11 @@ public class TitledAdView extends BaseAdView {
 	}
 
 	@Override
-	protected void applyImageScale(int _img, ScaleType _scale) {
+	protected void applyImageScale(int resource, ScaleType scaleType) {
 		// A resource id of zero or less leaves the current background image unchanged.
-		if (_img > 0) {
-			backgroundImage.setImageResource(_img);
-			backgroundImage.setScaleType(_scale);
+		if (resource > 0) {
+			backgroundImage.setImageResource(resource);
+			backgroundImage.setScaleType(scaleType);
 		}
 	}
 
