@@ -23,22 +23,22 @@ public class AdLoader implements AdListener, BaseAdView.ContentListener {
     private Context context;
     private com.norrira.library.ad.AdLoader fetcher;
     private boolean touchMode;
-    private com.norrira.library.geometry.Size config;
+    private com.norrira.library.geometry.Size adSize;
 
     private AdListener.ActionHandler listener;
 
-    public AdLoader(Context context, boolean touchMode, com.norrira.library.geometry.Size config) {
+    public AdLoader(Context context, boolean touchMode, com.norrira.library.geometry.Size adSize) {
         this.fetcher = new com.norrira.library.ad.AdLoader();
         this.touchMode = touchMode;
 
         this.context = context;
-        this.config = config;
+        this.adSize = adSize;
     }
 
     private void startLoading() {
         // One ad per request, sized from the configured Size.
         this.fetcher.setAdCount(1);
-        this.fetcher.setSize(this.config.width, this.config.height);
+        this.fetcher.setSize(this.adSize.width, this.adSize.height);
         this.fetcher.load(new Handler() {
             @Override
             public void handleMessage(Message message) {
@@ -65,15 +65,15 @@ public class AdLoader implements AdListener, BaseAdView.ContentListener {
         for (NorriraModels.Adobj adObj : newAds) {
             // Touch mode ignores the image/native choice.
             if (touchMode) {
-                TouchAd touchAd = new TouchAd(this.context, adObj, this.config);
+                TouchAd touchAd = new TouchAd(this.context, adObj, this.adSize);
                 touchAd.setContentListener(this);
                 touchAd.load(loadTracker);
             } else if (AdItem.isImageAd(adObj)) {
-                ImageAd imageAd = new ImageAd(this.context, adObj, this.config);
+                ImageAd imageAd = new ImageAd(this.context, adObj, this.adSize);
                 imageAd.setContentListener(this);
                 imageAd.load(loadTracker);
             } else {
-                NativeFeedAd nativeFeedAd = new NativeFeedAd(this.context, adObj, this.config);
+                NativeFeedAd nativeFeedAd = new NativeFeedAd(this.context, adObj, this.adSize);
                 nativeFeedAd.setContentListener(this);
                 nativeFeedAd.load(loadTracker);
             }
