@@ -61,7 +61,7 @@ public class AdLoader {
       .setActiontype(1)
       .setContenttype(0)
       .build();
-    NorriraModels.DamApp ability = AppInfoHolder.buildDamApp(AppHolder.context);
+    NorriraModels.DamApp app = AppInfoHolder.buildDamApp(AppHolder.context);
     NorriraModels.DamDevice device = DeviceManager.buildDamDevice(AppHolder.context).toBuilder()
       .setDamid(damid)
       .build();
@@ -85,7 +85,7 @@ public class AdLoader {
       .setTime(DateUtils.format(Constants.DATE_TIME_FORMAT))
       .setPlatform("2")
       .setPosition(position)
-      .setApp(ability)
+      .setApp(app)
       .setDevice(device)
       .setNetwork(networkType)
       .build();
