@@ -171,14 +171,14 @@ public class AppStateTracker {
         }
 
         ArrayList<View> siblings = new ArrayList<View>();
-        View chiefChild = view;
-        while (chiefChild != null) {
-            siblings.addAll(getSiblingsAfter(chiefChild));
-            ViewParent parent = chiefChild.getParent();
+        View ancestor = view;
+        while (ancestor != null) {
+            siblings.addAll(getSiblingsAfter(ancestor));
+            ViewParent parent = ancestor.getParent();
             if (parent != null && (parent instanceof View)) {
-                chiefChild = (View)parent;
+                ancestor = (View)parent;
             } else {
-                chiefChild = null;
+                ancestor = null;
             }
         }
         siblings.add(0, view);
@@ -199,7 +199,7 @@ public class AppStateTracker {
             return 0.0f;
         }
 
-        int maxVisibleStub = Math.max(0, view.getWidth() * view.getHeight() - myActualRect.width() * myActualRect.height());
+        int maxHiddenArea = Math.max(0, view.getWidth() * view.getHeight() - myActualRect.width() * myActualRect.height());
         for (int i = myIndex + 1; i < siblings.size(); i++) {
             View temp = siblings.get(i);
             if (temp.getVisibility() == View.INVISIBLE || temp.getVisibility() == View.GONE) {
@@ -214,12 +214,12 @@ public class AppStateTracker {
             itemRect.offset(location[0], location[1]);
             Rect target = AndroidUtils.intersection(itemRect, myActualRect);
 
-            int visibleStub = target.width() * target.height();
-            Log.d("AdSdkLib", "Self index " + myIndex + " sub " + i + " " + temp.getWidth() + "x" + temp.getHeight() + "itemRect " + itemRect + "myRect " + myActualRect + "inter " + target + " interArea " + visibleStub);
-            maxVisibleStub = Math.max(maxVisibleStub, visibleStub);
+            int overlapArea = target.width() * target.height();
+            Log.d("AdSdkLib", "Self index " + myIndex + " sub " + i + " " + temp.getWidth() + "x" + temp.getHeight() + "itemRect " + itemRect + "myRect " + myActualRect + "inter " + target + " interArea " + overlapArea);
+            maxHiddenArea = Math.max(maxHiddenArea, overlapArea);
         }
 
-        float max = 1.0f - (float)maxVisibleStub / (view.getMeasuredWidth() * view.getMeasuredHeight());
+        float max = 1.0f - (float)maxHiddenArea / (view.getMeasuredWidth() * view.getMeasuredHeight());
         Log.d("AdSdkLib", "View max visible area is " + max);
 
         return max;
