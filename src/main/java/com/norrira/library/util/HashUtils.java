@@ -44,12 +44,12 @@ public class HashUtils {
      * @param bytes unprocessed data
      * @return processed data
      */
-    private static byte[] digest(final byte[] bytes, String streamToValue) {
+    private static byte[] digest(final byte[] bytes, String algorithm) {
         if (bytes == null || bytes.length <= 0) {
             return null;
         }
         try {
-            MessageDigest digest = MessageDigest.getInstance(streamToValue);
+            MessageDigest digest = MessageDigest.getInstance(algorithm);
             digest.update(bytes);
             byte[] digestResult = digest.digest();
             return digestResult;
