@@ -127,8 +127,8 @@ public class ConfigCache {
             return;
         }
 
-        final String _k = toKey(key);
-        String template = getTemplate(_k, adType);
+        final String cacheKey = toKey(key);
+        String template = getTemplate(cacheKey, adType);
         if (StringUtils.isEmpty(template) == false) {
             callback.onLoaded(template);
             return;
@@ -136,19 +136,19 @@ public class ConfigCache {
 
         // Nothing is ever removed from the cache, so a key that was downloaded once is served from
         // the cache on every later call.
-        downloader.download(_k, new Downloader.DownloadCallback() {
+        downloader.download(cacheKey, new Downloader.DownloadCallback() {
             @Override
             public void onDownloaded(byte[] data) {
                 // Falls back to the built-in template of the ad type when nothing was downloaded.
                 String template = getTemplate(adType);
                 if (data != null) {
                     // Decodes with the platform default charset.
-                    String msg = new String(data);
-                    putTemplate(msg, _k);
-                    // Re-read from the cache rather than using msg directly. If the download is
+                    String downloaded = new String(data);
+                    putTemplate(downloaded, cacheKey);
+                    // Re-read from the cache rather than using downloaded directly. If the download is
                     // empty, putTemplate skips it and the key keeps its earlier value, possibly
                     // null, instead of the built-in fallback.
-                    template = getTemplate(_k, adType);
+                    template = getTemplate(cacheKey, adType);
                 }
 
                 callback.onLoaded(template);
