@@ -32,8 +32,8 @@ public class LayoutGroupView extends RelativeLayout {
         }
     }
 
-    public void applyScale(float f) {
-        LayoutHelper.applyProperties(getContext(), this, this.props, f);
+    public void applyScale(float scale) {
+        LayoutHelper.applyProperties(getContext(), this, this.props, scale);
     }
 
     public StyleDelegate getDelegate() {

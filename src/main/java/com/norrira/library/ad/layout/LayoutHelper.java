@@ -252,15 +252,15 @@ public class LayoutHelper {
      */
     private static View findViewInGroup(ViewGroup viewGroup, int id) {
         for (int index = 0; index < viewGroup.getChildCount(); index++) {
-            View childAt = viewGroup.getChildAt(index);
-            if ((childAt instanceof LayoutGroupView) && ((LayoutGroupView) childAt).props.id != null && ((LayoutGroupView) childAt).props.id.intValue() == id) {
-                return childAt;
+            View child = viewGroup.getChildAt(index);
+            if ((child instanceof LayoutGroupView) && ((LayoutGroupView) child).props.id != null && ((LayoutGroupView) child).props.id.intValue() == id) {
+                return child;
             }
-            if ((childAt instanceof LayoutImageView) && ((LayoutImageView) childAt).props.id != null && ((LayoutImageView) childAt).props.id.intValue() == id) {
-                return childAt;
+            if ((child instanceof LayoutImageView) && ((LayoutImageView) child).props.id != null && ((LayoutImageView) child).props.id.intValue() == id) {
+                return child;
             }
-            if ((childAt instanceof LayoutLabelView) && ((LayoutLabelView) childAt).props.id != null && ((LayoutLabelView) childAt).props.id.intValue() == id) {
-                return childAt;
+            if ((child instanceof LayoutLabelView) && ((LayoutLabelView) child).props.id != null && ((LayoutLabelView) child).props.id.intValue() == id) {
+                return child;
             }
         }
         return null;
@@ -275,22 +275,22 @@ public class LayoutHelper {
     }
 
     /**
-     * Applies props to the view at scale factor f, then recurses into props.subViews. Sizes and
-     * margins are multiplied by f and rounded up, so width 75 at f 1.5 gives ceil(112.5) = 113.
+     * Applies props to the view at the given scale, then recurses into props.subViews. Sizes and
+     * margins are multiplied by scale and rounded up, so width 75 at scale 1.5 gives ceil(112.5) = 113.
      * Without layout params, only styling and children are handled. When params exist they must be
      * RelativeLayout.LayoutParams.
      */
-    public static void applyProperties(Context context, View view, LayoutProperties layoutProperties, float f) {
+    public static void applyProperties(Context context, View view, LayoutProperties layoutProperties, float scale) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
         if (layoutParams != null && layoutProperties.width != null && layoutProperties.width.intValue() > 0) {
-            layoutParams.width = (int) Math.ceil((double) (((float) layoutProperties.width.intValue()) * f));
+            layoutParams.width = (int) Math.ceil((double) (((float) layoutProperties.width.intValue()) * scale));
         }
         // 0 means wrap content, and LayoutImageView may then derive this side from its drawable.
         if (layoutParams != null && layoutProperties.width != null && layoutProperties.width.intValue() == 0) {
             layoutParams.width = -2;
         }
         if (layoutParams != null && layoutProperties.height != null && layoutProperties.height.intValue() > 0) {
-            layoutParams.height = (int) Math.ceil((double) (((float) layoutProperties.height.intValue()) * f));
+            layoutParams.height = (int) Math.ceil((double) (((float) layoutProperties.height.intValue()) * scale));
         }
         if (layoutParams != null && layoutProperties.height != null && layoutProperties.height.intValue() == 0) {
             layoutParams.height = -2;
@@ -369,19 +369,19 @@ public class LayoutHelper {
             }
         }
         // All four margins are always written. An absent one becomes 0 and replaces any margin set
-        // elsewhere. Margins round up like sizes, so 5 at f 0.5 gives 3.
+        // elsewhere. Margins round up like sizes, so 5 at scale 0.5 gives 3.
         if (layoutParams != null) {
             int bottom = 0;
-            int left = layoutProperties.marginLeft != null ? (int) Math.ceil((double) (((float) layoutProperties.marginLeft.intValue()) * f)) : 0;
-            int top = layoutProperties.marginTop != null ? (int) Math.ceil((double) (((float) layoutProperties.marginTop.intValue()) * f)) : 0;
-            int right = layoutProperties.marginRight != null ? (int) Math.ceil((double) (((float) layoutProperties.marginRight.intValue()) * f)) : 0;
+            int left = layoutProperties.marginLeft != null ? (int) Math.ceil((double) (((float) layoutProperties.marginLeft.intValue()) * scale)) : 0;
+            int top = layoutProperties.marginTop != null ? (int) Math.ceil((double) (((float) layoutProperties.marginTop.intValue()) * scale)) : 0;
+            int right = layoutProperties.marginRight != null ? (int) Math.ceil((double) (((float) layoutProperties.marginRight.intValue()) * scale)) : 0;
             if (layoutProperties.marginBottom != null) {
-                bottom = (int) Math.ceil((double) (((float) layoutProperties.marginBottom.intValue()) * f));
+                bottom = (int) Math.ceil((double) (((float) layoutProperties.marginBottom.intValue()) * scale));
             }
             layoutParams.setMargins(left, top, right, bottom);
         }
         // Radius and border width are scaled and rounded up, then passed through dpToPx, unlike
-        // sizes and margins. Radius 4 at f 0.5 becomes dpToPx(2). Only the three layout view
+        // sizes and margins. Radius 4 at scale 0.5 becomes dpToPx(2). Only the three layout view
         // classes get bounds.
         if (layoutProperties.bounds != null) {
             if (view instanceof LayoutGroupView) {
@@ -389,10 +389,10 @@ public class LayoutHelper {
                     ((LayoutGroupView) view).getDelegate().setBorderColor(AdColors.parseColor(layoutProperties.bounds.color));
                 }
                 if (layoutProperties.bounds.radius != null) {
-                    ((LayoutGroupView) view).getDelegate().setCornerRadius(DensityUtils.dpToPx(context, (float) Math.ceil((double) (((float) layoutProperties.bounds.radius.intValue()) * f))));
+                    ((LayoutGroupView) view).getDelegate().setCornerRadius(DensityUtils.dpToPx(context, (float) Math.ceil((double) (((float) layoutProperties.bounds.radius.intValue()) * scale))));
                 }
                 if (layoutProperties.bounds.width != null) {
-                    ((LayoutGroupView) view).getDelegate().setBorderWidth(DensityUtils.dpToPx(context, (float) Math.ceil((double) (((float) layoutProperties.bounds.width.intValue()) * f))));
+                    ((LayoutGroupView) view).getDelegate().setBorderWidth(DensityUtils.dpToPx(context, (float) Math.ceil((double) (((float) layoutProperties.bounds.width.intValue()) * scale))));
                 }
             }
             if (view instanceof LayoutImageView) {
@@ -400,10 +400,10 @@ public class LayoutHelper {
                     ((LayoutImageView) view).getDelegate().setBorderColor(AdColors.parseColor(layoutProperties.bounds.color));
                 }
                 if (layoutProperties.bounds.radius != null) {
-                    ((LayoutImageView) view).getDelegate().setCornerRadius(DensityUtils.dpToPx(context, (float) Math.ceil((double) (((float) layoutProperties.bounds.radius.intValue()) * f))));
+                    ((LayoutImageView) view).getDelegate().setCornerRadius(DensityUtils.dpToPx(context, (float) Math.ceil((double) (((float) layoutProperties.bounds.radius.intValue()) * scale))));
                 }
                 if (layoutProperties.bounds.width != null) {
-                    ((LayoutImageView) view).getDelegate().setBorderWidth(DensityUtils.dpToPx(context, (float) Math.ceil((double) (((float) layoutProperties.bounds.width.intValue()) * f))));
+                    ((LayoutImageView) view).getDelegate().setBorderWidth(DensityUtils.dpToPx(context, (float) Math.ceil((double) (((float) layoutProperties.bounds.width.intValue()) * scale))));
                 }
             }
             if (view instanceof LayoutLabelView) {
@@ -411,10 +411,10 @@ public class LayoutHelper {
                     ((LayoutLabelView) view).getDelegate().setBorderColor(AdColors.parseColor(layoutProperties.bounds.color));
                 }
                 if (layoutProperties.bounds.radius != null) {
-                    ((LayoutLabelView) view).getDelegate().setCornerRadius(DensityUtils.dpToPx(context, (float) Math.ceil((double) (((float) layoutProperties.bounds.radius.intValue()) * f))));
+                    ((LayoutLabelView) view).getDelegate().setCornerRadius(DensityUtils.dpToPx(context, (float) Math.ceil((double) (((float) layoutProperties.bounds.radius.intValue()) * scale))));
                 }
                 if (layoutProperties.bounds.width != null) {
-                    ((LayoutLabelView) view).getDelegate().setBorderWidth(DensityUtils.dpToPx(context, (float) Math.ceil((double) (((float) layoutProperties.bounds.width.intValue()) * f))));
+                    ((LayoutLabelView) view).getDelegate().setBorderWidth(DensityUtils.dpToPx(context, (float) Math.ceil((double) (((float) layoutProperties.bounds.width.intValue()) * scale))));
                 }
             }
         }
@@ -435,15 +435,15 @@ public class LayoutHelper {
         }
         // Children are scaled after this view's params are set, in subViews order. Each child
         // looks up its anchors in its own parent, so it must be attached by this point.
-        for (View view2 : layoutProperties.subViews) {
-            if (view2 instanceof LayoutGroupView) {
-                ((LayoutGroupView) view2).applyScale(f);
+        for (View subView : layoutProperties.subViews) {
+            if (subView instanceof LayoutGroupView) {
+                ((LayoutGroupView) subView).applyScale(scale);
             }
-            if (view2 instanceof LayoutImageView) {
-                ((LayoutImageView) view2).applyScale(f);
+            if (subView instanceof LayoutImageView) {
+                ((LayoutImageView) subView).applyScale(scale);
             }
-            if (view2 instanceof LayoutLabelView) {
-                ((LayoutLabelView) view2).applyScale(f);
+            if (subView instanceof LayoutLabelView) {
+                ((LayoutLabelView) subView).applyScale(scale);
             }
         }
     }

@@ -59,8 +59,8 @@ public class LayoutImageView extends StyledImageView {
      * Order matters here. applyProperties writes the scaled sizes and turns 0 into WRAP_CONTENT,
      * and fitSizeToDrawable then reads those values.
      */
-    public void applyScale(float f) {
-        LayoutHelper.applyProperties(getContext(), this, this.props, f);
+    public void applyScale(float scale) {
+        LayoutHelper.applyProperties(getContext(), this, this.props, scale);
         fitSizeToDrawable();
     }
 

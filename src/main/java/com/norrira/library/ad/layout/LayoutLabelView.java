@@ -14,12 +14,12 @@ import java.util.HashMap;
 public class LayoutLabelView extends CloseButton {
     public LayoutHelper.LayoutProperties props = new LayoutHelper.LayoutProperties();
 
-    public void applyScale(float f) {
-        LayoutHelper.applyProperties(getContext(), this, this.props, f);
+    public void applyScale(float scale) {
+        LayoutHelper.applyProperties(getContext(), this, this.props, scale);
         if (this.props.textSize != null) {
-            // Unit 0 is pixels, so text size is scaled by f but not converted from dp. For
-            // example, 14 at f 1.5 gives 21 px.
-            setTextSize(0, ((float) this.props.textSize.intValue()) * f);
+            // Unit 0 is pixels, so text size is multiplied by scale but not converted from dp. For
+            // example, 14 at scale 1.5 gives 21 px.
+            setTextSize(0, ((float) this.props.textSize.intValue()) * scale);
         }
     }
 
