@@ -37,18 +37,18 @@ public class LayoutLabelView extends CloseButton {
         // Gravity bits are 3 LEFT, 5 RIGHT, 1 CENTER_HORIZONTAL and 16 CENTER_VERTICAL. An
         // explicit left or right align overrides textCenterHorizontal. With nothing set, gravity
         // is 0.
-        int i = 0;
+        int gravity = 0;
         if (StringUtils.isEqual(this.props.textAlign, "left")) {
-            i = 3;
+            gravity = 3;
         } else if (StringUtils.isEqual(this.props.textAlign, "right")) {
-            i = 5;
+            gravity = 5;
         } else if (this.props.textCenterHorizontal != null && this.props.textCenterHorizontal.booleanValue()) {
-            i = 1;
+            gravity = 1;
         }
         if (this.props.textCenterVertical != null && this.props.textCenterVertical.booleanValue()) {
-            i |= 16;
+            gravity |= 16;
         }
-        setGravity(i);
+        setGravity(gravity);
         if (this.props.textColor != null) {
             setTextColor(AdColors.parseColor(this.props.textColor));
         }
