@@ -36,39 +36,39 @@ public class AdTemplate {
      * Maps a slot to its bind tag and searches the tree for it. An unmapped slot gives null.
      */
     private static View findSlotView(View view, LayoutHelper.AdSlot adSlot) {
-        String str;
-        View findViewByTag;
+        String bindTag;
+        View found;
         switch (adSlot) {
             case Title:
-                str = "AD_TITLE";
+                bindTag = "AD_TITLE";
                 break;
             case SubTitle:
-                str = "AD_SUBTITLE";
+                bindTag = "AD_SUBTITLE";
                 break;
             case Content:
-                str = "AD_CONTENT";
+                bindTag = "AD_CONTENT";
                 break;
             case LogoImage:
-                str = "AD_LOGO_IMG";
+                bindTag = "AD_LOGO_IMG";
                 break;
             case ExtImage:
-                str = "AD_EXT_IMG";
+                bindTag = "AD_EXT_IMG";
                 break;
             case DefaultBackground:
-                str = "AD_DEFAULT_BG";
+                bindTag = "AD_DEFAULT_BG";
                 break;
             case Background:
-                str = "AD_BG";
+                bindTag = "AD_BG";
                 break;
             default:
-                str = null;
+                bindTag = null;
                 break;
         }
-        if (str == null) {
+        if (bindTag == null) {
             return null;
         }
-        findViewByTag = findViewByTag(view, str);
-        return findViewByTag;
+        found = findViewByTag(view, bindTag);
+        return found;
     }
 
     /**
@@ -76,24 +76,24 @@ public class AdTemplate {
      * first match in subViews order wins. Only props.subViews is followed, so a view attached with
      * addView but not listed there is never found.
      */
-    private static View findViewByTag(View view, String str) {
+    private static View findViewByTag(View view, String bindTag) {
         if (view instanceof LayoutGroupView) {
             LayoutGroupView layoutGroupView = (LayoutGroupView) view;
-            if (StringUtils.isEqual(layoutGroupView.props.bind, str)) {
+            if (StringUtils.isEqual(layoutGroupView.props.bind, bindTag)) {
                 return view;
             }
             Iterator it = layoutGroupView.props.subViews.iterator();
             while (it.hasNext()) {
-                View findViewByTag = findViewByTag((View) it.next(), str);
-                if (findViewByTag != null) {
-                    return findViewByTag;
+                View found = findViewByTag((View) it.next(), bindTag);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        if ((view instanceof LayoutLabelView) && StringUtils.isEqual(((LayoutLabelView) view).props.bind, str)) {
+        if ((view instanceof LayoutLabelView) && StringUtils.isEqual(((LayoutLabelView) view).props.bind, bindTag)) {
             return view;
         }
-        if ((view instanceof LayoutImageView) && StringUtils.isEqual(((LayoutImageView) view).props.bind, str)) {
+        if ((view instanceof LayoutImageView) && StringUtils.isEqual(((LayoutImageView) view).props.bind, bindTag)) {
             return view;
         }
         return null;
@@ -103,18 +103,18 @@ public class AdTemplate {
      * The template must hold a "content" object. A missing one, bad JSON or a failing child all
      * end in a logged error and a null return.
      */
-    public static ViewGroup createTemplate(Context context, String str) {
+    public static ViewGroup createTemplate(Context context, String templateJson) {
         Exception e;
         LayoutGroupView layoutGroupView = null;
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.has("refer_width")) {
-                jSONObject.getInt("refer_width");
+            JSONObject json = new JSONObject(templateJson);
+            if (json.has("refer_width")) {
+                json.getInt("refer_width");
             }
-            if (jSONObject.has("refer_height")) {
-                jSONObject.getInt("refer_height");
+            if (json.has("refer_height")) {
+                json.getInt("refer_height");
             }
-            JSONObject contentObject = jSONObject.getJSONObject("content");
+            JSONObject contentObject = json.getJSONObject("content");
             if (contentObject != null) {
                 HashMap hashMap = new HashMap();
                 JsonUtils.parseObject(contentObject, (HashMap) hashMap);
@@ -192,14 +192,14 @@ public class AdTemplate {
      * is positive, its ratio alone is used. A missing or zero reference side, or no positive
      * target side, keeps f at 1. A root other than LayoutGroupView is left unscaled.
      */
-    public static void applyTemplateScale(Context context, String str, View view, int width, int height) {
+    public static void applyTemplateScale(Context context, String templateJson, View view, int width, int height) {
         Exception e;
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject json = new JSONObject(templateJson);
             int referHeight = 0;
-            int referWidth = jSONObject.has("refer_width") ? jSONObject.getInt("refer_width") : 0;
-            if (jSONObject.has("refer_height")) {
-                referHeight = jSONObject.getInt("refer_height");
+            int referWidth = json.has("refer_width") ? json.getInt("refer_width") : 0;
+            if (json.has("refer_height")) {
+                referHeight = json.getInt("refer_height");
             }
             float f = 1.0f;
             if (referWidth * referHeight != 0) {
