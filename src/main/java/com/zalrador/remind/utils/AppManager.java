@@ -91,10 +91,10 @@ public class AppManager {
     }
 
     /**
-     * MainActivity is never finished, and neither are instances of notFinishClass or acA itself.
+     * MainActivity is never finished, and neither are instances of notFinishClass or keepActivity itself.
      * Calling finish() here does not remove any entry from the stack.
      */
-    public void finishAllActivity(Class<?> notFinishClass, Activity acA) {
+    public void finishAllActivity(Class<?> notFinishClass, Activity keepActivity) {
         boolean shouldClose;
         for (Activity activity : mStack) {
             shouldClose = false;
@@ -108,8 +108,8 @@ public class AppManager {
                     }
                 }
 
-                if (shouldClose && acA != null) {
-                    if (activity.equals(acA)) {
+                if (shouldClose && keepActivity != null) {
+                    if (activity.equals(keepActivity)) {
                         shouldClose = false;
                     }
                 }
