@@ -161,18 +161,18 @@ public class NotificationSendUtil {
             AlarmRecord.setAlarmTime(date);
             // The inserted row id is both the PendingIntent request code and the ALARM_RECORD_ID
             // extra. clearAlarm casts the id to int the same way to find the alarm again.
-            long flag = SystemDataDBManager.getInstance(context).insertAlarmRecord(AlarmRecord);
+            long alarmRecordId = SystemDataDBManager.getInstance(context).insertAlarmRecord(AlarmRecord);
 
             //设置闹钟（无返回值）
             Intent intentAlarm = new Intent(context, AlarmReceiver.class);
-            intentAlarm.putExtra(Constant.ALARM_RECORD_ID, flag);//传递参数
+            intentAlarm.putExtra(Constant.ALARM_RECORD_ID, alarmRecordId);//传递参数
             intentAlarm.putExtra("uuid", reminderEntity.getUuid());
             intentAlarm.putExtra("ServerID", reminderEntity.getServerReminderID());
             intentAlarm.putExtra("notification_message", remindNotification.message);//类型参数2
             intentAlarm.putExtra("notification_ismute", remindNotification.mute);//类型参数3
             //FLAG_UPDATE_CURRENT为了更新
-            PendingIntent pendingIntentAlarm = PendingIntent.getBroadcast(context, (int) flag, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
-            Log.d("RemindSetRecord", "RemindTime:" + DateHelper.getYYYY_MM_DD_HH_MM_SSFromDate(preDate) + "; Record:" + AlarmRecord.toString() + " flag:" + flag + ";noticeTime:");
+            PendingIntent pendingIntentAlarm = PendingIntent.getBroadcast(context, (int) alarmRecordId, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+            Log.d("RemindSetRecord", "RemindTime:" + DateHelper.getYYYY_MM_DD_HH_MM_SSFromDate(preDate) + "; Record:" + AlarmRecord.toString() + " flag:" + alarmRecordId + ";noticeTime:");
             setAlarmForVersions(context, date, pendingIntentAlarm);
         }
     }
@@ -197,16 +197,16 @@ public class NotificationSendUtil {
                 AlarmRecord.setCycle("");
                 AlarmRecord.setAddTime(System.currentTimeMillis());
                 AlarmRecord.setAlarmTime(date);
-                long flag = SystemDataDBManager.getInstance(context).insertAlarmRecord(AlarmRecord);
+                long alarmRecordId = SystemDataDBManager.getInstance(context).insertAlarmRecord(AlarmRecord);
 
                 //设置闹钟（无返回值）
                 Intent intentAlarm = new Intent(context, AlarmReceiver.class);
-                intentAlarm.putExtra(Constant.ALARM_RECORD_ID, flag);//传递参数
+                intentAlarm.putExtra(Constant.ALARM_RECORD_ID, alarmRecordId);//传递参数
                 // AlarmReceiver can tell a sleep alarm from a reminder alarm by this extra.
                 intentAlarm.putExtra("notification_issleep", true);//类型参数1
                 //FLAG_UPDATE_CURRENT为了更新
-                PendingIntent pendingIntentAlarm = PendingIntent.getBroadcast(context, (int) flag, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
-                Log.d("RemindSetRecord", "RemindTime:" + DateHelper.getYYYY_MM_DD_HH_MM_SSFromDate(preDate) + "; Record:" + AlarmRecord.toString() + " flag:" + flag + ";noticeTime:");
+                PendingIntent pendingIntentAlarm = PendingIntent.getBroadcast(context, (int) alarmRecordId, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+                Log.d("RemindSetRecord", "RemindTime:" + DateHelper.getYYYY_MM_DD_HH_MM_SSFromDate(preDate) + "; Record:" + AlarmRecord.toString() + " flag:" + alarmRecordId + ";noticeTime:");
                 setAlarmForVersions(context, date, pendingIntentAlarm);
             }
         }
@@ -274,17 +274,17 @@ public class NotificationSendUtil {
     }
 
     //辅助方法：清除提醒（请使用方法：clearAlarmAndRecord）
-    static void clearAlarm(Context context, int flag, Intent intent) {
+    static void clearAlarm(Context context, int requestCode, Intent intent) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        clearAlarm(context, alarmManager, flag, intent);
+        clearAlarm(context, alarmManager, requestCode, intent);
     }
 
     //辅助方法：清除提醒（请使用方法：clearAlarmAndRecord）
-    static void clearAlarm(Context context, AlarmManager alarmManager, int flag, Intent intent) {
+    static void clearAlarm(Context context, AlarmManager alarmManager, int requestCode, Intent intent) {
         // getBroadcast returns the PendingIntent matching this code and intent, or makes a new
         // one. Both that PendingIntent and the alarm holding it are then cancelled.
-        PendingIntent preIntent = PendingIntent.getBroadcast(context, flag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        preIntent.cancel();//先（同一个intent和flag）取消之前的闹钟
+        PendingIntent preIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        preIntent.cancel();//先（同一个intent和requestCode）取消之前的闹钟
         alarmManager.cancel(preIntent); //再取消该闹钟
     }
 
