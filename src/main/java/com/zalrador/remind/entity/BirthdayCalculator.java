@@ -101,9 +101,9 @@ public class BirthdayCalculator {
 			if (_date.getCalendarType() == CalendarType.Solar) {
 				_nextAge = DateHelper.getYear(nextBirthdayTemp) - DateHelper.getYear(_date.getSolarDate());
 			} else {
-				int _dateCalendarType = ChineseCalendar.getChineseCalendarYear(_date.getYear(), _date.getMonth(),
+				int birthChineseYear = ChineseCalendar.getChineseCalendarYear(_date.getYear(), _date.getMonth(),
 						_date.getDay());
-				_nextAge = ChineseCalendar.getChineseCalendarYear(nextBirthdayTemp) - _dateCalendarType;
+				_nextAge = ChineseCalendar.getChineseCalendarYear(nextBirthdayTemp) - birthChineseYear;
 			}
 		}
 		// This pass mirrors the first with isRevert true and writes only the AnotherCalendarType
@@ -254,9 +254,9 @@ public class BirthdayCalculator {
 					age = nextYear - Integer.valueOf(_date.getYear());
 
 				} else {
-					int _dateCalendarType = ChineseCalendar.getChineseCalendarYear(_date.getYear(), _date.getMonth(),
+					int birthChineseYear = ChineseCalendar.getChineseCalendarYear(_date.getYear(), _date.getMonth(),
 							_date.getDay());
-					age = ChineseCalendar.getChineseCalendarYear(fromDate) - _dateCalendarType;
+					age = ChineseCalendar.getChineseCalendarYear(fromDate) - birthChineseYear;
 				}
 			} else {
 				if (_date.getCalendarType() == CalendarType.Solar) {
