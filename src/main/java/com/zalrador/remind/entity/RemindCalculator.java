@@ -575,15 +575,15 @@ public class RemindCalculator {
 					date = DateHelper.getDateWithZeroClock(timeAndRepeatSource.time);
 				}
 
-				boolean do1 = true;
+				boolean advancePastNow = true;
 				if (calculateScene == RemindTime.CalculateScene.ForDisplayOnInfo) {
 					// Kind 5 on the info screen keeps its date even when it is past, so a finished
 					// one-off reminder still shows.
 					if (reminderEntity.getKind() == 5) {
-						do1 = false;
+						advancePastNow = false;
 					}
 				}
-				if (do1) {
+				if (advancePastNow) {
 					if (date.compareTo(now) >= 0) {
 						date = paddedDate;
 					} else {
