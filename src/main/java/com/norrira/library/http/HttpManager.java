@@ -141,7 +141,7 @@ public class HttpManager {
 
         public boolean retry() {
             retryCount++;
-            retryDelay = (int)Math.min(retryDelay * 2, 30);
+            retryDelay = Math.min(retryDelay * 2, 30);
             if (client == null) {
                 return false;
             }

@@ -117,7 +117,7 @@ public class AdTemplate {
             JSONObject contentObject = json.getJSONObject("content");
             if (contentObject != null) {
                 HashMap hashMap = new HashMap();
-                JsonUtils.parseObject(contentObject, (HashMap) hashMap);
+                JsonUtils.parseObject(contentObject, hashMap);
                 layoutGroupView = new LayoutGroupView(context, hashMap);
             }
             if (layoutGroupView != null) {

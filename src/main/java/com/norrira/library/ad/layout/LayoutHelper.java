@@ -283,14 +283,14 @@ public class LayoutHelper {
     public static void applyProperties(Context context, View view, LayoutProperties layoutProperties, float scale) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
         if (layoutParams != null && layoutProperties.width != null && layoutProperties.width.intValue() > 0) {
-            layoutParams.width = (int) Math.ceil((double) (((float) layoutProperties.width.intValue()) * scale));
+            layoutParams.width = (int) Math.ceil(layoutProperties.width.intValue() * scale);
         }
         // 0 means wrap content, and LayoutImageView may then derive this side from its drawable.
         if (layoutParams != null && layoutProperties.width != null && layoutProperties.width.intValue() == 0) {
             layoutParams.width = -2;
         }
         if (layoutParams != null && layoutProperties.height != null && layoutProperties.height.intValue() > 0) {
-            layoutParams.height = (int) Math.ceil((double) (((float) layoutProperties.height.intValue()) * scale));
+            layoutParams.height = (int) Math.ceil(layoutProperties.height.intValue() * scale);
         }
         if (layoutParams != null && layoutProperties.height != null && layoutProperties.height.intValue() == 0) {
             layoutParams.height = -2;
@@ -372,11 +372,11 @@ public class LayoutHelper {
         // elsewhere. Margins round up like sizes, so 5 at scale 0.5 gives 3.
         if (layoutParams != null) {
             int bottom = 0;
-            int left = layoutProperties.marginLeft != null ? (int) Math.ceil((double) (((float) layoutProperties.marginLeft.intValue()) * scale)) : 0;
-            int top = layoutProperties.marginTop != null ? (int) Math.ceil((double) (((float) layoutProperties.marginTop.intValue()) * scale)) : 0;
-            int right = layoutProperties.marginRight != null ? (int) Math.ceil((double) (((float) layoutProperties.marginRight.intValue()) * scale)) : 0;
+            int left = layoutProperties.marginLeft != null ? (int) Math.ceil(layoutProperties.marginLeft.intValue() * scale) : 0;
+            int top = layoutProperties.marginTop != null ? (int) Math.ceil(layoutProperties.marginTop.intValue() * scale) : 0;
+            int right = layoutProperties.marginRight != null ? (int) Math.ceil(layoutProperties.marginRight.intValue() * scale) : 0;
             if (layoutProperties.marginBottom != null) {
-                bottom = (int) Math.ceil((double) (((float) layoutProperties.marginBottom.intValue()) * scale));
+                bottom = (int) Math.ceil(layoutProperties.marginBottom.intValue() * scale);
             }
             layoutParams.setMargins(left, top, right, bottom);
         }
@@ -389,10 +389,10 @@ public class LayoutHelper {
                     ((LayoutGroupView) view).getDelegate().setBorderColor(AdColors.parseColor(layoutProperties.bounds.color));
                 }
                 if (layoutProperties.bounds.radius != null) {
-                    ((LayoutGroupView) view).getDelegate().setCornerRadius(DensityUtils.dpToPx(context, (float) Math.ceil((double) (((float) layoutProperties.bounds.radius.intValue()) * scale))));
+                    ((LayoutGroupView) view).getDelegate().setCornerRadius(DensityUtils.dpToPx(context, (float) Math.ceil(layoutProperties.bounds.radius.intValue() * scale)));
                 }
                 if (layoutProperties.bounds.width != null) {
-                    ((LayoutGroupView) view).getDelegate().setBorderWidth(DensityUtils.dpToPx(context, (float) Math.ceil((double) (((float) layoutProperties.bounds.width.intValue()) * scale))));
+                    ((LayoutGroupView) view).getDelegate().setBorderWidth(DensityUtils.dpToPx(context, (float) Math.ceil(layoutProperties.bounds.width.intValue() * scale)));
                 }
             }
             if (view instanceof LayoutImageView) {
@@ -400,10 +400,10 @@ public class LayoutHelper {
                     ((LayoutImageView) view).getDelegate().setBorderColor(AdColors.parseColor(layoutProperties.bounds.color));
                 }
                 if (layoutProperties.bounds.radius != null) {
-                    ((LayoutImageView) view).getDelegate().setCornerRadius(DensityUtils.dpToPx(context, (float) Math.ceil((double) (((float) layoutProperties.bounds.radius.intValue()) * scale))));
+                    ((LayoutImageView) view).getDelegate().setCornerRadius(DensityUtils.dpToPx(context, (float) Math.ceil(layoutProperties.bounds.radius.intValue() * scale)));
                 }
                 if (layoutProperties.bounds.width != null) {
-                    ((LayoutImageView) view).getDelegate().setBorderWidth(DensityUtils.dpToPx(context, (float) Math.ceil((double) (((float) layoutProperties.bounds.width.intValue()) * scale))));
+                    ((LayoutImageView) view).getDelegate().setBorderWidth(DensityUtils.dpToPx(context, (float) Math.ceil(layoutProperties.bounds.width.intValue() * scale)));
                 }
             }
             if (view instanceof LayoutLabelView) {
@@ -411,10 +411,10 @@ public class LayoutHelper {
                     ((LayoutLabelView) view).getDelegate().setBorderColor(AdColors.parseColor(layoutProperties.bounds.color));
                 }
                 if (layoutProperties.bounds.radius != null) {
-                    ((LayoutLabelView) view).getDelegate().setCornerRadius(DensityUtils.dpToPx(context, (float) Math.ceil((double) (((float) layoutProperties.bounds.radius.intValue()) * scale))));
+                    ((LayoutLabelView) view).getDelegate().setCornerRadius(DensityUtils.dpToPx(context, (float) Math.ceil(layoutProperties.bounds.radius.intValue() * scale)));
                 }
                 if (layoutProperties.bounds.width != null) {
-                    ((LayoutLabelView) view).getDelegate().setBorderWidth(DensityUtils.dpToPx(context, (float) Math.ceil((double) (((float) layoutProperties.bounds.width.intValue()) * scale))));
+                    ((LayoutLabelView) view).getDelegate().setBorderWidth(DensityUtils.dpToPx(context, (float) Math.ceil(layoutProperties.bounds.width.intValue() * scale)));
                 }
             }
         }

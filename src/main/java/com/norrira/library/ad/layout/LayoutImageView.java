@@ -33,16 +33,16 @@ public class LayoutImageView extends StyledImageView {
             int width = getLayoutParams().width;
             int height = getLayoutParams().height;
             if (getDrawable() != null) {
-                float intrinsicWidth = (float) getDrawable().getIntrinsicWidth();
-                float intrinsicHeight = (float) getDrawable().getIntrinsicHeight();
+                float intrinsicWidth = getDrawable().getIntrinsicWidth();
+                float intrinsicHeight = getDrawable().getIntrinsicHeight();
                 // This is width over height. A 200x100 drawable gives 2, so a fixed width of 301
                 // yields a height of (int) 150.5 = 150.
                 float f = intrinsicWidth / intrinsicHeight;
                 if (height == -2) {
-                    height = (int) (((float) width) / f);
+                    height = (int) (width / f);
                 }
                 if (width == -2) {
-                    width = (int) (f * ((float) height));
+                    width = (int) (f * height);
                 }
                 // The cast requires the parent to be a RelativeLayout.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();

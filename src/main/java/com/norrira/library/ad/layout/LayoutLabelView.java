@@ -19,7 +19,7 @@ public class LayoutLabelView extends CloseButton {
         if (this.props.textSize != null) {
             // Unit 0 is pixels, so text size is multiplied by scale but not converted from dp. For
             // example, 14 at scale 1.5 gives 21 px.
-            setTextSize(0, ((float) this.props.textSize.intValue()) * scale);
+            setTextSize(0, this.props.textSize.intValue() * scale);
         }
     }
 

@@ -48,7 +48,7 @@ public class GroupTouchAdContent extends NativeContentCore {
         // Exposure and touch handling are wired only when the location holds a matching view.
         // Otherwise an earlier listener on it has already been cleared, and nothing replaces it.
         if (TouchAd.hasMatchingView(location, getController())) {
-            adViews.add(new WeakReference<>((View) location));
+            adViews.add(new WeakReference<>(location));
             getController().startExposure(2000, adViews);
             // The container itself takes the touches and consumes them all. Selection fires on
             // ACTION_UP with the position as a fraction of the container's size.
