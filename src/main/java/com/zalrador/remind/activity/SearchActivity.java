@@ -187,7 +187,7 @@ public abstract class SearchActivity extends BaseActivity implements ISearchActi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Setting the text fires the TextWatcher, which runs the search for that kind.
-                etSearch.setText((String) kindKeywords[position]);
+                etSearch.setText(kindKeywords[position]);
             }
         });
     }
@@ -363,7 +363,7 @@ public abstract class SearchActivity extends BaseActivity implements ISearchActi
         gvHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                etSearch.setText((String) historyKeywords.get(position));
+                etSearch.setText(historyKeywords.get(position));
             }
         });
     }
