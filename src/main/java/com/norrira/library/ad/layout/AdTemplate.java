@@ -37,7 +37,6 @@ public class AdTemplate {
      */
     private static View findSlotView(View view, LayoutHelper.AdSlot adSlot) {
         String bindTag;
-        View found;
         switch (adSlot) {
             case Title:
                 bindTag = "AD_TITLE";
@@ -67,8 +66,7 @@ public class AdTemplate {
         if (bindTag == null) {
             return null;
         }
-        found = findViewByTag(view, bindTag);
-        return found;
+        return findViewByTag(view, bindTag);
     }
 
     /**
@@ -104,7 +102,6 @@ public class AdTemplate {
      * end in a logged error and a null return.
      */
     public static ViewGroup createTemplate(Context context, String templateJson) {
-        Exception e;
         LayoutGroupView layoutGroupView = null;
         try {
             JSONObject json = new JSONObject(templateJson);
@@ -139,9 +136,8 @@ public class AdTemplate {
                 layoutGroupView.props.subViews.add(layoutImageView);
             }
         } catch (Exception caught) {
-            e = caught;
-            e.printStackTrace();
-            AdLog.error("Exception when load layout " + e);
+            caught.printStackTrace();
+            AdLog.error("Exception when load layout " + caught);
         }
         return layoutGroupView;
     }
@@ -193,7 +189,6 @@ public class AdTemplate {
      * target side, keeps f at 1. A root other than LayoutGroupView is left unscaled.
      */
     public static void applyTemplateScale(Context context, String templateJson, View view, int width, int height) {
-        Exception e;
         try {
             JSONObject json = new JSONObject(templateJson);
             int referHeight = 0;
@@ -217,8 +212,7 @@ public class AdTemplate {
                 ((LayoutGroupView) view).applyScale(f);
             }
         } catch (Exception caught) {
-            e = caught;
-            e.printStackTrace();
+            caught.printStackTrace();
             AdLog.warn("Exception when layout template view");
         }
     }
