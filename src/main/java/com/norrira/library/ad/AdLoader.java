@@ -134,24 +134,22 @@ public class AdLoader {
       if (bidResponse.getRespcode() == 2 && response.canRetry()) {
         // refresh token
         AdLog.log("Ad response is invalid token, force refresh token and retry again");
-        final Handler fHandler = handler;
-        final HttpManager.HttpCall fResponse = response;
         TokenManager.requestToken(AppHolder.context, true, new TokenManager.ActivationCallback() {
           @Override
           public void onResult(boolean success) {
             if (success) {
-              AdLog.log("Force refresh token success, retry ad request after " + fResponse.getRetryDelay() + "seconds");
-              Scheduler.runAfter(fResponse.getRetryDelay(), new Runnable() {
+              AdLog.log("Force refresh token success, retry ad request after " + response.getRetryDelay() + "seconds");
+              Scheduler.runAfter(response.getRetryDelay(), new Runnable() {
                 @Override
                 public void run() {
                   // The body is rebuilt rather than reused because the old one carries the
                   // rejected token.
-                  fResponse.body = buildBidRequest().toByteArray();
-                  fResponse.retry();
+                  response.body = buildBidRequest().toByteArray();
+                  response.retry();
                 }
               });
             } else {
-              notifyResult(fHandler, null, false, fResponse.statusCode);
+              notifyResult(handler, null, false, response.statusCode);
               AdLog.log("Force refresh token failed, make ad request failed");
             }
           }
