@@ -41,7 +41,7 @@ public class AdDisplayController implements AdListener, BaseAdView.LoadListener 
      * Short and long edge of the requested creative, 720 and 1280 pixels. loadAd swaps them so the
      * long edge follows the screen's long side.
      */
-    private static int shortSide = Math.max(720, 720), longSide = Math.max(1280, 1280);
+    private static int shortSide = 720, longSide = 1280;
 
     /**
      * Loader result codes are translated for the listener: what 1 becomes event 2, and what 2

@@ -123,8 +123,6 @@ public class AdLoader implements AdListener, BaseAdView.ContentListener {
         private int totalCount;
 
         LoadTracker(int count) {
-            this.completedCount = 0;
-            this.totalCount = 0;
             this.totalCount = count;
         }
 

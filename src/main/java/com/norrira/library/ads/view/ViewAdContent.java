@@ -62,8 +62,6 @@ public class ViewAdContent extends NativeContentCore {
         // Any earlier ad view in the same location is removed first, so a location holds one ad
         // view at a time.
         removeAdViews(location);
-        int width = location.getWidth();
-        int height = location.getHeight();
         // getView builds a new view on each call, so this instance is the one tracked for
         // exposure.
         View adView = getView();
