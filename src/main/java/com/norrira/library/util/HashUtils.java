@@ -51,8 +51,7 @@ public class HashUtils {
         try {
             MessageDigest digest = MessageDigest.getInstance(algorithm);
             digest.update(bytes);
-            byte[] digestResult = digest.digest();
-            return digestResult;
+            return digest.digest();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return null;
