@@ -62,8 +62,7 @@ public class StringUtils {
      * Removes HTML tags and decodes entities, returning plain text.
      */
     public static String returnToString(String arg) {
-        Spanned spanned;
-        spanned = Html.fromHtml(arg);
+        Spanned spanned = Html.fromHtml(arg);
         return spanned.toString();
     }
 
