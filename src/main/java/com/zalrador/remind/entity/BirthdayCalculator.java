@@ -87,10 +87,7 @@ public class BirthdayCalculator {
 		{
 			CalSolarDateReturnRef birthDayCal = calThisAndNextSolarDateOfLunarBirthday(_date.changeMonthWithLeapByAdd12(),
 					Integer.valueOf(_date.getDay()), currentDate);
-			if (birthDayCal.thisYearSolaryyyyMMdd != null)
-				nextSolarBirthday = birthDayCal.thisYearSolaryyyyMMdd;
-			else
-				nextSolarBirthday = null;
+			nextSolarBirthday = birthDayCal.thisYearSolaryyyyMMdd;
 			// Holds next lunar year's solar date, used when this year's birthday has already
 			// passed.
 			nextSolarBirthdayForColebrateToday = birthDayCal.solarBirthOfNextYear;
@@ -136,7 +133,7 @@ public class BirthdayCalculator {
 
 
 				_daysRemainAnotherCalendarType = calculateOneDaysRemain(
-						nextSolarBirthday2 != null ? nextSolarBirthday2 : null, currentDate,
+						nextSolarBirthday2, currentDate,
 						nextSolarBirthdayForColebrateToday2, true);
 
 				Date nextbirthday3 = DateHelper.getDateByAddDay(currentDate, _daysRemainAnotherCalendarType);
