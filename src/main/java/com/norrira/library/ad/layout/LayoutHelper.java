@@ -297,24 +297,24 @@ public class LayoutHelper {
         }
         if (layoutParams != null && layoutProperties.centerHorizontal != null && layoutProperties.centerHorizontal.booleanValue()) {
             // These are RelativeLayout verbs: 14 CENTER_HORIZONTAL, 15 CENTER_VERTICAL, and 9 to
-            // 12 ALIGN_PARENT_LEFT, TOP, RIGHT, BOTTOM. -1 is TRUE. A false flag adds nothing, so
+            // 12 ALIGN_PARENT_LEFT, TOP, RIGHT, BOTTOM. A false flag adds nothing, so
             // rules from an earlier call are never removed.
-            layoutParams.addRule(14, -1);
+            layoutParams.addRule(14, RelativeLayout.TRUE);
         }
         if (layoutParams != null && layoutProperties.centerVertical != null && layoutProperties.centerVertical.booleanValue()) {
-            layoutParams.addRule(15, -1);
+            layoutParams.addRule(15, RelativeLayout.TRUE);
         }
         if (layoutParams != null && layoutProperties.alignParentLeft != null && layoutProperties.alignParentLeft.booleanValue()) {
-            layoutParams.addRule(9, -1);
+            layoutParams.addRule(9, RelativeLayout.TRUE);
         }
         if (layoutParams != null && layoutProperties.alignParentTop != null && layoutProperties.alignParentTop.booleanValue()) {
-            layoutParams.addRule(10, -1);
+            layoutParams.addRule(10, RelativeLayout.TRUE);
         }
         if (layoutParams != null && layoutProperties.alignParentRight != null && layoutProperties.alignParentRight.booleanValue()) {
-            layoutParams.addRule(11, -1);
+            layoutParams.addRule(11, RelativeLayout.TRUE);
         }
         if (layoutParams != null && layoutProperties.alignParentBottom != null && layoutProperties.alignParentBottom.booleanValue()) {
-            layoutParams.addRule(12, -1);
+            layoutParams.addRule(12, RelativeLayout.TRUE);
         }
         // Anchors are siblings looked up by template id, and if none matches the rule is left out
         // silently. The rule takes the anchor's View id, which the layout constructors set from

@@ -75,8 +75,8 @@ public class ImageOnlyAd extends BaseAdView {
     closeButton.setGravity(Gravity.CENTER);
     closeButton.setTextSize(8f);
     RelativeLayout.LayoutParams closeButtonLayoutParams = new RelativeLayout.LayoutParams(closeBtnWidth, closeBtnHeight);
-    closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-    closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+    closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+    closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     closeButtonLayoutParams.setMargins(0, DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 10), 0);
     root.addView(closeButton, closeButtonLayoutParams);
 
@@ -94,8 +94,8 @@ public class ImageOnlyAd extends BaseAdView {
     });
     // 100x54 dp, covering the 50x18 dp badge and its 10 dp margins.
     RelativeLayout.LayoutParams btnLayoutParams = new RelativeLayout.LayoutParams(closeBtnWidth * 2, closeBtnHeight * 3);
-    btnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-    btnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+    btnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+    btnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     root.addView(btn, btnLayoutParams);
 
     return root;

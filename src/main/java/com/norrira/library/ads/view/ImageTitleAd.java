@@ -81,8 +81,7 @@ public class ImageTitleAd extends BaseAdView
     logoImage.setAdjustViewBounds(true);
     logoImage.setScaleType(ImageView.ScaleType.FIT_XY);
     RelativeLayout.LayoutParams logoILayoutParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 180), RelativeLayout.LayoutParams.WRAP_CONTENT);
-    // -1 is RelativeLayout.TRUE, which turns the rule on.
-    logoILayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+    logoILayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     logoPanel.addView(logoImage, logoILayoutParams);
 
     // icon image
@@ -91,7 +90,7 @@ public class ImageTitleAd extends BaseAdView
     // 40 dp square centered over the logo, added after it so it draws on top. It shows the ad's
     // icon once ready.
     RelativeLayout.LayoutParams iconImageLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 40), DensityUtils.dpToPx(context, 40));
-    iconImageLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+    iconImageLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     logoPanel.addView(iconImage, iconImageLayoutParams);
 
     // close view
@@ -103,8 +102,8 @@ public class ImageTitleAd extends BaseAdView
     closeButton.setGravity(Gravity.CENTER);
     closeButton.setTextSize(8f);
     RelativeLayout.LayoutParams closeButtonLayoutParams = new RelativeLayout.LayoutParams(closeBtnWidth, closeBtnHeight);
-    closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-    closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+    closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+    closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     closeButtonLayoutParams.setMargins(0, DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 10), 0);
     logoPanel.addView(closeButton, closeButtonLayoutParams);
 
@@ -137,7 +136,7 @@ public class ImageTitleAd extends BaseAdView
     titleContainer.addView(subtitleView, subtitleLayoutParams);
 
     RelativeLayout.LayoutParams titleContainerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    titleContainerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+    titleContainerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
     titlePanel.addView(titleContainer, titleContainerLayoutParams);
 
@@ -201,8 +200,8 @@ public class ImageTitleAd extends BaseAdView
     // 100x54 dp at top right. This covers the badge plus its 10 dp margins, a 60x28 dp area. It
     // was added after the touch layer, so it gets taps there first.
     RelativeLayout.LayoutParams btnLayoutParams = new RelativeLayout.LayoutParams(closeBtnWidth * 2, closeBtnHeight * 3);
-    btnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-    btnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+    btnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+    btnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     overlay.addView(btn, btnLayoutParams);
 
     return root;

@@ -91,8 +91,8 @@ public class ViewAdContent extends NativeContentCore {
     public View getView() {
         RelativeLayout containerLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams contentSize = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which centres the template in the container.
-        contentSize.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // Centres the template in the container.
+        contentSize.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         View adView = AdTemplate.createTemplate(context, getController().getNativeContent());
         AdTemplate.applyTemplateScale(context, getController().getNativeContent(), adView, Constants.AdSize.width, Constants.AdSize.height);
         AdTemplate.AdViews subviews = AdTemplate.collectViews(adView);
