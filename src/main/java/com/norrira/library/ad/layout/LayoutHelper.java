@@ -296,76 +296,73 @@ public class LayoutHelper {
             layoutParams.height = -2;
         }
         if (layoutParams != null && layoutProperties.centerHorizontal != null && layoutProperties.centerHorizontal.booleanValue()) {
-            // These are RelativeLayout verbs: 14 CENTER_HORIZONTAL, 15 CENTER_VERTICAL, and 9 to
-            // 12 ALIGN_PARENT_LEFT, TOP, RIGHT, BOTTOM. A false flag adds nothing, so
-            // rules from an earlier call are never removed.
-            layoutParams.addRule(14, RelativeLayout.TRUE);
+            // A false flag adds nothing, so rules from an earlier call are never removed.
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         }
         if (layoutParams != null && layoutProperties.centerVertical != null && layoutProperties.centerVertical.booleanValue()) {
-            layoutParams.addRule(15, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         }
         if (layoutParams != null && layoutProperties.alignParentLeft != null && layoutProperties.alignParentLeft.booleanValue()) {
-            layoutParams.addRule(9, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         }
         if (layoutParams != null && layoutProperties.alignParentTop != null && layoutProperties.alignParentTop.booleanValue()) {
-            layoutParams.addRule(10, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         }
         if (layoutParams != null && layoutProperties.alignParentRight != null && layoutProperties.alignParentRight.booleanValue()) {
-            layoutParams.addRule(11, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
         if (layoutParams != null && layoutProperties.alignParentBottom != null && layoutProperties.alignParentBottom.booleanValue()) {
-            layoutParams.addRule(12, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         }
         // Anchors are siblings looked up by template id, and if none matches the rule is left out
         // silently. The rule takes the anchor's View id, which the layout constructors set from
-        // props.id. The verbs are 0 LEFT_OF, 2 ABOVE, 1 RIGHT_OF, 3 BELOW, and 5 to 8 ALIGN_LEFT,
-        // TOP, RIGHT, BOTTOM.
+        // props.id.
         if (layoutParams != null && layoutProperties.toLeft != null) {
             View anchor = findViewInParent(view, layoutProperties.toLeft.intValue());
             if (anchor != null) {
-                layoutParams.addRule(0, anchor.getId());
+                layoutParams.addRule(RelativeLayout.LEFT_OF, anchor.getId());
             }
         }
         if (layoutParams != null && layoutProperties.above != null) {
             View anchor = findViewInParent(view, layoutProperties.above.intValue());
             if (anchor != null) {
-                layoutParams.addRule(2, anchor.getId());
+                layoutParams.addRule(RelativeLayout.ABOVE, anchor.getId());
             }
         }
         if (layoutParams != null && layoutProperties.toRight != null) {
             View anchor = findViewInParent(view, layoutProperties.toRight.intValue());
             if (anchor != null) {
-                layoutParams.addRule(1, anchor.getId());
+                layoutParams.addRule(RelativeLayout.RIGHT_OF, anchor.getId());
             }
         }
         if (layoutParams != null && layoutProperties.below != null) {
             View anchor = findViewInParent(view, layoutProperties.below.intValue());
             if (anchor != null) {
-                layoutParams.addRule(3, anchor.getId());
+                layoutParams.addRule(RelativeLayout.BELOW, anchor.getId());
             }
         }
         if (layoutParams != null && layoutProperties.alignLeft != null) {
             View anchor = findViewInParent(view, layoutProperties.alignLeft.intValue());
             if (anchor != null) {
-                layoutParams.addRule(5, anchor.getId());
+                layoutParams.addRule(RelativeLayout.ALIGN_LEFT, anchor.getId());
             }
         }
         if (layoutParams != null && layoutProperties.alignTop != null) {
             View anchor = findViewInParent(view, layoutProperties.alignTop.intValue());
             if (anchor != null) {
-                layoutParams.addRule(6, anchor.getId());
+                layoutParams.addRule(RelativeLayout.ALIGN_TOP, anchor.getId());
             }
         }
         if (layoutParams != null && layoutProperties.alignRight != null) {
             View anchor = findViewInParent(view, layoutProperties.alignRight.intValue());
             if (anchor != null) {
-                layoutParams.addRule(7, anchor.getId());
+                layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, anchor.getId());
             }
         }
         if (layoutParams != null && layoutProperties.alignBottom != null) {
             View anchor = findViewInParent(view, layoutProperties.alignBottom.intValue());
             if (anchor != null) {
-                layoutParams.addRule(8, anchor.getId());
+                layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, anchor.getId());
             }
         }
         // All four margins are always written. An absent one becomes 0 and replaces any margin set
