@@ -128,9 +128,8 @@ public class AdTemplate {
                 layoutImageView.props.marginTop = Integer.valueOf(0);
                 layoutImageView.props.marginLeft = Integer.valueOf(0);
                 layoutImageView.props.marginRight = Integer.valueOf(0);
-                // Index 0 puts this view behind all template children, and -1 is MATCH_PARENT for
-                // both sides.
-                layoutGroupView.addView(layoutImageView, 0, new RelativeLayout.LayoutParams(-1, -1));
+                // Index 0 puts this view behind all template children.
+                layoutGroupView.addView(layoutImageView, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // Listing it in subViews lets findViewByTag find it as AD_BG and lets applyScale
                 // reach it.
                 layoutGroupView.props.subViews.add(layoutImageView);

@@ -287,13 +287,13 @@ public class LayoutHelper {
         }
         // 0 means wrap content, and LayoutImageView may then derive this side from its drawable.
         if (layoutParams != null && layoutProperties.width != null && layoutProperties.width.intValue() == 0) {
-            layoutParams.width = -2;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         if (layoutParams != null && layoutProperties.height != null && layoutProperties.height.intValue() > 0) {
             layoutParams.height = (int) Math.ceil(layoutProperties.height.intValue() * scale);
         }
         if (layoutParams != null && layoutProperties.height != null && layoutProperties.height.intValue() == 0) {
-            layoutParams.height = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         if (layoutParams != null && layoutProperties.centerHorizontal != null && layoutProperties.centerHorizontal.booleanValue()) {
             // A false flag adds nothing, so rules from an earlier call are never removed.

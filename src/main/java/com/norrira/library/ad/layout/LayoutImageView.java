@@ -3,6 +3,7 @@ package com.norrira.library.ad.layout;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.norrira.library.util.AndroidUtils;
@@ -21,12 +22,12 @@ public class LayoutImageView extends StyledImageView {
     // When exactly one side wraps content, derive it from the drawable's aspect ratio.
     private void fitSizeToDrawable() {
         boolean wrapsOneSide = false;
-        // -2 is WRAP_CONTENT. Only a fixed positive size paired with a wrapped one is handled.
-        // Both fixed or both wrapped are left as they are.
-        if (getLayoutParams().width > 0 && getLayoutParams().height == -2) {
+        // Only a fixed positive size paired with a wrapped one is handled. Both fixed or both
+        // wrapped are left as they are.
+        if (getLayoutParams().width > 0 && getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             wrapsOneSide = true;
         }
-        if (getLayoutParams().height > 0 && getLayoutParams().width == -2) {
+        if (getLayoutParams().height > 0 && getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT) {
             wrapsOneSide = true;
         }
         if (wrapsOneSide) {
@@ -38,10 +39,10 @@ public class LayoutImageView extends StyledImageView {
                 // This is width over height. A 200x100 drawable gives 2, so a fixed width of 301
                 // yields a height of (int) 150.5 = 150.
                 float f = intrinsicWidth / intrinsicHeight;
-                if (height == -2) {
+                if (height == ViewGroup.LayoutParams.WRAP_CONTENT) {
                     height = (int) (width / f);
                 }
-                if (width == -2) {
+                if (width == ViewGroup.LayoutParams.WRAP_CONTENT) {
                     width = (int) (f * height);
                 }
                 // The cast requires the parent to be a RelativeLayout.
