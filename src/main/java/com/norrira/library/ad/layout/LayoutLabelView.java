@@ -1,6 +1,8 @@
 package com.norrira.library.ad.layout;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 
 import com.norrira.library.util.AdColors;
 import com.norrira.library.util.StringUtils;
@@ -17,9 +19,9 @@ public class LayoutLabelView extends CloseButton {
     public void applyScale(float scale) {
         LayoutHelper.applyProperties(getContext(), this, this.props, scale);
         if (this.props.textSize != null) {
-            // Unit 0 is pixels, so text size is multiplied by scale but not converted from dp. For
-            // example, 14 at scale 1.5 gives 21 px.
-            setTextSize(0, this.props.textSize.intValue() * scale);
+            // Text size is multiplied by scale but not converted from dp. For example, 14 at scale
+            // 1.5 gives 21 px.
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, this.props.textSize.intValue() * scale);
         }
     }
 
@@ -34,19 +36,18 @@ public class LayoutLabelView extends CloseButton {
         } else {
             setSingleLine(false);
         }
-        // Gravity bits are 3 LEFT, 5 RIGHT, 1 CENTER_HORIZONTAL and 16 CENTER_VERTICAL. An
-        // explicit left or right align overrides textCenterHorizontal. With nothing set, gravity
-        // is 0.
+        // An explicit left or right align overrides textCenterHorizontal. With nothing set,
+        // gravity is 0.
         int gravity = 0;
         if (StringUtils.isEqual(this.props.textAlign, "left")) {
-            gravity = 3;
+            gravity = Gravity.LEFT;
         } else if (StringUtils.isEqual(this.props.textAlign, "right")) {
-            gravity = 5;
+            gravity = Gravity.RIGHT;
         } else if (this.props.textCenterHorizontal != null && this.props.textCenterHorizontal.booleanValue()) {
-            gravity = 1;
+            gravity = Gravity.CENTER_HORIZONTAL;
         }
         if (this.props.textCenterVertical != null && this.props.textCenterVertical.booleanValue()) {
-            gravity |= 16;
+            gravity |= Gravity.CENTER_VERTICAL;
         }
         setGravity(gravity);
         if (this.props.textColor != null) {
