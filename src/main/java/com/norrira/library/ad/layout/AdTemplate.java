@@ -1,6 +1,7 @@
 package com.norrira.library.ad.layout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -121,8 +122,7 @@ public class AdTemplate {
                 // A null map leaves every property unset, so width and height stay MATCH_PARENT
                 // through applyScale.
                 LayoutImageView layoutImageView = new LayoutImageView(context, null);
-                // 0 is fully transparent.
-                layoutImageView.setBackgroundColor(0);
+                layoutImageView.setBackgroundColor(Color.TRANSPARENT);
                 layoutImageView.props.bind = "AD_BG";
                 layoutImageView.props.marginBottom = Integer.valueOf(0);
                 layoutImageView.props.marginTop = Integer.valueOf(0);

@@ -1,6 +1,7 @@
 package com.norrira.library.ads.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +39,7 @@ public class ImageOnlyAd extends BaseAdView {
     int closeBtnHeight = DensityUtils.dpToPx(context, 18);
 
     RelativeLayout root = new RelativeLayout(context);
-    root.setBackgroundColor(0xFFFFFFFF);
+    root.setBackgroundColor(Color.WHITE);
     // Runs only for touches no child consumed, which covers the image area but not the close hit
     // area. Returning true on ACTION_DOWN delivers ACTION_UP.
     root.setOnTouchListener(new View.OnTouchListener() {
@@ -83,7 +84,7 @@ public class ImageOnlyAd extends BaseAdView {
     // button
     Button btn = new Button(context);
     btn.setText(null);
-    btn.setBackgroundColor(0x00000000);
+    btn.setBackgroundColor(Color.TRANSPARENT);
     btn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {

@@ -1,6 +1,7 @@
 package com.norrira.library.ads.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,7 +56,7 @@ public class ImageTitleAd extends BaseAdView
 
 
     RelativeLayout root = new RelativeLayout(context);
-    root.setBackgroundColor(0xFFFFFFFF);
+    root.setBackgroundColor(Color.WHITE);
 
     backgroundImage = new ImageView(context);
     RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -86,7 +87,7 @@ public class ImageTitleAd extends BaseAdView
 
     // icon image
     iconImage = new ImageView(context);
-    iconImage.setBackgroundColor(0x00000000);
+    iconImage.setBackgroundColor(Color.TRANSPARENT);
     // 40 dp square centered over the logo, added after it so it draws on top. It shows the ad's
     // icon once ready.
     RelativeLayout.LayoutParams iconImageLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 40), DensityUtils.dpToPx(context, 40));
@@ -161,7 +162,7 @@ public class ImageTitleAd extends BaseAdView
 
     // transparent layer
     RelativeLayout touchLayer = new RelativeLayout(context);
-    touchLayer.setBackgroundColor(0);
+    touchLayer.setBackgroundColor(Color.TRANSPARENT);
     touchLayer.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
@@ -188,7 +189,7 @@ public class ImageTitleAd extends BaseAdView
     // button
     Button btn = new Button(context);
     btn.setText(null);
-    btn.setBackgroundColor(0x00000000);
+    btn.setBackgroundColor(Color.TRANSPARENT);
     btn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
