@@ -83,8 +83,9 @@ public class AccountActivity extends BaseActivity implements EasyPermissions.Per
     TextView tvAccountType;
     private String headPath;
     /**
-     * Request codes for the camera and gallery results. They must stay distinct from 55 and 66,
-     * which onActivityResult uses for the edit screens.
+     * Request codes for the camera and gallery results. They must stay distinct from
+     * EditActivity.EDIT_TYPE_USERNAME and EDIT_TYPE_NICKNAME, which onActivityResult uses for the
+     * edit screens.
      */
     private static final int CAMERA_RESULT_HEAD = 278;
     private static final int GRALLY_RESULT_HEAD = 279;
@@ -204,16 +205,16 @@ public class AccountActivity extends BaseActivity implements EasyPermissions.Per
                 break;
             case R.id.rl_username:
                 intent = new Intent(this, EditActivity.class);
-                // The request code equals the editaction extra. onActivityResult maps 55 to the
-                // name field and 66 to the nick. The password edit (77) is started without a
-                // result.
-                intent.putExtra("editaction", 55);
-                startActivityForResult(intent, 55);
+                // The request code equals the editaction extra. onActivityResult maps
+                // EDIT_TYPE_USERNAME to the name field and EDIT_TYPE_NICKNAME to the nick. The
+                // password edit (EDIT_TYPE_CHANGE_PWD) is started without a result.
+                intent.putExtra("editaction", EditActivity.EDIT_TYPE_USERNAME);
+                startActivityForResult(intent, EditActivity.EDIT_TYPE_USERNAME);
                 break;
             case R.id.rl_nick:
                 intent = new Intent(this, EditActivity.class);
-                intent.putExtra("editaction", 66);
-                startActivityForResult(intent, 66);
+                intent.putExtra("editaction", EditActivity.EDIT_TYPE_NICKNAME);
+                startActivityForResult(intent, EditActivity.EDIT_TYPE_NICKNAME);
                 break;
             case R.id.rl_modify_pwd:
                 RegisterMember userInfo = UserInfoSP.newInstance().getUserInfo();
@@ -235,7 +236,7 @@ public class AccountActivity extends BaseActivity implements EasyPermissions.Per
                     });
                 } else {
                     intent = new Intent(this, EditActivity.class);
-                    intent.putExtra("editaction", 77);
+                    intent.putExtra("editaction", EditActivity.EDIT_TYPE_CHANGE_PWD);
                     startActivity(intent);
                 }
                 break;
@@ -330,8 +331,8 @@ public class AccountActivity extends BaseActivity implements EasyPermissions.Per
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Read before the switch so that results 55 and 66 show the values EditActivity has just
-        // saved.
+        // Read before the switch so that the username and nickname results show the values
+        // EditActivity has just saved.
         RegisterMember userInfo = UserInfoSP.newInstance().getUserInfo();
 
         switch (requestCode) {
@@ -353,10 +354,10 @@ public class AccountActivity extends BaseActivity implements EasyPermissions.Per
                 showProgressDialog(0);
                 uploadImg(new File(imgPath));
                 break;
-            case 66:
+            case EditActivity.EDIT_TYPE_NICKNAME:
                 tvNick.setText(userInfo.getNick());
                 break;
-            case 55:
+            case EditActivity.EDIT_TYPE_USERNAME:
                 tvUserName.setText(userInfo.getName());
                 break;
         }
