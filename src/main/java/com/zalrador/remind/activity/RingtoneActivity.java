@@ -77,13 +77,13 @@ public class RingtoneActivity extends BaseActivity {
     private void initListData() {
 
         String musicKeyPath=getIntent().getStringExtra("music");
-        // Created on the thread running childInit, so handleMessage runs there too. Message 741
-        // must carry a MusicItem in obj.
+        // Created on the thread running childInit, so handleMessage runs there too. Message
+        // MSG_CHOSEN must carry a MusicItem in obj.
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // 741: 用户选定了铃声
-                if (msg.what == 741) {
+                // MSG_CHOSEN: 用户选定了铃声
+                if (msg.what == BellChooseAdapter.MSG_CHOSEN) {
                     Intent intent = new Intent();
                     intent.putExtra("music",((MusicItem)msg.obj).getKeyPath());
                     // Passes through the kind the launcher supplied, or -1 when that extra was

@@ -22,7 +22,7 @@ import java.util.List;
  * from the assets; tapping "使用" on the selected row posts message 741 with its MusicItem.
  */
 public class BellChooseAdapter extends BaseAdapter {
-    static final int MSG_CHOSEN = 741;
+    public static final int MSG_CHOSEN = 741;
 
     private final Context context;
     private final Handler handler;
