@@ -38,6 +38,7 @@ import com.zalrador.remind.bean.notice.BeforeRemindIntervalList;
 import com.zalrador.remind.bean.notice.CyclePeriodPickedValue;
 import com.zalrador.remind.bean.notice.MusicItem;
 import com.zalrador.remind.bean.notice.RemindDate;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.data.KindUtils;
 import com.zalrador.remind.bean.notice.AlarmClockWeekDay;
 import com.zalrador.remind.table.ReminderEntity;
@@ -516,7 +517,7 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
                 showDate();
                 break;
             case R.id.rl_inteval://选择提醒周期
-                DialogIntervalActivity.showActivity(this, 5, reminderEntityTemp.getCyclePeriodPickedValue());
+                DialogIntervalActivity.showActivity(this, MarkHelper.RESULT_INTERVAL, reminderEntityTemp.getCyclePeriodPickedValue());
                 break;
             case R.id.rl_pre_time://选择提前时间
                 showBeforeRemindInterval();
@@ -534,7 +535,7 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
                 if (reminderEntityTemp.getKind() == 1) {
                     title = "姓名";
                 }
-                EditNameActivity.showActivity(this, 22, title, tvTitle.getText().toString(), false);
+                EditNameActivity.showActivity(this, MarkHelper.RESULT_TITLE, title, tvTitle.getText().toString(), false);
                 break;
             case R.id.rl_head:
                 pickPhoto(GRALLY_RESULT_HEAD);
@@ -565,15 +566,15 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
      */
     private void showDate() {
         RemindDate remindDate = reminderEntityTemp.getRemindDate();
-        DialogBirthdayActivity.showActivity(this, 3, reminderEntityTemp.getKind(), remindDate);
+        DialogBirthdayActivity.showActivity(this, MarkHelper.RESULT_BIRTH, reminderEntityTemp.getKind(), remindDate);
     }
 
     private void showRingtone() {
-        RingtoneActivity.showActivity(this, 7, reminderEntityTemp.getMusicItem().getKeyPath());
+        RingtoneActivity.showActivity(this, MarkHelper.RESULT_RINGTONE, reminderEntityTemp.getMusicItem().getKeyPath());
     }
 
     private void showRemark() {
-        EditNameActivity.showActivity(this, 21, "备注", tvRemark.getText().toString(), true);
+        EditNameActivity.showActivity(this, MarkHelper.RESULT_REMARK, "备注", tvRemark.getText().toString(), true);
     }
 
     private void chooseTitle() {
@@ -586,7 +587,7 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
 
 
     private void showTime(String oldTime, int position) {
-        DialogTimeActivity.showActivity(this, 4, oldTime, position, -1);
+        DialogTimeActivity.showActivity(this, MarkHelper.RESULT_TIME, oldTime, position, -1);
     }
 
 
@@ -684,14 +685,14 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
                 finish();
                 break;
 
-            case 3: {//日期
+            case MarkHelper.RESULT_BIRTH: {//日期
                 RemindDate remindDate = data.getParcelableExtra(Constant.REMINDDATE);
                 reminderEntityTemp.setRemindDate(remindDate);
                 setRemindDateDisplay(remindDate);
                 break;
             }
 
-            case 5: {//循环周期
+            case MarkHelper.RESULT_INTERVAL: {//循环周期
                 if (resultCode != 0) {
                     CyclePeriodPickedValue cyclePeriodPicked = data.getParcelableExtra("cycle");
                     reminderEntityTemp.setCyclePeriodPickedValue(cyclePeriodPicked);
@@ -701,25 +702,25 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
                 break;
             }
 
-            case 22:
+            case MarkHelper.RESULT_TITLE:
                 String names = data.getStringExtra("data");
                 reminderEntityTemp.setTitle(names);
                 setTitleDisplay();
                 break;
 
 
-            case 23: {//提前时间新增返回
+            case MarkHelper.RESULT_BEFORE_REMIND_INTERVAL: {//提前时间新增返回
                 BeforeRemindIntervalList beforeRemindInterval = data.getParcelableExtra("beforeRemindInterval");
                 reminderEntityTemp.setBeforeRemindIntervalList(beforeRemindInterval);
                 setBeforeRemindIntervalsDisplay();
                 break;
             }
-            case 7://铃声
+            case MarkHelper.RESULT_RINGTONE://铃声
                 String music = data.getStringExtra("music");
                 reminderEntityTemp.setMusic(music);
                 setRingtoneDisplay();
                 break;
-            case 4://点击时间选择器，新增返回时间值
+            case MarkHelper.RESULT_TIME://点击时间选择器，新增返回时间值
                 String time = data.getStringExtra("time");
                 // A timeIndex of -1 marks a new time, which is appended; otherwise the edited slot
                 // is replaced. Sorting afterwards keeps the string order, e.g. adding "08:00" to
@@ -735,7 +736,7 @@ public class EditNoticeActivity extends BaseActivity implements EasyPermissions.
                 timerAdapter.notifyDataSetChanged();
                 checkTimeStatus();
                 break;
-            case 21:
+            case MarkHelper.RESULT_REMARK:
                 String remark = data.getStringExtra("data");
                 reminderEntityTemp.setRemark(remark);
                 setRemarkDisplay();
