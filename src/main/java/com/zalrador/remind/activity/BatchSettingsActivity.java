@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.zalrador.remind.R;
 import com.zalrador.remind.adapter.BatchSettingsAdapter;
 import com.zalrador.remind.bean.Constant;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.data.KindUtils;
 import com.zalrador.remind.entity.BatchSettingsResult;
 import com.zalrador.remind.entity.RemindEnum;
@@ -52,9 +53,9 @@ public class BatchSettingsActivity extends BaseActivity implements View.OnClickL
 
     public static void showActivity(Activity activity) {
         Intent intent = new Intent(activity, BatchSettingsActivity.class);
-        // Request code 506 is not handled here; the result goes to the calling activity's
+        // RESULT_BATCH_SETTINGS is not handled here; the result goes to the calling activity's
         // onActivityResult.
-        activity.startActivityForResult(intent, 506);
+        activity.startActivityForResult(intent, MarkHelper.RESULT_BATCH_SETTINGS);
     }
 
     @Override
@@ -126,7 +127,7 @@ public class BatchSettingsActivity extends BaseActivity implements View.OnClickL
                 // has to send the kind back with the music key.
                 intent.putExtra("music", result.getRingtoneKeyWithoutDifferent());
                 intent.putExtra(Constant.KIND, result.remindKind);
-                startActivityForResult(intent, 7);
+                startActivityForResult(intent, MarkHelper.RESULT_RINGTONE);
             }
         });
     }

@@ -17,6 +17,7 @@ import com.zalrador.remind.adapter.PreTimeAdapter;
 import com.zalrador.remind.bean.Constant;
 import com.zalrador.remind.bean.notice.BeforeRemindInterval;
 import com.zalrador.remind.bean.notice.BeforeRemindIntervalList;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.views.AutoListView;
 import com.zalrador.remind.views.BaseActivity;
 
@@ -53,7 +54,7 @@ public class BeforeRemindIntervalActivity extends BaseActivity {
         // or this throws ClassCastException.
         intent.putExtra("beforeRemindInterval", (Parcelable) list);
         intent.putExtra(Constant.KIND, kind);
-        activity.startActivityForResult(intent, 23);
+        activity.startActivityForResult(intent, MarkHelper.RESULT_BEFORE_REMIND_INTERVAL);
     }
 
     @Override
@@ -103,10 +104,10 @@ public class BeforeRemindIntervalActivity extends BaseActivity {
     private void backSendData() {
         Intent intent = new Intent();
         // Always returns the current selection and the incoming kind (-1 if absent) with result
-        // code 6. Leaving by back press therefore also counts as a choice.
+        // code RESULT_PRE_TIME. Leaving by back press therefore also counts as a choice.
         intent.putExtra("beforeRemindInterval", (Parcelable) selectedIntervals);
         intent.putExtra(Constant.KIND, getIntent().getIntExtra(Constant.KIND, -1));
-        setResult(6, intent);
+        setResult(MarkHelper.RESULT_PRE_TIME, intent);
         finish();
     }
 

@@ -25,6 +25,7 @@ import butterknife.Unbinder;
 import com.zalrador.remind.R;
 import com.zalrador.remind.adapter.CountryAdapter;
 import com.zalrador.remind.bean.Constant;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.bean.notice.RemindDate;
 import com.zalrador.remind.utils.DateHelper;
 import com.zalrador.remind.utils.DateUtil;
@@ -505,8 +506,8 @@ public class DialogBirthdayActivity extends AppCompatActivity implements Compoun
     private void finishBirth() {
         Intent intent = new Intent();
         intent.putExtra(Constant.REMINDDATE, remindDate);
-        // Callers must test for code 3.
-        setResult(3, intent);
+        // Callers must test for MarkHelper.RESULT_BIRTH.
+        setResult(MarkHelper.RESULT_BIRTH, intent);
         this.finish();
     }
 

@@ -16,6 +16,7 @@ import butterknife.BindView;
 
 import com.zalrador.remind.R;
 import com.zalrador.remind.bean.notice.CyclePeriodPickedValue;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.data.KindUtils;
 import com.zalrador.remind.utils.ToastUtils;
 import com.zalrador.remind.views.BaseActivity;
@@ -252,7 +253,7 @@ public class DialogIntervalActivity extends BaseActivity implements View.OnClick
                 if (hasPick.isPicked()) {
                     Intent intent = new Intent();
                     intent.putExtra("cycle", value);
-                    setResult(5, intent);
+                    setResult(MarkHelper.RESULT_INTERVAL, intent);
                     finish();
                 } else {
                     ToastUtils.showToast(this, hasPick.getMessage());

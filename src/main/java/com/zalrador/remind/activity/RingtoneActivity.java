@@ -16,6 +16,7 @@ import com.zalrador.remind.R;
 import com.zalrador.remind.adapter.BellChooseAdapter;
 import com.zalrador.remind.bean.Constant;
 import com.zalrador.remind.bean.notice.MusicItem;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.views.BaseActivity;
 import com.zalrador.remind.views.MainListView;
 
@@ -89,8 +90,8 @@ public class RingtoneActivity extends BaseActivity {
                     // Passes through the kind the launcher supplied, or -1 when that extra was
                     // never set.
                     intent.putExtra(Constant.KIND,getIntent().getIntExtra(Constant.KIND,-1));
-                    // Uses 7 rather than RESULT_OK, so callers must test for 7.
-                    setResult(7, intent);
+                    // Uses RESULT_RINGTONE rather than RESULT_OK, so callers must test for it.
+                    setResult(MarkHelper.RESULT_RINGTONE, intent);
                     finish();
                 }
             }
