@@ -23,6 +23,7 @@ import com.zalrador.remind.adapter.CoverFlowViewPager;
 import com.zalrador.remind.bean.Constant;
 import com.zalrador.remind.bean.TitleToReminderBean;
 import com.zalrador.remind.bean.notice.RemindDate;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.DBManager;
 import com.zalrador.remind.utils.DateUtil;
@@ -211,8 +212,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             if (myBithday != null) {
                 date = myBithday.getRemindDate();
             }
-            // Request code 3 sends the chosen date back through onActivityResult to setDate.
-            DialogBirthdayActivity.showActivity(this, 3, 1, date);
+            // Request code RESULT_BIRTH sends the chosen date back through onActivityResult to setDate.
+            DialogBirthdayActivity.showActivity(this, MarkHelper.RESULT_BIRTH, 1, date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,7 +226,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         if (titleToReminderBean != null && titleToReminderBean.getReminders() != null && titleToReminderBean.getReminders().size() > 0) {
             ReminderEntity reminderEntity = titleToReminderBean.getReminders().get(0);
             DBManager.saveReminder(reminderEntity);
-            DialogSaveNoticeActivity.showActivity(this, 272,
+            DialogSaveNoticeActivity.showActivity(this, MarkHelper.RESULT_SAVE,
                     reminderEntity.getUuid(), titleToReminderBean.getCompletedTitle());
         }
     }
@@ -233,14 +234,14 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result without data is dropped. A login under request code 15 then leaves the button
+        // A result without data is dropped. A login under RESULT_LOGIN then leaves the button
         // label unchanged.
         if (data == null) return;
         switch (requestCode) {
-            case 3:
+            case MarkHelper.RESULT_BIRTH:
                 setDate(data);
                 break;
-            case 15://登录成功
+            case MarkHelper.RESULT_LOGIN://登录成功
                 setLoginButton();
                 break;
         }
@@ -272,14 +273,14 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                 break;
             }
             case R.id.btn_login: {
-                // A login returns under request code 15, which onActivityResult uses to refresh
+                // A login returns under RESULT_LOGIN, which onActivityResult uses to refresh
                 // the button label.
                 if (!SpUtil.getIsLogin()) {//跳转到登录界面
                     Intent intent = new Intent(this, LoginActivity.class);
-                    startActivityForResult(intent, 15);
+                    startActivityForResult(intent, MarkHelper.RESULT_LOGIN);
                 } else {
                     Intent intent = new Intent(this, RestoreListActivity.class);
-                    startActivityForResult(intent, 20);
+                    startActivityForResult(intent, MarkHelper.RESULT_RESTORE);
                 }
                 break;
             }
