@@ -16,6 +16,7 @@ import com.zalrador.remind.AudioRecordButton;
 import com.zalrador.remind.R;
 import com.zalrador.remind.activity.DialogSaveNoticeActivity;
 import com.zalrador.remind.bean.TitleToReminderBean;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.AppAuthUtils;
 import com.zalrador.remind.utils.DBManager;
@@ -144,7 +145,7 @@ public class ReminderAddBar extends LinearLayout implements View.OnClickListener
             // Saved before the dialog is shown and before the alarm is set, so both can find the
             // reminder by its uuid.
             DBManager.saveReminder(reminderEntity);
-            DialogSaveNoticeActivity.showActivity(getActivity(), 272, reminderEntity.getUuid(), addNoticeDataModel.getCompletedTitle());
+            DialogSaveNoticeActivity.showActivity(getActivity(), MarkHelper.RESULT_SAVE, reminderEntity.getUuid(), addNoticeDataModel.getCompletedTitle());
 
             NotificationSendUtil.setOneAlarmAndClearOld(getActivity(), reminderEntity);
         }
