@@ -36,6 +36,7 @@ import com.zalrador.remind.R;
 import com.zalrador.remind.adapter.MainRemindListAdapter;
 import com.zalrador.remind.bean.notice.RemindCategory;
 import com.zalrador.remind.bean.notice.RemindCategoryListEntity;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.dao.FavoriteReminderDBManager;
 import com.zalrador.remind.entity.RemindCalculator;
 import com.zalrador.remind.entity.RemindEnum;
@@ -647,7 +648,7 @@ public class MainActivity extends BaseActivity implements ContainerWithCountDown
             SetPwdActivity.showActivity(this);
         } else {
             Intent intent = new Intent(this, GuideActivity.class);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, MarkHelper.RESULT_GUIDE);
         }
 
         SpUtil.setIsFirstOpenApp();
@@ -812,7 +813,7 @@ public class MainActivity extends BaseActivity implements ContainerWithCountDown
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 100:
+            case MarkHelper.RESULT_GUIDE:
                 refreshAll();
                 break;
             case 17:
@@ -820,9 +821,9 @@ public class MainActivity extends BaseActivity implements ContainerWithCountDown
                 break;
             case VOICE_SAVE:
                 break;
-            case 601:
-            case 603:
-            case 604:
+            case MarkHelper.RESULT_COMPLETE:
+            case MarkHelper.RESULT_PAST_REMIND:
+            case MarkHelper.RESULT_UNREAD:
                 // For these codes the counters are refreshed only on RESULT_OK.
                 if (resultCode == Activity.RESULT_OK) {
                     setUnreadPastCompletedLayout();
@@ -832,9 +833,9 @@ public class MainActivity extends BaseActivity implements ContainerWithCountDown
                 break;
             case 9:
                 break;
-            case 15:
+            case MarkHelper.RESULT_LOGIN:
                 break;
-            case 272:
+            case MarkHelper.RESULT_SAVE:
                 SystemUtils.setBackgroundAlpha(MainActivity.this, 1.0f);
                 break;
 
