@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalrador.remind.R;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.httpentity.RegisterEntity;
 import com.zalrador.remind.utils.AppAuthUtils;
 import com.zalrador.remind.utils.ImageUtils;
@@ -143,7 +144,7 @@ public class LoginActivity extends BaseActivity {
             case R.id.title_right:
                 Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
                 intent.putExtra(ISREGISER,true);
-                startActivityForResult(intent, 15);
+                startActivityForResult(intent, MarkHelper.RESULT_LOGIN);
                 break;
             case R.id.tv_reset_pwd:
                 Intent resetPwd = new Intent(LoginActivity.this, RegisterActivity.class);
@@ -231,21 +232,21 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(final String data) {
                 LogUtils.d("data:" + data);
                 LoginActivity.this.dismissProgressDialog();
-                // The progress dialog is already closed here, so result codes other than 11, 12
-                // and 0 end with no message.
+                // The progress dialog is already closed here, so result codes other than
+                // NETWORK_USER_EMPTY, NETWORK_PWD_ERROR and NETWORK_SUCCESS end with no message.
                 RegisterEntity result = new Gson().fromJson(data, RegisterEntity.class);
                 switch (result.getResult()) {
-                    case 11:
+                    case MarkHelper.NETWORK_USER_EMPTY:
                         LoginActivity.this.dismissProgressDialog();
                         ToastUtils.showToast(LoginActivity.this, "用户错误");
                         break;
-                    case 12:
+                    case MarkHelper.NETWORK_PWD_ERROR:
                         ToastUtils.showToast(LoginActivity.this, "密码错误");
                         LoginActivity.this.dismissProgressDialog();
                         break;
                     // The login flag and member are saved before finish so the caller sees them on
                     // return.
-                    case 0:
+                    case MarkHelper.NETWORK_SUCCESS:
                         Intent intent = new Intent();
                         SpUtil.setIsLogin(true);
                         UserInfoSP.newInstance().SaveUserInfo(result.getMember());
@@ -268,7 +269,7 @@ public class LoginActivity extends BaseActivity {
                         // Passes the caller's login_return extra back unchanged, or null if it was
                         // never given.
                         intent.putExtra("login_return", getIntent().getStringExtra("login_return"));
-                        setResult(15, intent);
+                        setResult(MarkHelper.RESULT_LOGIN, intent);
                         finish();
                         break;
                 }
@@ -403,7 +404,7 @@ public class LoginActivity extends BaseActivity {
             etName.setText(name);
             etPwd.setText(pwd);
             setLoginInfo();
-        } else if (requestCode == 15 && resultCode != RESULT_CANCELED) {
+        } else if (requestCode == MarkHelper.RESULT_LOGIN && resultCode != RESULT_CANCELED) {
             finish();
         }
     }

@@ -3,6 +3,7 @@ package com.zalrador.remind.utils;
 import android.content.Intent;
 
 import com.zalrador.remind.activity.LoginActivity;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.views.BaseActivity;
 
 public class LoginUtil {
@@ -14,7 +15,7 @@ public class LoginUtil {
 
 	/**
 	 * When not logged in, the callback does not run. The caller must resume in onActivityResult
-	 * with request code 15, and from travels to LoginActivity as "login_return".
+	 * with request code MarkHelper.RESULT_LOGIN, and from travels to LoginActivity as "login_return".
 	 */
 	public static void doOperateWithLogin(BaseActivity op, String tip,
 			String from, CallbackForLogin callback) {
@@ -24,7 +25,7 @@ public class LoginUtil {
 			Intent i = new Intent(op,LoginActivity.class);
 			if (from != null)
 				i.putExtra("login_return", from);
-			op.startActivityForResult(i, 15);
+			op.startActivityForResult(i, MarkHelper.RESULT_LOGIN);
 			return;
 		}
 		if (callback != null)
