@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.apkfuns.logutils.LogUtils;
 import com.zalrador.remind.R;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.httpentity.RegisterEntity;
 import com.zalrador.remind.utils.MyHttpRequest;
 import com.zalrador.remind.utils.OkHttpClientManager;
@@ -180,11 +181,11 @@ public class RegistFinishActivit extends BaseActivity implements View.OnClickLis
                         //保存用户信息
                         dismissProgressDialog();
                         Intent intent = new Intent();
-                        // The login state and member info are saved before setResult(15).
-                        // RegistNextStapActivity then finishes itself and passes 15 on.
+                        // The login state and member info are saved before setResult(RESULT_LOGIN).
+                        // RegistNextStapActivity then finishes itself and passes it on.
                         SpUtil.setIsLogin(true);
                         UserInfoSP.newInstance().SaveUserInfo(entity.getMember());
-                        setResult(15, intent);
+                        setResult(MarkHelper.RESULT_LOGIN, intent);
                         finish();
                         break;
                     case 11://用户错误

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.zalrador.remind.R;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.httpentity.RegisterEntity;
 import com.zalrador.remind.utils.MyHttpRequest;
 import com.zalrador.remind.utils.OkHttpClientManager;
@@ -104,7 +105,7 @@ public class RegistNextStapActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("code", code);
                 intent.putExtra("phone", phone);
                 intent.putExtra("isRegiser", isRegister);
-                startActivityForResult(intent, 15);
+                startActivityForResult(intent, MarkHelper.RESULT_LOGIN);
                 break;
             default:
                 break;
@@ -141,7 +142,7 @@ public class RegistNextStapActivity extends BaseActivity implements View.OnClick
                     intent.putExtra("isRegiser", isRegister);
                     // Opened for a result, so that when step 3 returns, onActivityResult closes
                     // this screen too.
-                    startActivityForResult(intent, 15);
+                    startActivityForResult(intent, MarkHelper.RESULT_LOGIN);
                 } else {
                     tvCodeTxt.setText("验证码错误");
                     tvCodeTxt.setTextColor(Color.RED);
@@ -159,11 +160,11 @@ public class RegistNextStapActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A return from step 3 that is not cancelled finishes this screen with result 15.
+        // A return from step 3 that is not cancelled finishes this screen with RESULT_LOGIN.
         if (resultCode == RESULT_CANCELED) {
             return;
         }
-        setResult(15);
+        setResult(MarkHelper.RESULT_LOGIN);
         finish();
     }
 

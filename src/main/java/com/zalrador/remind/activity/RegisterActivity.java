@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.zalrador.remind.R;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.utils.InputTools;
 import com.zalrador.remind.utils.MyHttpRequest;
 import com.zalrador.remind.utils.OkHttpClientManager;
@@ -160,7 +161,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (requestCode != 0x111 || resultCode == RESULT_CANCELED) {
             return;
         }
-        setResult(15);
+        setResult(MarkHelper.RESULT_LOGIN);
         finish();
     }
 
