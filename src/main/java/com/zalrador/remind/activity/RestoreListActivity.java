@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalrador.remind.R;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.httpentity.BackupRecord;
 import com.zalrador.remind.httpentity.RegisterEntity;
 import com.zalrador.remind.httpentity.Recode;
@@ -53,10 +54,11 @@ public class RestoreListActivity extends BaseActivity
     List<BackupRecord> backupRecords=new ArrayList<>();
     private boolean loginShown;
     /**
-     * Started with request code 20. This screen also returns result code 20 when it is left.
+     * Started with request code RESULT_RESTORE. This screen also returns result code
+     * RESULT_RESTORE when it is left.
      */
     public static void showRestoryListActivity(Activity activity){
-        activity.startActivityForResult(new Intent(activity,RestoreListActivity.class),20);
+        activity.startActivityForResult(new Intent(activity,RestoreListActivity.class),MarkHelper.RESULT_RESTORE);
     }
     @Override
     protected void childInit() {
@@ -71,7 +73,7 @@ public class RestoreListActivity extends BaseActivity
     @OnClick(R.id.iv_back)
     public void onViewClicked(View view) {
 
-        setResult(20);
+        setResult(MarkHelper.RESULT_RESTORE);
         finish();
     }
     /**
@@ -110,7 +112,7 @@ public class RestoreListActivity extends BaseActivity
                     mToast(recode.getDescription());
                     if (!loginShown) {
                         loginShown = true;
-                        startActivityForResult(new Intent(RestoreListActivity.this, LoginActivity.class), 15);
+                        startActivityForResult(new Intent(RestoreListActivity.this, LoginActivity.class), MarkHelper.RESULT_LOGIN);
                     }
                 }
             }
@@ -265,9 +267,10 @@ public class RestoreListActivity extends BaseActivity
     }
     @Override
     public void onBackPressed() {
-        // The flag is set before closing, and result code 20 tells the caller this list was left.
+        // The flag is set before closing, and result code RESULT_RESTORE tells the caller this
+        // list was left.
         MainActivity.isSet=true;
-        setResult(20);
+        setResult(MarkHelper.RESULT_RESTORE);
         finish();
 
         super.onBackPressed();
