@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalrador.remind.R;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.dao.FavoriteReminderDBManager;
 import com.zalrador.remind.utils.AppAuthUtils;
 import com.zalrador.remind.utils.MailUtils;
@@ -58,8 +59,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
     public static void showActivity(Activity activity) {
         Intent intent = new Intent(activity, MoreActivity.class);
-        // Request code 21 matches the code used by intentToActivity and the result set on leaving.
-        activity.startActivityForResult(intent, 21);
+        // Request code RESULT_MORE matches the code used by intentToActivity and the result set on
+        // leaving.
+        activity.startActivityForResult(intent, MarkHelper.RESULT_MORE);
     }
 
     @Override
@@ -171,25 +173,25 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
      */
     private void intentToActivity( Class targetClass) {
         Intent mIntent = new Intent(instance, targetClass);
-        startActivityForResult(mIntent, 21);
+        startActivityForResult(mIntent, MarkHelper.RESULT_MORE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 15 re-reads the auto backup flag. 601 and 602 refresh the counts only when the result is
-        // RESULT_OK; other codes are ignored.
+        // RESULT_LOGIN re-reads the auto backup flag. RESULT_COMPLETE and RESULT_RECYCLE refresh the
+        // counts only when the result is RESULT_OK; other codes are ignored.
         switch (requestCode) {
-            case 15:
+            case MarkHelper.RESULT_LOGIN:
                 boolean autoBackUp = SpUtil.getAutoBackUp();
                 autoBackSwitch.setChecked(autoBackUp);
                 break;
-            case 601:
+            case MarkHelper.RESULT_COMPLETE:
                 if (resultCode == Activity.RESULT_OK) {
                     setCompleteLayout();
                 }
                 break;
-            case 602:
+            case MarkHelper.RESULT_RECYCLE:
                 if (resultCode == Activity.RESULT_OK) {
                     setRecycleLayout();
                 }
@@ -218,9 +220,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Result 21 is returned both here and from the system back key, so the caller sees
+                // RESULT_MORE is returned both here and from the system back key, so the caller sees
                 // the same code either way.
-                setResult(21);
+                setResult(MarkHelper.RESULT_MORE);
                 finish();
             }
         });
@@ -229,7 +231,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        setResult(21);
+        setResult(MarkHelper.RESULT_MORE);
         finish();
         super.onBackPressed();
     }
