@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.entity.RemindEnum;
 import com.zalrador.remind.entity.RemindSectionsAndEntities;
 import com.zalrador.remind.table.ReminderEntity;
@@ -27,13 +28,13 @@ public class CompletedRemindActivity extends FavoriteRemindActivity {
 	ReminderEntity reminderEntity = null;
 
 	/**
-	 * Started for result with request code 601. The uuid comes back to the caller from
+	 * Started for result with request code RESULT_COMPLETE. The uuid comes back to the caller from
 	 * onBackPressed, and only when something was changed.
 	 */
 	public static void showInstance(final Activity activity, String uuid) {
 		Intent intent = new Intent(activity, CompletedRemindActivity.class);
 		intent.putExtra("uuid", uuid);
-		activity.startActivityForResult(intent, 601);
+		activity.startActivityForResult(intent, MarkHelper.RESULT_COMPLETE);
 	}
 
 	protected void childInit() {

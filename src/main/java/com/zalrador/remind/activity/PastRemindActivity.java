@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zalrador.remind.adapter.DetailRemindListAdapter;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.dao.FavoriteReminderDBManager;
 import com.zalrador.remind.entity.RemindEnum;
 import com.zalrador.remind.entity.RemindSectionsAndEntities;
@@ -26,8 +27,8 @@ public class PastRemindActivity extends SecondaryRemindActivity {
     MyAdapter mainAdapter;
 
     public static void showInstance(Activity activity){
-        // Request code 603 identifies this screen to the caller's onActivityResult.
-        activity.startActivityForResult(new Intent(activity,PastRemindActivity.class),603);
+        // Request code RESULT_PAST_REMIND identifies this screen to the caller's onActivityResult.
+        activity.startActivityForResult(new Intent(activity,PastRemindActivity.class),MarkHelper.RESULT_PAST_REMIND);
     }
     @Override
     protected void childInit() {

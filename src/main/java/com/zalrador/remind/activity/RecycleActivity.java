@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.entity.RemindEnum;
 import com.zalrador.remind.entity.RemindSectionsAndEntities;
 import com.zalrador.remind.views.ConfirmDialog;
@@ -17,8 +18,8 @@ import java.util.List;
  */
 public class RecycleActivity extends FavoriteRemindActivity {
     public static void showInstance(Activity activity){
-        // Request code 602 identifies this screen to the caller.
-        activity.startActivityForResult(new Intent(activity, RecycleActivity.class),602);
+        // Request code RESULT_RECYCLE identifies this screen to the caller.
+        activity.startActivityForResult(new Intent(activity, RecycleActivity.class),MarkHelper.RESULT_RECYCLE);
     }
 
     @Override
