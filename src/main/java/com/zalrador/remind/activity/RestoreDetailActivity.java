@@ -20,6 +20,7 @@ import com.zalrador.remind.R;
 import com.zalrador.remind.adapter.CheckCountPromptAdapter;
 import com.zalrador.remind.adapter.CheckRemindListAdapter;
 import com.zalrador.remind.adapter.RestoreDetailAdapter;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.entity.RemindEnum;
 import com.zalrador.remind.entity.RemindSectionsAndEntities;
 import com.zalrador.remind.httpentity.BackupResult;
@@ -229,9 +230,9 @@ public class RestoreDetailActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 18 is handled. The list is redrawn to show changed checks, then
-        // scrolled to the reminder given by lastCheckedUUID, if one came back.
-        if (requestCode == 18)
+        // Only request code RESULT_SEARCH is handled. The list is redrawn to show changed checks,
+        // then scrolled to the reminder given by lastCheckedUUID, if one came back.
+        if (requestCode == MarkHelper.RESULT_SEARCH)
         {
 
             mainAdapter.notifyDataSetChanged();

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.zalrador.remind.R;
 import com.zalrador.remind.adapter.RemindListAdapter;
 import com.zalrador.remind.adapter.SortAdapter;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.dao.SystemDataDBManager;
 import com.zalrador.remind.entity.RemindSectionsAndEntities;
 import com.zalrador.remind.entity.SortedReminderEntity;
@@ -95,13 +96,13 @@ public abstract class SearchActivity extends BaseActivity implements ISearchActi
     abstract RemindSectionsAndEntities getAllRemindersSorted();
 
     /**
-     * Request code 18 is what SecondaryCheckRemindActivity checks on return. hideKind hides the
-     * kind keyword grid.
+     * Request code RESULT_SEARCH is what SecondaryCheckRemindActivity checks on return. hideKind
+     * hides the kind keyword grid.
      */
     protected static void showActivityBase(Activity activity, Class<?> cls, boolean hideKind) {
         Intent it = new Intent(activity, cls);
         it.putExtra("hideKind",hideKind);
-        activity.startActivityForResult(it, 18);
+        activity.startActivityForResult(it, MarkHelper.RESULT_SEARCH);
     }
 
     /**
@@ -225,9 +226,9 @@ public abstract class SearchActivity extends BaseActivity implements ISearchActi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 17/201 carries a removed reminder's uuid. It is removed from both the source list and
-        // the adapter's current list so the two stay consistent.
-        if (requestCode == 17 && resultCode == 201) {
+        // 17/RESULT_DELETE carries a removed reminder's uuid. It is removed from both the source
+        // list and the adapter's current list so the two stay consistent.
+        if (requestCode == 17 && resultCode == MarkHelper.RESULT_DELETE) {
             String uuid = data.getStringExtra("remove_uuid");
             if (!TextUtils.isEmpty(uuid)) {
                 RemindSectionsAndEntities sectionsEntities = getAllRemindersSorted();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.zalrador.remind.adapter.CheckCountPromptAdapter;
 import com.zalrador.remind.adapter.CheckRemindListAdapter;
 import com.zalrador.remind.adapter.FavoriteRemindListAdapter;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.table.ReminderEntity;
 
 import java.util.List;
@@ -47,8 +48,8 @@ public abstract class SecondaryCheckRemindActivity extends SecondaryRemindActivi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 18: 从搜索页面返回
-        if (requestCode == 18) {
+        // RESULT_SEARCH: 从搜索页面返回
+        if (requestCode == MarkHelper.RESULT_SEARCH) {
             notifyMainAndCheckCountPromptAdapter(mainAdapter.getCheckList(),data);
         }
     }
