@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.zalrador.remind.R;
 import com.zalrador.remind.bean.Constant;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.data.KindUtils;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.AppUtil;
@@ -191,8 +192,9 @@ public class DialogSaveNoticeActivity extends BaseActivity {
                 Intent intent = new Intent(this, EditNoticeActivity.class);
                 intent.putExtra("isFromList", false);
                 intent.putExtra("uuid", getIntent().getStringExtra("uuid"));
-                // Edit and add share request code 9, so onActivityResult handles both alike.
-                startActivityForResult(intent, 9);
+                // Edit and add share request code RESULT_EDIT, so onActivityResult handles both
+                // alike.
+                startActivityForResult(intent, MarkHelper.RESULT_EDIT);
 
                 break;
             case R.id.tv_add:
@@ -201,7 +203,7 @@ public class DialogSaveNoticeActivity extends BaseActivity {
                 intent3.putExtra("isKnow", false);
                 intent3.putExtra("isLunar", false);
                 intent3.putExtra("isSolarLunarBothRemind", false);
-                startActivityForResult(intent3, 9);
+                startActivityForResult(intent3, MarkHelper.RESULT_EDIT);
 
                 break;
             case R.id.tv_backup:
@@ -230,11 +232,11 @@ public class DialogSaveNoticeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any return from the editor closes this dialog with result 9, whatever resultCode the
+        // Any return from the editor closes this dialog with RESULT_EDIT, whatever resultCode the
         // editor set.
-        if (requestCode == 9) {
+        if (requestCode == MarkHelper.RESULT_EDIT) {
             MainActivity.isSet=true;
-            setResult(9);
+            setResult(MarkHelper.RESULT_EDIT);
             finish();
         }
     }

@@ -831,7 +831,7 @@ public class MainActivity extends BaseActivity implements ContainerWithCountDown
                 break;
             case REQUEST_UI:
                 break;
-            case 9:
+            case MarkHelper.RESULT_EDIT:
                 break;
             case MarkHelper.RESULT_LOGIN:
                 break;

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 
 import com.zalrador.remind.R;
 import com.zalrador.remind.bean.Constant;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.fragment.RemindDetailFragment;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.views.ConfirmDialog;
@@ -52,8 +53,9 @@ public class RemindAlarmDetailActivity extends RemindAlarmActivity implements Re
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads only after a successful edit from request 9 or 601 that returned data.
-        if ((requestCode == 9 || requestCode == 601) && resultCode == RESULT_OK && data != null) {
+        // Reloads only after a successful edit from request RESULT_EDIT or RESULT_COMPLETE that
+        // returned data.
+        if ((requestCode == MarkHelper.RESULT_EDIT || requestCode == MarkHelper.RESULT_COMPLETE) && resultCode == RESULT_OK && data != null) {
             remindDetailFragment.reloadDataAndLayout();
         }
     }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import com.zalrador.remind.R;
+import com.zalrador.remind.constant.MarkHelper;
 import com.zalrador.remind.fragment.RemindDetailFragment;
 import com.zalrador.remind.interfaces.ContainerWithCountDown;
 import com.zalrador.remind.table.ReminderEntity;
@@ -203,7 +204,7 @@ public class RemindDetailActivity extends BaseActivity implements ContainerWithC
         super.onActivityResult(requestCode, resultCode, data);
         // Same request codes as the alarm detail screen. The returned "uuid" picks the page to
         // reload.
-        if ((requestCode == 9 || requestCode == 601) && resultCode == RESULT_OK && data != null) {
+        if ((requestCode == MarkHelper.RESULT_EDIT || requestCode == MarkHelper.RESULT_COMPLETE) && resultCode == RESULT_OK && data != null) {
             String uuid = data.getStringExtra("uuid");
             myFragmentAdapter.refreshFragmentByUuid(uuid);
         }
