@@ -201,7 +201,7 @@ public class ContactActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CheckBox cbChecked = (CheckBox) view.findViewById(R.id.cb_checked);
 				cbChecked.performClick();
-				allContactsForDisplay.get(position).isSelect = cbChecked.isChecked();
+				((SortedContactModel) adapter.getItem(position)).isSelect = cbChecked.isChecked();
 				adapter.toggleChecked(position);
 			}
 		});

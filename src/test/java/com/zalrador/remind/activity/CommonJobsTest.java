@@ -169,6 +169,20 @@ public class CommonJobsTest {
         assertEquals("已导入", rowText(list, 3, R.id.tv_imported));
     }
 
+    @Test
+    public void contactTappedInTheSearchResultIsTheOneImported() throws Exception {
+        SpUtil.setGuideShown();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ContactActivity activity = openContacts();
+        activity.etSearch.setText("zs");
+        ListView list = activity.listView;
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        activity.tvSure.performClick();
+        List<ReminderEntity> imported = RemindDataUtil.getAllRemindersImportedFromContacts();
+        assertEquals(1, imported.size());
+        assertEquals("张三", imported.get(0).getTitle());
+    }
+
     /** The shown page's list (pages are rebuilt after each download). */
     private static XRecyclerView list(CommonReminderActivity activity) {
         return (XRecyclerView) activity.viewPagerContent.findViewById(R.id.xv_reminders);
