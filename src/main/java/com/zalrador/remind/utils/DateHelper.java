@@ -243,8 +243,8 @@ public class DateHelper {
 
 	/**
 	 * Returns the number of days from today to the next solar date in this calendar year whose
-	 * lunar month/day name matches. If that date is already past, the search repeats over next
-	 * year.
+	 * lunar month/day name matches. If that date is already past, or no day of the year matches,
+	 * the search repeats over the following year.
 	 */
 	public static long getShowTime(String lunMonth, String lunDay) {
 		if (AppUtil.isNumber(lunMonth)) {
@@ -267,14 +267,12 @@ public class DateHelper {
 		String date = getTheDays(dateStart, dateEnd, findNong);
 		Date resultDate = null;
 		try {
-			resultDate = parseDateTime(date);
-
-			if (resultDate.getTime() < nowDate.getTime()) {
-				dateStart.setYear(nowDate.getYear() + 1);
-				dateEnd.setYear(nowDate.getYear() + 1);
+			while (date.isEmpty() || parseDateTime(date).getTime() < nowDate.getTime()) {
+				dateStart.setYear(dateStart.getYear() + 1);
+				dateEnd.setYear(dateEnd.getYear() + 1);
 				date = getTheDays(dateStart, dateEnd, findNong);
-				resultDate = parseDateTime(date);
 			}
+			resultDate = parseDateTime(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -553,24 +551,23 @@ public class DateHelper {
     }
 
     /**
-     * Walks one day at a time, starting the day after dateStart, and returns the first
-     * "yyyy-MM-dd" whose lunar name equals findNong. If nothing matches, the last date tried is
-     * returned. Example: Jan 1 to Dec 31 of a common year is 364 steps, covering Jan 2 to Dec 31.
+     * Walks one day at a time from dateStart to dateEnd, both included, and returns the first
+     * "yyyy-MM-dd" whose lunar name equals findNong, or "" when none matches.
      */
     private static String getTheDays(Date dateStart, Date dateEnd, String findNong) {
         String strCurDate = "";
-        long milCurDate = dateStart.getTime();
+        long milCurDate = dateStart.getTime() - 24 * 60 * 60 * 1000;
         long spaceDays = (dateEnd.getTime() - dateStart.getTime()) / (24 * 60 * 60 * 1000);
-        for (int i = 0; i < spaceDays; i++) {
+        for (int i = 0; i <= spaceDays; i++) {
             milCurDate += 24 * 60 * 60 * 1000;
             strCurDate = getFormatDate(milCurDate);
             String nong = getNongString(strCurDate);
             if (findNong.equals(nong)) {
-                break;
+                return strCurDate;
             }
         }
 
-        return strCurDate;
+        return "";
     }
 
     // 将整型月和日转换成两位字符串

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.zalrador.remind.bean.notice.RemindDate;
 import com.zalrador.remind.entity.BirthdayCalculator;
 import com.zalrador.remind.table.ReminderEntity;
+import com.zalrador.remind.utils.DateHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,9 @@ public class DataDateJobsTest {
     /** Spring Festival (lunar month 1 day 1) of 2025 to 2035. */
     private static final String[] SPRING_FESTIVALS = {"2025-01-29", "2026-02-17", "2027-02-06", "2028-01-26",
             "2029-02-13", "2030-02-03", "2031-01-23", "2032-02-11", "2033-01-31", "2034-02-19", "2035-02-08"};
+
+    /** Lunar 12-30 up to 2035: the twelfth month of the years between has only 29 days. */
+    private static final String[] TWELFTH_MONTH_THIRTIETHS = {"2030-02-02", "2033-01-30", "2034-02-18", "2035-02-07"};
 
     private static Date date(String text) throws Exception {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text.length() == 10 ? text + " 00:00" : text);
@@ -138,5 +142,14 @@ public class DataDateJobsTest {
 
         // Thursday noon of the first week: today's 08:00 is over, so two weeks on
         assertEquals(date("2026-12-17 08:00"), entity.getRemindCalculator().getNextRemindTime(null, date("2026-12-03 12:00")));
+    }
+
+    @Test
+    public void daysToALunarDayCountToTheNextYearThatHasIt() throws Exception {
+        Date next = null;
+        for (String day : TWELFTH_MONTH_THIRTIETHS) {
+            if (next == null && !date(day).before(today())) next = date(day);
+        }
+        assertEquals(daysFromToday(next), DateHelper.getShowTime("12", "30"));
     }
 }
