@@ -9,15 +9,15 @@ public class AppUrl {
     // 检查更新
     public final static String UPDATE_APP = "http://api.app.example/json/GetUpgradeInfo.ashx";
     // 注册
-    public final static String DO_REGISTER = "http://api.app.example/json/Member/Register.ashx";
+    public final static String DO_REGISTER = "https://api.app.example/json/Member/Register.ashx";
     // 登陆
-    public final static String DO_LOGIG = "http://api.app.example/json/Member/Login.ashx";
+    public final static String DO_LOGIG = "https://api.app.example/json/Member/Login.ashx";
     // 第三方登陆
-    public final static String THIRD_LOGIN = "http://api.app.example/json/Member/LoginWithSNS.ashx";
+    public final static String THIRD_LOGIN = "https://api.app.example/json/Member/LoginWithSNS.ashx";
     // 验证码
-    public final static String VERIFT = "http://api.app.example/json/Member/Verify.ashx";
+    public final static String VERIFT = "https://api.app.example/json/Member/Verify.ashx";
 
-    public final static String CHANGE_PWD = "http://api.app.example/json/Member/ChangePassword.ashx";
+    public final static String CHANGE_PWD = "https://api.app.example/json/Member/ChangePassword.ashx";
     // 修改个人资料
     public final static String CHANGE_INFO = "http://api.app.example/json/Member/ModifyInfo.ashx";
     // h5用户协议

@@ -30,7 +30,7 @@ public class MyHttpRequest {
         Map<String, String> loginMap = new HashMap<>();
         loginMap.put("name", trim);
         loginMap.put("password", md5Pass);
-        OkHttpClientManager.postAsyn("http://api.reminder-service.example/json/Member/Login.ashx", loginMap, loginCallback);
+        OkHttpClientManager.postAsyn("https://api.reminder-service.example/json/Member/Login.ashx", loginMap, loginCallback);
     }
 
     /*
@@ -42,7 +42,7 @@ public class MyHttpRequest {
         loginMap.put("userID", userID);
         loginMap.put("accessToken", accessToken);
         loginMap.put("appName", "BirthdayAlert");
-        OkHttpClientManager.postAsyn("http://api.reminder-service.example/json/Member/LoginWithSNS.ashx", loginMap, loginCallback);
+        OkHttpClientManager.postAsyn("https://api.reminder-service.example/json/Member/LoginWithSNS.ashx", loginMap, loginCallback);
     }
 
     public static void checkCode(String trim, String code, OkHttpClientManager.ResultCallback<String> checkcodeCallback) {
@@ -80,8 +80,8 @@ public class MyHttpRequest {
         params.put("Password", md5Pwd);
         params.put("SMSCode", smsCode);
         params.put("isResetPassword", "" + flag);
-        OkHttpClientManager.postAsyn("http://api.reminder-service.example/json/Member/Register.ashx", params, callback);
-        Log.d("register", "http://api.reminder-service.example/json/Member/Register.ashx?Name=" + phoneNum
+        OkHttpClientManager.postAsyn("https://api.reminder-service.example/json/Member/Register.ashx", params, callback);
+        Log.d("register", "https://api.reminder-service.example/json/Member/Register.ashx?Name=" + phoneNum
                 + "&Password=***" + "&SMSCode=" + smsCode + "&isResetPassword=" + flag);
     }
 
@@ -112,8 +112,8 @@ public class MyHttpRequest {
         pwdMap.put("token", registerMember.getToken());
         pwdMap.put("oldPassword", oldPwd);
         pwdMap.put("newPassword", newPwd);
-        OkHttpClientManager.postAsyn("http://api.reminder-service.example/json/Member/ChangePassword.ashx", pwdMap, changePwdCallback);
-        Log.d("changePwd", "http://api.reminder-service.example/json/Member/ChangePassword.ashx?memberID=" + registerMember.getMemberID()
+        OkHttpClientManager.postAsyn("https://api.reminder-service.example/json/Member/ChangePassword.ashx", pwdMap, changePwdCallback);
+        Log.d("changePwd", "https://api.reminder-service.example/json/Member/ChangePassword.ashx?memberID=" + registerMember.getMemberID()
                 + "&token=***"
                 + "&oldPassword=***" + "&newPassword=***");
     }
@@ -251,8 +251,8 @@ public class MyHttpRequest {
         Map<String, String> verifyMap = new HashMap<>();
         verifyMap.put("memberID", "" + registerMember.getMemberID());
         verifyMap.put("token", registerMember.getToken());
-        OkHttpClientManager.postAsyn("http://api.reminder-service.example/json/Member/Verify.ashx", verifyMap, verifyCallback);
-        Log.d("verift", "http://api.reminder-service.example/json/Member/Verify.ashx?"
+        OkHttpClientManager.postAsyn("https://api.reminder-service.example/json/Member/Verify.ashx", verifyMap, verifyCallback);
+        Log.d("verift", "https://api.reminder-service.example/json/Member/Verify.ashx?"
                 + "memberID=" + registerMember.getMemberID() + "&token=***" + "&allowAnonymous=1");
     }
 
