@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +27,7 @@ import com.norrira.library.ad.AdInfoWebActivity;
 import com.norrira.library.ads.view.AdController;
 import com.norrira.library.api.NorriraBanner;
 import com.norrira.library.api.NorriraFocus;
+import com.norrira.library.models.rest.NorriraModels;
 import com.norrira.library.util.AppHolder;
 import com.norrira.standin.AdServer;
 
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -111,6 +117,17 @@ public class NorriraAdsTest {
         waitFor(() -> host.events.lastIndexOf("banner displayed 0") > host.events.indexOf("banner displayed 0"));
         waitFor(() -> shownAd(host) != first && ((ViewGroup) host.banner.getChildAt(0)).getChildCount() == 1);
         assertNotSame(first, shownAd(host));
+    }
+
+    @Test
+    public void bidMadeOnWifiDoesNotSayCellular() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        host("wifi");
+        waitFor(() -> AdServer.lastBidRequest() != null);
+        assertEquals(NorriraModels.NetworkType.UNKNOWN, AdServer.lastBidRequest().getNetwork());
     }
 
     @Test

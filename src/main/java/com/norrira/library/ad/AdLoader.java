@@ -66,10 +66,11 @@ public class AdLoader {
       .setDamid(damid)
       .build();
 
-    // Connection types not listed below are sent as UNKNOWN.
+    // Connection types not listed below are sent as UNKNOWN; so is Wi-Fi, which the bid's network
+    // types do not name (CELLULAR_NETWORK_WWAN is a cellular network).
     NorriraModels.NetworkType networkType = NorriraModels.NetworkType.UNKNOWN;
     if (DeviceManager.getDeviceInfo().getNetworkType() == ConnectionType.Wifi) {
-      networkType = NorriraModels.NetworkType.CELLULAR_NETWORK_WWAN;
+      networkType = NorriraModels.NetworkType.UNKNOWN;
     } else if (DeviceManager.getDeviceInfo().getNetworkType() == ConnectionType.WWAN2G) {
       networkType = NorriraModels.NetworkType.CELLULAR_NETWORK_2G;
     } else if (DeviceManager.getDeviceInfo().getNetworkType() == ConnectionType.WWAN3G) {
