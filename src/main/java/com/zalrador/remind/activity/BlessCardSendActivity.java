@@ -13,8 +13,8 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.EditText;
@@ -153,7 +153,7 @@ public class BlessCardSendActivity extends BaseActivity {
     }
 
     private void controlKeyboardLayout(final View scrollToView) {
-        final View root = LayoutInflater.from(this).inflate(getChildContentViewLayout(), null);
+        final View root = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
