@@ -34,6 +34,7 @@ import com.zalrador.remind.bean.SortedContactToken;
 import com.zalrador.remind.table.ReminderEntity;
 import com.zalrador.remind.utils.BeforeNoticeUtils;
 import com.zalrador.remind.utils.CharacterParser;
+import com.zalrador.remind.utils.DateHelper;
 import com.zalrador.remind.utils.DBManager;
 import com.zalrador.remind.utils.ListUtils;
 import com.zalrador.remind.utils.NotificationSendUtil;
@@ -495,11 +496,14 @@ public class ContactActivity extends BaseActivity {
 		for (SortedContactModel model : list) {
 			ReminderEntity reminderEntity = new ReminderEntity();
 			reminderEntity.setTime("10:00");
-			reminderEntity.setSolarDate(model.getBirthday());
+			// A birthday that contacts keep without its year reads "--MM-dd"; it is saved in this
+			// year with the year unknown.
+			boolean knowYear = !model.getBirthday().startsWith("--");
+			reminderEntity.setSolarDate(knowYear ? model.getBirthday() : DateHelper.getYear() + model.getBirthday().substring(1));
 			reminderEntity.setKind(1);
 			reminderEntity.setBeforeRemindIntervals(BeforeNoticeUtils.setDefaultBeforeRemindTimeJson(1));
 			reminderEntity.setTitle(model.name);
-			reminderEntity.setKnowYear(true);
+			reminderEntity.setKnowYear(knowYear);
 			reminderEntity.setRemindOrNot(true);
 			reminderEntity.setIsLunar(false);
 			reminderEntity.setSolarLunarBothRemind(false);

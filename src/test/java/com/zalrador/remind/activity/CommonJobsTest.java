@@ -2,6 +2,7 @@ package com.zalrador.remind.activity;
 
 import static com.zalrador.remind.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /** The common-reminder catalogue from the server, and birthdays imported from contacts. */
@@ -181,6 +183,28 @@ public class CommonJobsTest {
         List<ReminderEntity> imported = RemindDataUtil.getAllRemindersImportedFromContacts();
         assertEquals(1, imported.size());
         assertEquals("张三", imported.get(0).getTitle());
+    }
+
+    @Test
+    public void contactBirthdayKeptWithoutItsYearImportsWithTheYearUnknown() throws Exception {
+        SpUtil.setGuideShown();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        contacts();
+        RoboCursor birthdays = new RoboCursor();
+        birthdays.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
+                ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+        birthdays.setResults(new Object[][]{{"4", "--05-20", "王五"}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(ContactsContract.Data.CONTENT_URI, birthdays);
+        ContactActivity activity = Robolectric.buildActivity(ContactActivity.class, openFromNav(R.id.ll_contacts)).setup().get();
+        ListView list = activity.listView;
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        activity.tvSure.performClick();
+
+        ReminderEntity wang = RemindDataUtil.getAllRemindersImportedFromContacts().get(0);
+        assertFalse(wang.isKnowYear());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "-05-20", wang.getSolarDate());
+        home.pause().resume();
+        await(() -> "搜索|总数:1".equals(((TextView) home.get().findViewById(R.id.tv_search)).getText().toString()));
     }
 
     /** The shown page's list (pages are rebuilt after each download). */
