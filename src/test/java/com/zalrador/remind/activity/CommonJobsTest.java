@@ -82,8 +82,8 @@ public class CommonJobsTest {
         await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** What the contacts provider answers: phone rows, and the birthday event rows. */
-    private static void contacts() {
+    /** What the contacts provider answers: phone rows, and the birthday event rows (王五's as given). */
+    private static void contacts(String wangBirthday) {
         RoboCursor phones = new RoboCursor();
         phones.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
                 ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
@@ -97,7 +97,7 @@ public class CommonJobsTest {
         RoboCursor birthdays = new RoboCursor();
         birthdays.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
                 ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-        birthdays.setResults(new Object[][]{{"4", "1990-05-20", "王五"}});
+        birthdays.setResults(new Object[][]{{"4", wangBirthday, "王五"}});
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(ContactsContract.Data.CONTENT_URI, birthdays);
     }
@@ -117,7 +117,11 @@ public class CommonJobsTest {
 
     /** Opens the contact list the way the home screen does: nav popup, "import from contacts". */
     private ContactActivity openContacts() {
-        contacts();
+        return openContacts("1990-05-20");
+    }
+
+    private ContactActivity openContacts(String wangBirthday) {
+        contacts(wangBirthday);
         ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, openFromNav(R.id.ll_contacts)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return contacts;
@@ -189,13 +193,7 @@ public class CommonJobsTest {
     public void contactBirthdayKeptWithoutItsYearImportsWithTheYearUnknown() throws Exception {
         SpUtil.setGuideShown();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        contacts();
-        RoboCursor birthdays = new RoboCursor();
-        birthdays.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
-                ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-        birthdays.setResults(new Object[][]{{"4", "--05-20", "王五"}});
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(ContactsContract.Data.CONTENT_URI, birthdays);
-        ContactActivity activity = Robolectric.buildActivity(ContactActivity.class, openFromNav(R.id.ll_contacts)).setup().get();
+        ContactActivity activity = openContacts("--05-20");
         ListView list = activity.listView;
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         activity.tvSure.performClick();
